@@ -1,0 +1,71 @@
+package com.dalnevel.avsc;
+
+import android.support.annotation.Keep;
+
+import com.dalnevel.json.JsonObjectWriter;
+
+import java.util.Map;
+
+@Keep
+public class Act2 {
+  public String __type;
+  public String __api_key;
+  public String __user_id;
+  public String __session_id;
+  public String __tact;
+  public Boolean __privileged;
+  /**
+   * The map is held by reference. The getter returns that same map, so a caller's changes show up
+   * here.
+   */
+  public Map<String, String> __fields;
+  public Long __timestamp;
+
+  public static Builder newBuilder() {
+    return new Builder();
+  }
+
+  public String get__type() {
+    return __type;
+  }
+
+  public String get__api_key() {
+    return __api_key;
+  }
+
+  public String get__user_id() {
+    return __user_id;
+  }
+
+  public String get__session_id() {
+    return __session_id;
+  }
+
+  public String get__tact() {
+    return __tact;
+  }
+
+  public Boolean get__privileged() {
+    return __privileged;
+  }
+
+  public Map<String, String> get__fields() {
+    return __fields;
+  }
+
+  public Long get__timestamp() {
+    return __timestamp;
+  }
+
+  @Override
+  public String toString() {
+    return new JsonObjectWriter(this).toString();
+  }
+
+  /**
+   * The builder declares no setters or build(). Instances of this class are filled through the
+   * public fields.
+   */
+  public static class Builder {
+  }
+}

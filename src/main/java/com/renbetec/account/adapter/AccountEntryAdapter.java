@@ -1,0 +1,43 @@
+package com.renbetec.account.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renbetec.account.entity.ActionItem;
+import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
+import com.renbetec.cn.R;
+
+public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
+    @Override
+    public int getLayoutId() {
+        return R.layout.e3;
+    }
+
+    @Override
+    public void onBindView(ExpandableViewHolder holder, int position, ActionItem item, ViewGroup parent) {
+        TextView text1 = holder.getViewFinder().findTextView(R.id.a20);
+        ImageView imageView = (ImageView) holder.getViewFinder().findView(R.id.a21);
+        // An icon resource of -1 marks an entry without an icon. Its top drawable and badge image
+        // are cleared.
+        if (item.getIconRes() != -1) {
+            text1.setCompoundDrawablesWithIntrinsicBounds(0, item.getPosition(), 0, 0);
+            holder.getViewFinder().findTextView(R.id.a20).setText(item.getTextRes());
+            // A type of 0 hides the badge. Any other value is used as the badge's drawable
+            // resource.
+            if (item.getType() != 0) {
+                imageView.setImageResource(item.getType());
+                imageView.setVisibility(View.VISIBLE);
+            } else {
+                imageView.setVisibility(View.GONE);
+            }
+        } else {
+            text1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.getViewFinder().findView(R.id.a21).setVisibility(View.GONE);
+        }
+        // The click listener is set for every entry, whether or not it has an icon.
+        holder.itemView.setOnClickListener(item.getClickListener());
+    }
+}

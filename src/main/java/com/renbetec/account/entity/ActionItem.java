@@ -1,0 +1,54 @@
+package com.renbetec.account.entity;
+
+import android.view.View;
+
+import com.renbetec.account.adapter.AccountEntryAdapter;
+import com.renbetec.baselib.list.ItemModel;
+
+/**
+ * Entry row built from icon and text resource ids. Position and type are stored unchanged, and
+ * every value is fixed at construction.
+ */
+public class ActionItem implements ItemModel {
+    private int iconRes;
+    private int textRes;
+    private int position;
+    private int type;
+    private View.OnClickListener clickListener;
+
+    public ActionItem(int iconRes, int textRes, int position, int type, View.OnClickListener clickListener) {
+        this.iconRes = iconRes;
+        this.textRes = textRes;
+        this.position = position;
+        this.type = type;
+        this.clickListener = clickListener;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getTextRes() {
+        return textRes;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /**
+     * Returned exactly as passed to the constructor, so it may be null if the caller gave null.
+     */
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    @Override
+    public String getViewHandlerName() {
+        return AccountEntryAdapter.class.getName();
+    }
+}

@@ -1,0 +1,31 @@
+package com.renbetec.account.entity;
+
+import java.util.Map;
+
+/**
+ * Total and frozen amounts plus a nested map. There are no setters, and the map is kept as passed
+ * rather than copied.
+ */
+public class AssetBalance {
+    private double total;
+    private double frozen;
+    private Map<String, Map<String, String>> currencyMap;
+
+    public AssetBalance(double total, double frozen, Map<String, Map<String, String>> currencyMap) {
+        this.total = total;
+        this.frozen = frozen;
+        this.currencyMap = currencyMap;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    public Map<String, Map<String, String>> getCurrencyMap() {
+        return currencyMap;
+    }
+
+    public double getFrozen() {
+        return frozen;
+    }
+}

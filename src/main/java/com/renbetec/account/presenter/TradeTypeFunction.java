@@ -1,0 +1,27 @@
+package com.renbetec.account.presenter;
+
+import com.renbetec.account.entity.AssetBalance;
+import com.renbetec.trade.bean.TradeType;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each AssetBalance through mapTradeAmounts with the trade type fixed at creation. Any other
+ * item type throws ClassCastException.
+ */
+final class TradeTypeFunction implements Func1 {
+    private final TradeType type;
+
+    private TradeTypeFunction(TradeType type) {
+        this.type = type;
+    }
+
+    public static Func1 of(TradeType type) {
+        return new TradeTypeFunction(type);
+    }
+
+    @Override
+    public Object call(Object object) {
+        return AccountPresenter.mapTradeAmounts(this.type, (AssetBalance) object);
+    }
+}

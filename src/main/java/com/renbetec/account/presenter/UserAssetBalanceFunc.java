@@ -1,0 +1,25 @@
+package com.renbetec.account.presenter;
+
+import com.renbetec.account.entity.BalanceQueryData;
+import com.renbetec.trade.bean.UserAsset;
+
+import rx.functions.Func2;
+
+/**
+ * Stateless Func2 kept as one shared instance; it combines a UserAsset (first) with
+ * BalanceQueryData (second).
+ */
+final class UserAssetBalanceFunc implements Func2 {
+
+    private static final UserAssetBalanceFunc INSTANCE = new UserAssetBalanceFunc();
+
+    private UserAssetBalanceFunc() {
+    }
+
+    public static Func2 getInstance() { return INSTANCE; }
+
+    @Override
+    public Object call(Object first, Object second) {
+        return AssetAccountChangePresenter.access$4400((UserAsset)first, (BalanceQueryData)second);
+    }
+}

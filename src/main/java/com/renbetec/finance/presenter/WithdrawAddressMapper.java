@@ -1,0 +1,26 @@
+package com.renbetec.finance.presenter;
+
+import com.renbetec.finance.bean.WithdrawLimitInfo;
+
+import rx.functions.Func1;
+
+/**
+ * Maps each WithdrawLimitInfo emission to whatever buildInfoItems returns, so later steps receive
+ * the built items.
+ */
+final class WithdrawAddressMapper implements Func1 {
+    private final ETHWithdrawPresenter presenter;
+
+    private WithdrawAddressMapper(ETHWithdrawPresenter presenterarg) {
+        this.presenter = presenterarg;
+    }
+
+    public static Func1 create(ETHWithdrawPresenter presenterarg) {
+        return new WithdrawAddressMapper(presenterarg);
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return this.presenter.buildInfoItems((WithdrawLimitInfo) obj);
+    }
+}

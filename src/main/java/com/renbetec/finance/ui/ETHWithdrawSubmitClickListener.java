@@ -1,0 +1,24 @@
+package com.renbetec.finance.ui;
+
+import android.view.View;
+
+/**
+ * Sends a click to the activity's submitWithdraw; it is built only through forActivity.
+ */
+final class ETHWithdrawSubmitClickListener implements View.OnClickListener {
+
+    private final ETHWithdrawAct activity;
+
+    private ETHWithdrawSubmitClickListener(ETHWithdrawAct activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener forActivity(ETHWithdrawAct activity) {
+        return new ETHWithdrawSubmitClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.submitWithdraw(view);
+    }
+}

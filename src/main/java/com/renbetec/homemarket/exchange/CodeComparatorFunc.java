@@ -1,0 +1,28 @@
+package com.renbetec.homemarket.exchange;
+
+import com.renbetec.entity.ExchangeCodes;
+
+import rx.functions.Func2;
+
+/**
+ * Passes both ExchangeCodes to SelectedExchangeFragment.access$4300. A single shared instance is
+ * used since it keeps no state.
+ */
+final class CodeComparatorFunc implements Func2
+{
+    private static final CodeComparatorFunc INSTANCE = new CodeComparatorFunc();
+
+    private CodeComparatorFunc()
+    {
+    }
+
+    public static Func2 getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public Object call(Object beanObj, Object beanObj2)
+    {
+        return SelectedExchangeFragment.access$4300((ExchangeCodes)beanObj, (ExchangeCodes)beanObj2);
+    }
+}

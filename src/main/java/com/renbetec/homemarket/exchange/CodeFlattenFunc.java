@@ -1,0 +1,28 @@
+package com.renbetec.homemarket.exchange;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * A single shared instance maps each List through SelectedExchangeFragment.access$4200, since it
+ * keeps no state.
+ */
+final class CodeFlattenFunc implements Func1
+{
+    private static final CodeFlattenFunc INSTANCE = new CodeFlattenFunc();
+
+    private CodeFlattenFunc()
+    {
+    }
+
+    public static Func1 getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public Object call(Object codeBeansObj)
+    {
+        return SelectedExchangeFragment.access$4200((List)codeBeansObj);
+    }
+}

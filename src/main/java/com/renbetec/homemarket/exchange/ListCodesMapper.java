@@ -1,0 +1,28 @@
+package com.renbetec.homemarket.exchange;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * A single shared instance maps each List through ExchangeCodeFragment.access$4600, since it keeps
+ * no state.
+ */
+final class ListCodesMapper implements Func1
+{
+    private static final ListCodesMapper INSTANCE = new ListCodesMapper();
+
+    private ListCodesMapper()
+    {
+    }
+
+    public static Func1 getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public Object call(Object codeListObj)
+    {
+        return ExchangeCodeFragment.access$4600((List)codeListObj);
+    }
+}

@@ -1,0 +1,68 @@
+package com.renbetec.index.handler;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renbetec.activity.WebViewActivity;
+import com.renbetec.baselib.adapter.binder.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.binder.ExpandableViewHolder;
+import com.renbetec.baselib.image.ImageLoaderHelper;
+import com.renbetec.baselib.util.DisplayUtils;
+import com.renbetec.cn.R;
+import com.renbetec.entity.HomeActivityEntity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Binds a home activity card and opens its web page when clicked.
+ */
+public class ActivityBinder implements ExpandableItemAdapter<HomeActivityEntity>, View.OnClickListener {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ay;
+    }
+
+    @Override
+    public void bind(final ExpandableViewHolder holder, int position, HomeActivityEntity entity, ViewGroup group) {
+        // Title and description are filled only once the image finishes loading. After a failure
+        // or cancel, the text views keep whatever they held before.
+        ImageLoaderHelper.getInstance().displayImage(holder.getViewFinder().findImageView(R.id.ii), entity.getImg(), R.drawable.qp, new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String s, View view) {
+            }
+
+            @Override
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            }
+
+            @Override
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                holder.getViewFinder().findTextView(R.id.ij).setText(entity.getTitle());
+                holder.getViewFinder().findTextView(R.id.ik).setText(entity.getDescribe());
+            }
+
+            @Override
+            public void onLoadingCancelled(String s, View view) {
+            }
+        });
+        // The entity is stored on the row so that the one shared click listener can find it.
+        holder.itemView.setTag(R.id.m, entity);
+        holder.itemView.setOnClickListener(this);
+
+        final ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+        // Two cards per row with three 10dp gaps. For example, 1080px wide at 3x density gives
+        // (1080 - 90) / 2 = 495px wide and 247px high.
+        layoutParams.width = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(10) * 3) / 2;
+        layoutParams.height = layoutParams.width / 2;
+        holder.itemView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onClick(View view) {
+        HomeActivityEntity entity = (HomeActivityEntity) view.getTag(R.id.m);
+        // The last argument is true only when isNeedLogin is 0.
+        WebViewActivity.start(view.getContext(), entity.getUrl(), entity.getTitle(), view.getContext().getString(R.string.j9), entity.getIsNeedLogin() == 0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renbetec.persenter;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each emitted List to the bound presenter; holds that presenter for as long as this
+ * action lives.
+ */
+final class CurrentOrderListConsumer implements Action1 {
+  private final CurrentOrderPresenter$1 presenter;
+
+  private CurrentOrderListConsumer(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+    this.presenter = paramCurrentOrderPresenter;
+  }
+
+  public static Action1 create(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+    return new CurrentOrderListConsumer(paramCurrentOrderPresenter);
+  }
+
+  @Override
+  public void call(Object param1) {
+    this.presenter.consumeOrderList((List)param1);
+  }
+}

@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Shared stateless instance; a non-List argument fails with ClassCastException before delegation.
+ */
+final class CurrentOrderListFilter implements Func1 {
+  private static final CurrentOrderListFilter INSTANCE = new CurrentOrderListFilter();
+
+  private CurrentOrderListFilter() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return CurrentOrderPresenter$1.access$4300((List)param1);
+  }
+}

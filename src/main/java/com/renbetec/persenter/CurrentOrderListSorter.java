@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless, so the single shared instance is reused; a non-List input throws ClassCastException.
+ */
+final class CurrentOrderListSorter implements Func1 {
+  private static final CurrentOrderListSorter INSTANCE = new CurrentOrderListSorter();
+
+  private CurrentOrderListSorter() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return CurrentOrderPresenter$1.access$4500((List)param1);
+  }
+}

@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless, so one shared instance is reused; input must be a List.
+ */
+final class HistoryOrderListFilter implements Func1 {
+  private static final HistoryOrderListFilter INSTANCE = new HistoryOrderListFilter();
+
+  private HistoryOrderListFilter() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return HistoryOrderPresenter$1.access$4300((List)param1);
+  }
+}

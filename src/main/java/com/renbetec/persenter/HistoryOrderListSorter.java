@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless, so one shared instance serves all callers; input must be a List.
+ */
+final class HistoryOrderListSorter implements Func1 {
+  private static final HistoryOrderListSorter INSTANCE = new HistoryOrderListSorter();
+
+  private HistoryOrderListSorter() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return HistoryOrderPresenter$1.access$4500((List)param1);
+  }
+}

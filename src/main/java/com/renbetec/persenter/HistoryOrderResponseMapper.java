@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import com.renbetec.trade.bean.TradeOrderHistoryResponse;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless, so one shared instance serves all callers; input must be a TradeOrderHistoryResponse.
+ */
+final class HistoryOrderResponseMapper implements Func1 {
+  private static final HistoryOrderResponseMapper INSTANCE = new HistoryOrderResponseMapper();
+
+  private HistoryOrderResponseMapper() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return HistoryOrderPresenter$1.access$4200((TradeOrderHistoryResponse)param1);
+  }
+}

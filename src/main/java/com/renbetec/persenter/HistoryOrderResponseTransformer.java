@@ -1,0 +1,23 @@
+package com.renbetec.persenter;
+
+import com.renbetec.trade.bean.TradeOrderHistoryResponse;
+
+import rx.functions.Func1;
+
+/**
+ * One shared instance suffices since nothing is stored; input must be a TradeOrderHistoryResponse.
+ */
+final class HistoryOrderResponseTransformer implements Func1 {
+  private static final HistoryOrderResponseTransformer INSTANCE = new HistoryOrderResponseTransformer();
+
+  private HistoryOrderResponseTransformer() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object param1) {
+    return HistoryOrderPresenter$1.access$4400((TradeOrderHistoryResponse)param1);
+  }
+}

@@ -1,0 +1,14 @@
+package com.renbetec.persenter;
+
+import com.renbetec.app.BaseView;
+import com.renbetec.baselib.mvp.BaseMvpPresenter;
+
+/**
+ * A presenter base whose view adds nothing beyond BaseView.
+ */
+public class OrderPresenterBase extends BaseMvpPresenter<OrderPresenterBase.OrderView> {
+
+    public interface OrderView extends BaseView {
+
+    }
+}

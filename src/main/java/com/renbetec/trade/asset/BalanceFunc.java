@@ -1,0 +1,23 @@
+package com.renbetec.trade.asset;
+
+import com.renbetec.account.entity.BalanceQueryData;
+
+import rx.functions.Func1;
+
+/**
+ * Shared stateless predicate over a balance query result; AssetManager decides what passes.
+ */
+final class BalanceFunc implements Func1<BalanceQueryData, Boolean> {
+    private static final BalanceFunc INSTANCE = new BalanceFunc();
+
+    private BalanceFunc() {
+    }
+
+    public static Func1<BalanceQueryData, Boolean> getInstance() {
+        return INSTANCE;
+    }
+
+    public Boolean call(BalanceQueryData balanceQueryData) {
+        return AssetManager.access$5100(balanceQueryData);
+    }
+}

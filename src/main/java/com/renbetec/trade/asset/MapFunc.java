@@ -1,0 +1,23 @@
+package com.renbetec.trade.asset;
+
+import java.util.Map;
+
+import rx.functions.Func1;
+
+/**
+ * Shared stateless mapper from a raw Map; all logic lives in AssetManager.
+ */
+final class MapFunc implements Func1<Map, Object> {
+    private static final MapFunc INSTANCE = new MapFunc();
+
+    private MapFunc() {
+    }
+
+    public static Func1<Map, Object> getInstance() {
+        return INSTANCE;
+    }
+
+    public Object call(Map assets) {
+        return AssetManager.access$4900(assets);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renbetec.trade.presenter;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Holds no state, so one shared instance serves every stream that maps code lists through
+ * toCodeMap.
+ */
+final class ListMapFunc implements Func1 {
+    private static final ListMapFunc INSTANCE = new ListMapFunc();
+
+    private ListMapFunc() {
+    }
+
+    public static Func1 instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return TradePresenter.toCodeMap((List) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renbetec.trade.presenter;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Captures the symbol when created and hands it to applyPriceMap with each emitted Map. A late
+ * result therefore keeps its original symbol.
+ */
+final class SpotApplyAction implements Action1 {
+    private final TradeSpotPresenter presenter;
+    private final String symbol;
+
+    private SpotApplyAction(TradeSpotPresenter presenter, String symbol) {
+        this.presenter = presenter;
+        this.symbol = symbol;
+    }
+
+    public static Action1 create(TradeSpotPresenter presenter, String symbol) {
+        return new SpotApplyAction(presenter, symbol);
+    }
+
+    @Override
+    public void call(Object o) {
+        presenter.applyPriceMap(symbol, (Map) o);
+    }
+}

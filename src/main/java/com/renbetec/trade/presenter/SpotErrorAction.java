@@ -1,0 +1,22 @@
+package com.renbetec.trade.presenter;
+
+import rx.functions.Action1;
+
+/**
+ * Holds no state, so one instance is shared. Errors go to the static handleError.
+ */
+final class SpotErrorAction implements Action1 {
+    private static final SpotErrorAction INSTANCE = new SpotErrorAction();
+
+    private SpotErrorAction() {
+    }
+
+    public static Action1 instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object o) {
+        TradeSpotPresenter.handleError((Throwable) o);
+    }
+}

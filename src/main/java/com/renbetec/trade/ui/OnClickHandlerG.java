@@ -1,0 +1,26 @@
+package com.renbetec.trade.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
+ */
+final class OnClickHandlerG implements View.OnClickListener {
+    private final TradeSpotFragment host;
+
+    private OnClickHandlerG(TradeSpotFragment host) {
+        this.host = host;
+    }
+
+    public static View.OnClickListener create(TradeSpotFragment host) {
+        return new OnClickHandlerG(host);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View v) {
+        host.onHistoryClick(v);
+    }
+}

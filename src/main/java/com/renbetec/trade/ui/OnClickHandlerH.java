@@ -1,0 +1,26 @@
+package com.renbetec.trade.ui;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
+ */
+final class OnClickHandlerH implements View.OnClickListener {
+    private final TradeSpotFragment host;
+
+    private OnClickHandlerH(TradeSpotFragment host) {
+        this.host = host;
+    }
+
+    public static View.OnClickListener create(TradeSpotFragment host) {
+        return new OnClickHandlerH(host);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View v) {
+        host.onSecondaryAction(v);
+    }
+}

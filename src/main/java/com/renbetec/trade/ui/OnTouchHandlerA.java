@@ -1,0 +1,26 @@
+package com.renbetec.trade.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class OnTouchHandlerA implements View.OnTouchListener {
+    private final TradeSpotFragment host;
+
+    private OnTouchHandlerA(TradeSpotFragment host) {
+        this.host = host;
+    }
+
+    public static View.OnTouchListener create(TradeSpotFragment host) {
+        return new OnTouchHandlerA(host);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public boolean onTouch(View v, MotionEvent event) {
+        // The fragment's result is returned as is; true consumes the touch and stops further
+        // dispatch.
+        return host.onTouchHideKeyboard(v, event);
+    }
+}
