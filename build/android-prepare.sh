@@ -20,6 +20,8 @@ done
 for a in $T/test-aar/*.aar; do
   unzip -p "$a" classes.jar > $T/test-aar/classes.jar && unzip -qo $T/test-aar/classes.jar -d $T/test-classes -x 'META-INF/*'
 done
+# cn.udesk: the Udesk stand-in (stubs/udesk) has no resources of its own; the app reads cn.udesk.R.id.title
+pkgs+=(cn.udesk)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_ 2>&1 | { grep -v libpng || true; }
