@@ -102,8 +102,8 @@ public class BuyFragment extends BaseTradeFragment {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         seekBar.setOnSeekBarChangeListener(new BuyProgressListener());
         seekBar.setOnTouchListener(new TouchInterceptListener());
         maxButton.setOnClickListener(new LoginClickListener());

@@ -102,8 +102,8 @@ public class SellFragment extends BaseTradeFragment {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         plusButton.setOnClickListener(new SellIncreaseListener());
         minusButton.setOnClickListener(new SellDecreaseListener());
         sellButton.setOnClickListener(new SellKycClickListener());

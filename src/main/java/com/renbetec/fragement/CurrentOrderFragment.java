@@ -41,19 +41,19 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    protected ViewBase onCreateMvpView() {
+    protected ViewBase buildPresenterView() {
         // Delegates to createPresenterView so a subclass can supply a different view.
         return createPresenterView();
     }
 
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dn, container, false);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         recyclerView = (RecyclerView) viewFinder.find(R.id.yo);
         loadingLayout = (LoadingLayout) viewFinder.find(R.id.fd);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -68,8 +68,8 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
         // getActivity() is null when detached. The hosting activity's layout is expected to
         // contain this app bar.
         if (getActivity() != null) {

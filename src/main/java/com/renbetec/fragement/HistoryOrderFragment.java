@@ -42,19 +42,19 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    protected ViewBase onCreateMvpView() {
+    protected ViewBase buildPresenterView() {
         // Delegates to createPresenterView so a subclass can supply a different view.
         return createPresenterView();
     }
 
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dn, container, false);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         recyclerView = (RecyclerView) viewFinder.find(R.id.yo);
         // 12 dp is converted to pixels here before it reaches the divider decoration.
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.color.f),DisplayUtils.dp2px(12.0F),false));
@@ -77,8 +77,8 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
         // Must run while attached, because getActivity() is used directly. Only an activity layout
         // without the app bar is tolerated.
         AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);

@@ -63,17 +63,17 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
     private FilterAdapter filterAdapter;
 
     @Override
-    protected BaseMvpPresenter newPresenter() {
+    protected BaseMvpPresenter onCreatePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected BaseActivityView newMvpView() {
+    protected BaseActivityView buildPresenterView() {
         return createPresenterView();
     }
 
     @Override
-    protected View inflateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dy, container, false);
     }
 
@@ -82,11 +82,11 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         // The order of these names must match the position-to-status mapping in the filter click
         // handler.
         filterNames = new String[]{getString(R.string.ye), getString(R.string.y9), getString(R.string.y_), getString(R.string.yd), getString(R.string.ya),};
-        dropDownButton = (RelativeLayout) views.find(R.id.ym);
+        dropDownButton = (RelativeLayout) viewFinder.find(R.id.ym);
         orders = new ArrayList<>();
-        dropDownMenu = (DropDownMenu) views.find(R.id.yp);
-        recyclerView = (RecyclerViewWithHeaderAndFooter) views.find(R.id.yo);
-        loadingLayout = (LoadingLayout) views.find(R.id.fd);
+        dropDownMenu = (DropDownMenu) viewFinder.find(R.id.yp);
+        recyclerView = (RecyclerViewWithHeaderAndFooter) viewFinder.find(R.id.yo);
+        loadingLayout = (LoadingLayout) viewFinder.find(R.id.fd);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -102,7 +102,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         dropDownViews.add(filterSheet);
         // The drop-down holds a single page: the filter grid.
         dropDownMenu.setDropDownMenu(dropDownViews, null);
-        refreshLayout = (PtrClassicFrameLayout) views.find(R.id.yq);
+        refreshLayout = (PtrClassicFrameLayout) viewFinder.find(R.id.yq);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
         refreshLayout.a(footer);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.baselib.common.AppLogger;
-import com.renbetec.baselib.common.TaskScheduler;
+import com.renbetec.baselib.util.AppLogger;
+import com.renbetec.baselib.util.TaskScheduler;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
 import com.renbetec.event.ExchangeSelectedEvent;

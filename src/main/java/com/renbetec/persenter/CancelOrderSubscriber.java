@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renbetec.app.BaseView;
 import com.renbetec.app.HuobiApplication;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.cn.R;
 import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.network.rx.ProgressSubscriber;

@@ -3,7 +3,7 @@ package com.renbetec.persenter;
 import android.support.annotation.Keep;
 
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.HuobiApplication;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.baselib.core.BaseCoreActivity;
@@ -61,8 +61,8 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
     DelegateOrderBinder.DelegateOrderListener delegateListener = DelegateListenerAdapter.create(this);
 
     @Override
-    public void attach(BaseCoreActivity activity, CurrentOrderView args) {
-        super.attach(activity, args);
+    public void attachView(BaseCoreActivity activity, CurrentOrderView args) {
+        super.attachView(activity, args);
         // Paired with the unregister in detach.
         EventBus.getDefault().register(this);
         listPager = new PullRefreshPresenter.Builder<TradeOrderHistory>()

@@ -3,7 +3,7 @@ package com.renbetec.persenter;
 import android.support.annotation.Keep;
 
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.event.ExchangeSelectedEvent;
 import com.renbetec.refresh.PullRefreshPresenter;
@@ -31,8 +31,8 @@ public class HistoryOrderPresenter extends BasePresenter<HistoryOrderPresenter.H
     private PullRefreshPresenter.DataSource<TradeOrderHistory> pagingCallback = new HistoryOrderDataSource(this);
 
     @Override
-    public void attach(BaseCoreActivity activity, HistoryOrderView args) {
-        super.attach(activity, args);
+    public void attachView(BaseCoreActivity activity, HistoryOrderView args) {
+        super.attachView(activity, args);
         EventBus.getDefault().register(this);
         listPager = new PullRefreshPresenter.Builder<TradeOrderHistory>()
                 .setLoadMoreEnabled(true)

@@ -1,7 +1,7 @@
 package com.renbetec.persenter;
 
 import com.renbetec.app.BaseView;
-import com.renbetec.baselib.mvp.BaseMvpPresenter;
+import com.renbetec.base.BaseMvpPresenter;
 
 /**
  * A presenter base whose view adds nothing beyond BaseView.

@@ -3,7 +3,7 @@ package com.renbetec.push;
 import android.content.Context;
 import android.os.Message;
 
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;

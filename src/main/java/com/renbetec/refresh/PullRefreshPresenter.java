@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbetec.app.ListView2;
-import com.renbetec.baselib.list.ItemModel;
-import com.renbetec.baselib.list.adapter.ListAdapter;
+import com.renbetec.baselib.adapter.ItemModel;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.baselib.util.Asserts;
 import com.renbetec.baselib.util.DisplayUtils;

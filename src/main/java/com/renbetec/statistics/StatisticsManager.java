@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.renbetec.account.fragment.AccountFragment;
 import com.renbetec.app.HuobiApplication;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.cn.R;
 import com.renbetec.exchange.ui.ExchangeFragment;
 import com.renbetec.homemarket.ui.MarketTabPage;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,12 +19,12 @@ public class SoftInputUtils {
      * activity must not be null. HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with
      * SHOW_FORCED.
      */
-    public static void hideSoftInput(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void showSoftInput(Activity activity, View editText) {
+    public static void showKeyboard(Activity activity, View editText) {
         if (activity == null || editText == null) {
             return;
         }

@@ -187,4 +187,11 @@ public class SymbolUtils {
         // This is an exact-key lookup, with no lower-casing, and may return null.
         return symbolSuffixMap.get(symbol);
     }
+
+    /**
+     * Unit of the base coin of the first symbol with this coin type, e.g. "BTC".
+     */
+    public static String getCoinTypeName(int coinType) {
+        return getSymbolSuffix(extractCoinPrefix(getSymbolByCode(coinType)));
+    }
 }

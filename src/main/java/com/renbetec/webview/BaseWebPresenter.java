@@ -6,8 +6,8 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
-import com.renbetec.app.BasePresenter;
-import com.renbetec.baselib.utils.TaskScheduler;
+import com.renbetec.baselib.mvp.BasePresenter;
+import com.renbetec.baselib.util.TaskScheduler;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.web.view.WebPageView;
 
@@ -40,8 +40,8 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends BasePresen
     }
 
 
-    @Override public void setup(BaseCoreActivity activity, V view) {
-        super.setup(activity, view);
+    @Override public void attachView(BaseCoreActivity activity, V view) {
+        super.attachView(activity, view);
         loadIntentParams(getActivity().getIntent());
 
         CookieManager.getInstance().removeAllCookie();
@@ -92,8 +92,8 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends BasePresen
         getView().getProgressBar().setProgress(progress);
     }
 
-    @Override public void onDetach() {
-        super.onDetach();
+    @Override public void detach() {
+        super.detach();
         TaskScheduler.getInstance().remove(progressTicker);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import com.renbetec.baselib.utils.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.cn.R;
 import com.renbetec.kyc.manager.KycManager;
 import com.renbetec.login.ui.UserSignupActivity;

@@ -53,8 +53,8 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
     }
 
     @Override
-    public void setup(BaseCoreActivity activity, WebDetailView view) {
-        super.setup(activity, view);
+    public void attachView(BaseCoreActivity activity, WebDetailView view) {
+        super.attachView(activity, view);
 
         if (needAuth && !AccountHelper.getInstance().isLoggedIn()) { //需要登录准备跳转
             LoginNavigator.startLoginIfNeeded(getActivity(), new WebTarget("", url, title, needAuth));
@@ -159,8 +159,8 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
         }
     }
 
-    @Override public void onDetach() {
-        super.onDetach();
+    @Override public void detach() {
+        super.detach();
         if (getView().getWebView() != null) {
             getView().getWebView().onPause();
             getView().getWebView().clearHistory();

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbetec.account.entity.ActionItem;
-import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.cn.R;
 
 public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
@@ -17,7 +17,7 @@ public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
     }
 
     @Override
-    public void onBindView(ExpandableViewHolder holder, int position, ActionItem item, ViewGroup parent) {
+    public void convert(ExpandableViewHolder holder, int position, ActionItem item, ViewGroup parent) {
         TextView text1 = holder.getViewFinder().findTextView(R.id.a20);
         ImageView imageView = (ImageView) holder.getViewFinder().findView(R.id.a21);
         // An icon resource of -1 marks an entry without an icon. Its top drawable and badge image

@@ -10,7 +10,7 @@ import com.renbetec.account.ui.AssetDetailsActivity;
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.baselib.adapter.section.SectionItemAdapter;
 import com.renbetec.baselib.adapter.section.SectionViewHolder;
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.finance.ui.AccountAssetTransferActivity;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.renbetec.account.activity.LeverCouponActivity;
 import com.renbetec.account.entity.ActionInfo;
 import com.renbetec.activity.WebViewActivity;
-import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.image.ImageLoaderHelper;
 import com.renbetec.cn.R;
 
@@ -23,7 +23,7 @@ public class ActionBannerAdapter implements View.OnClickListener, ExpandableItem
     }
 
     @Override
-    public void onBindView(ExpandableViewHolder holder, int position, ActionInfo item, ViewGroup parent) {
+    public void convert(ExpandableViewHolder holder, int position, ActionInfo item, ViewGroup parent) {
         Context context = holder.itemView.getContext();
         TextView textView = holder.getViewFinder().findTextView(R.id.a23);
         ImageLoaderHelper.getInstance().loadImage(holder.getViewFinder().findImageView(R.id.a22),item.getImg(),R.drawable.xa);

@@ -12,7 +12,7 @@ import com.renbetec.account.entity.MenuItem;
 import com.renbetec.account.ui.AssetDetailsActivity;
 import com.renbetec.baselib.adapter.section.SectionItemAdapter;
 import com.renbetec.baselib.adapter.section.SectionViewHolder;
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.finance.ui.AccountAssetTransferActivity;
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbetec.account.entity.TextPairEntity;
-import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.utils.CoinMapUtils;
 
@@ -27,7 +27,7 @@ public class CurrencyIconAdapter implements ExpandableItemAdapter<TextPairEntity
      * dereferenced, and either way this throws a NullPointerException.
      */
     @Override
-    public void onBindView(ExpandableViewHolder holder, int position, TextPairEntity item, ViewGroup parent) {
+    public void convert(ExpandableViewHolder holder, int position, TextPairEntity item, ViewGroup parent) {
         ViewFinder viewFinder = holder.getViewFinder();
         // Both maps are built on the first bind and then reused. Both are keyed by R.array.u.
         if (currencyIcons == null) {

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbetec.account.entity.FundTransferRecords;
-import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ public class FundTransferRecordAdapter implements ExpandableItemAdapter<FundTran
     }
 
     @Override
-    public void onBindView(ExpandableViewHolder holder, int position, FundTransferRecords item, ViewGroup parent) {
+    public void convert(ExpandableViewHolder holder, int position, FundTransferRecords item, ViewGroup parent) {
         ViewFinder viewFinder = holder.getViewFinder();
         TextView tv_date = (TextView) viewFinder.findView(R.id.a4p);//日期
         TextView tv_time = (TextView) viewFinder.findView(R.id.a58);//时间

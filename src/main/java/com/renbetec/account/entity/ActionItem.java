@@ -3,7 +3,7 @@ package com.renbetec.account.entity;
 import android.view.View;
 
 import com.renbetec.account.adapter.AccountEntryAdapter;
-import com.renbetec.baselib.list.ItemModel;
+import com.renbetec.baselib.adapter.ItemModel;
 
 /**
  * Entry row built from icon and text resource ids. Position and type are stored unchanged, and

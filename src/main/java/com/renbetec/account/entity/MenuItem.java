@@ -1,7 +1,7 @@
 package com.renbetec.account.entity;
 
 import com.renbetec.account.adapter.AssetOverviewAdapter;
-import com.renbetec.baselib.list.ItemModel;
+import com.renbetec.baselib.adapter.ItemModel;
 
 /**
  * Name and count row; name is null and count 0 until set. AssetOverviewAdapter's class name is its

@@ -1,7 +1,7 @@
 package com.renbetec.account.entity;
 
 import com.renbetec.account.adapter.CurrencyIconAdapter;
-import com.renbetec.baselib.list.ItemModel;
+import com.renbetec.baselib.adapter.ItemModel;
 
 /**
  * Row holding a key/value string pair; CurrencyIconAdapter's class name is given as its view

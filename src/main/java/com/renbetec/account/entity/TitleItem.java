@@ -1,7 +1,7 @@
 package com.renbetec.account.entity;
 
 import com.renbetec.account.adapter.AccountSummaryAdapter;
-import com.renbetec.baselib.list.ItemModel;
+import com.renbetec.baselib.adapter.ItemModel;
 
 /**
  * Mutable title/content row; both fields stay null until set. AccountSummaryAdapter's class name

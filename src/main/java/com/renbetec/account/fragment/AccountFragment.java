@@ -24,7 +24,7 @@ import com.renbetec.account.presenter.AccountPresenter;
 import com.renbetec.activity.AppConfigActivity;
 import com.renbetec.activity.UserCenterActivity;
 import com.renbetec.app.BaseFragment;
-import com.renbetec.baselib.list.adapter.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.mvp.PresenterBase;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.baselib.util.DisplayUtils;
@@ -94,12 +94,12 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
   };
 
   @Override
-  protected PresenterBase getPresenter() {
+  protected PresenterBase onCreatePresenter() {
     return providePresenter();
   }
 
   @Override
-  protected ViewBase getMvpView() {
+  protected ViewBase buildPresenterView() {
     return provideView();
   }
 
@@ -115,7 +115,7 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
   }
 
   @Override
-  protected View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     return layoutInflater.inflate(R.layout.de, viewGroup, false);
   }
 
@@ -144,8 +144,8 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
   }
 
   @Override
-  protected void bindListeners() {
-    super.bindListeners();
+  protected void initListeners() {
+    super.initListeners();
     coinList.addOnScrollListener(scrollListener);
     viewFinder.findView(R.id.dn).setOnClickListener(new View.OnClickListener() {
       @Override

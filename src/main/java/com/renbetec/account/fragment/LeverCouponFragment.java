@@ -48,12 +48,12 @@ public class LeverCouponFragment extends BasePresenterFragment implements LeverC
   private List<LeverCoupon> coupons = new ArrayList<>();
 
   @Override
-  protected BaseMvpPresenter getPresenter() {
+  protected BaseMvpPresenter onCreatePresenter() {
     return providePresenter();
   }
 
   @Override
-  protected BaseActivityView getMvpView() {
+  protected BaseActivityView buildPresenterView() {
     return provideView();
   }
 
@@ -81,9 +81,9 @@ public class LeverCouponFragment extends BasePresenterFragment implements LeverC
   @Override
   protected void initViews() {
     super.initViews();
-    refreshLayout = (PtrClassicFrameLayout) finder.findView(R.id.xt);
-    helpLayout = (LinearLayout) finder.findView(R.id.xs);
-    loadingLayout = (LoadingLayout) finder.findView(R.id.fd);
+    refreshLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.xt);
+    helpLayout = (LinearLayout) viewFinder.findView(R.id.xs);
+    loadingLayout = (LoadingLayout) viewFinder.findView(R.id.fd);
 
     // Release-to-refresh instead of refreshing mid-pull, with the header kept visible while
     // loading.
@@ -99,7 +99,7 @@ public class LeverCouponFragment extends BasePresenterFragment implements LeverC
     refreshLayout.setHeaderView(refreshHeader);
 
     adapter = new LeverCouponAdapter(getActivity(), 1);
-    recyclerView = (RecyclerViewWithHeaderAndFooter) finder.findView(R.id.xu);
+    recyclerView = (RecyclerViewWithHeaderAndFooter) viewFinder.findView(R.id.xu);
     recyclerView.setAdapter(adapter);
     layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -118,8 +118,8 @@ public class LeverCouponFragment extends BasePresenterFragment implements LeverC
 
 
   @Override
-  protected void bindEvents() {
-    super.bindEvents();
+  protected void initListeners() {
+    super.initListeners();
     helpLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -225,7 +225,7 @@ public class LeverCouponFragment extends BasePresenterFragment implements LeverC
   }
 
   @Override
-  protected View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+  protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     return layoutInflater.inflate(R.layout.df, viewGroup, false);
   }
 }

@@ -22,11 +22,11 @@ import com.renbetec.account.entity.UserMessageResponse;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.account.helper.UserMessageHelper;
 import com.renbetec.account.ui.AssetDetailsActivity;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.baselib.adapter.ItemModel;
-import com.renbetec.baselib.adapter.list.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.adapter.pager.ItemPagerAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.network.NetworkClient;
@@ -74,8 +74,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for the account page. It registers on the EventBus in onUIReady and unregisters in
- * onPresenterDestroy, so every UI attach needs a matching destroy.
+ * Presenter for the account page. It registers on the EventBus in attachView and unregisters in
+ * detach, so every UI attach needs a matching destroy.
  */
 public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView> {
 
@@ -125,8 +125,8 @@ public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView
     private BigDecimal loanLtcDisplay; // 借贷单位：LTC
 
     @Override
-    public void onUIReady(BaseCoreActivity activity, AccountView accountView) {
-        super.onUIReady(activity, accountView);
+    public void attachView(BaseCoreActivity activity, AccountView accountView) {
+        super.attachView(activity, accountView);
         // The adapters wrap these same list instances. Later code edits the lists in place and
         // then notifies, so the lists must never be reassigned.
         menuAdapter = new ListAdapter(menuItems);
@@ -139,15 +139,15 @@ public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView
         balanceInfo = new MenuItem();
         tradingInfo = new TitleItem();
 
-        // Paired with the unregister in onPresenterDestroy. Registering twice without it would
+        // Paired with the unregister in detach. Registering twice without it would
         // throw.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onPresenterDestroy() {
+    public void detach() {
         EventBus.getDefault().unregister(this);
-        super.onPresenterDestroy();
+        super.detach();
     }
 
     @Override

@@ -24,16 +24,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 
 /**
- * Shows a pair of available balances for a transfer. It registers on the EventBus in onUIReady and
- * unregisters in onUIDestroy.
+ * Shows a pair of available balances for a transfer. It registers on the EventBus in attachView and
+ * unregisters in detach.
  */
 public class AssetAccountChangePresenter extends MvpPresenter<AssetAccountChangePresenter.AssetAccountView> {
     private boolean newAccountTransfer;
     private String transferCoinType = "btc";
 
     @Override
-    public void onUIReady(BaseCoreActivity activity, AssetAccountView view) {
-        super.onUIReady(activity, view);
+    public void attachView(BaseCoreActivity activity, AssetAccountView view) {
+        super.attachView(activity, view);
         EventBus.getDefault().register(this);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -110,8 +110,8 @@ public class AssetAccountChangePresenter extends MvpPresenter<AssetAccountChange
     }
 
     @Override
-    public void onUIDestroy() {
-        super.onUIDestroy();
+    public void detach() {
+        super.detach();
         EventBus.getDefault().unregister(this);
     }
 

@@ -16,7 +16,7 @@ import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.params.PostParams;
-import com.renbetec.baselib.widget.adapter.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.entity.ExchangeCodes;
@@ -67,8 +67,8 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
 
 
     @Override
-    public void onAttach(BaseCoreActivity activity, AssetDetailsView activityView) {
-        super.onAttach(activity, activityView);
+    public void attachView(BaseCoreActivity activity, AssetDetailsView activityView) {
+        super.attachView(activity, activityView);
 
         //声明对象事件
         EventBus.getDefault().register(this);
@@ -149,7 +149,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
         final TradeType type = TradeType.from(symbol);
         final List<String> top = Arrays.asList(getResources().getStringArray(R.array.u));
         AssetManager manager = AssetManager.getInstance();
-        manager.observeAssetSummary(type, SymbolUtils.isMarginSymbol(symbol), true)
+        manager.observeAssetSummary(type, SymbolUtils.isBtcLtcPair(symbol), true)
                 .compose(RxTransformers.bindToLifecycle(getView()))
                 .subscribe(ActionSubscriber.create(balance -> showTradeData(type, symbol, top, balance)));
     }
@@ -160,7 +160,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
      * all adapters. A group missing from the balance ends up empty.
      */
     void showTradeData(TradeType type, String symbol, List<String> order, AssetBalance balance) {
-        getView().showAssetSummary(type, SymbolUtils.isMarginSymbol(symbol), balance);
+        getView().showAssetSummary(type, SymbolUtils.isBtcLtcPair(symbol), balance);
         for (String groupKey : groupKeys) {
             List<TextPairEntity> data = groupedItems.get(groupKey);
             data.clear();
@@ -179,7 +179,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                                                 entry.getValue(),
                                                 CoinPrecisionUtils.getPrecision(
                                                         type,
-                                                        !entry.getKey().equals(SymbolUtils.getQuoteCurrency(symbol))
+                                                        !entry.getKey().equals(SymbolUtils.extractCoinSuffix(symbol))
                                                 )
                                         )
                                 ));
@@ -192,7 +192,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                                                         entry.getValue(),
                                                         CoinPrecisionUtils.getPrecision(
                                                                 type,
-                                                                !entry.getKey().equals(SymbolUtils.getQuoteCurrency(symbol))
+                                                                !entry.getKey().equals(SymbolUtils.extractCoinSuffix(symbol))
                                                         )
                                                 )
                                         ));
@@ -207,7 +207,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                                         entry.getValue(),
                                         CoinPrecisionUtils.getPrecision(
                                                 type,
-                                                !entry.getKey().equals(SymbolUtils.getQuoteCurrency(symbol))
+                                                !entry.getKey().equals(SymbolUtils.extractCoinSuffix(symbol))
                                         )
                                 )
                         ));
@@ -223,7 +223,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
 
         // The margin details are fetched only while none are cached. After one successful load,
         // later balances reuse the stored BlustInfo.
-        if (SymbolUtils.isMarginSymbol(symbol)) {//获取杠杆详情数据
+        if (SymbolUtils.isBtcLtcPair(symbol)) {//获取杠杆详情数据
             if (getBlustInfo() == null) {
                 loadBlustInfo(balance.getGroups().get("loan"));
             } else {
@@ -344,8 +344,8 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detach() {
+        super.detach();
 
         //注销对象事件
         EventBus.getDefault().unregister(this);

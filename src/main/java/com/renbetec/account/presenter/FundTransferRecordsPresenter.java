@@ -13,7 +13,7 @@ import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.CallbackWrapper;
 import com.renbetec.baselib.network.params.PostParams;
-import com.renbetec.baselib.widget.adapter.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.network.HttpRequestBuilder;
 import com.renbetec.network.callback.ResponseCallback;
@@ -35,8 +35,8 @@ public class FundTransferRecordsPresenter extends BasePresenter<FundTransferReco
     private int currency;
 
     @Override
-    public void onAttach(BaseCoreActivity activity, FundTransferRecordsView activityView) {
-        super.onAttach(activity, activityView);
+    public void attachView(BaseCoreActivity activity, FundTransferRecordsView activityView) {
+        super.attachView(activity, activityView);
         startTime = ToastUtils.getDefaultStartTime();
         endTime = ToastUtils.getDefaultEndTime();
         direction = 0;

@@ -10,7 +10,7 @@ import com.renbetec.account.entity.LeverCouponResponse;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.base.BaseMvpPresenter;
-import com.renbetec.base.BaseView;
+import com.renbetec.app.BaseView;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.params.PostParams;
 import com.renbetec.constants.ApiUrls;
@@ -35,8 +35,8 @@ public class LeverCouponPresenter extends BaseMvpPresenter<LeverCouponPresenter.
 
 
     @Override
-    protected void onAttach(LeverCouponView leverCouponView, Activity activity) {
-        super.onAttach(leverCouponView, activity);
+    protected void attachView(LeverCouponView leverCouponView, Activity activity) {
+        super.attachView(leverCouponView, activity);
 
         //声明对象事件
         EventBus.getDefault().register(this);

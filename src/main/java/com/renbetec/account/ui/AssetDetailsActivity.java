@@ -16,7 +16,7 @@ import com.renbetec.account.entity.TextPairEntity;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.account.presenter.AssetDetailsPresenter;
 import com.renbetec.app.BaseActivity;
-import com.renbetec.baselib.adapter.recycler.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.baselib.util.DisplayUtils;

@@ -13,7 +13,7 @@ import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.ViewCallbacks;
 import com.renbetec.baselib.network.params.PostParams;
-import com.renbetec.baselib.task.TaskScheduler;
+import com.renbetec.baselib.util.TaskScheduler;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.entity.Exchange;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Coordinates the buy and sell pages. It keeps the selected symbol, a cache of the last fetched
  * prices and the selectable exchange list. It is attached once per activity and registered on
- * EventBus from attach until onDestroy.
+ * EventBus from attachView until detach.
  */
 public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTradeView> {
     private List<BaseTradeFragment> fragments = new ArrayList<>();
@@ -64,8 +64,8 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
     private Runnable refreshTask = this::refreshPrices;
 
     @Override
-    public void attach(BaseCoreActivity activity, FastTradeView view) {
-        super.attach(activity, view);
+    public void attachView(BaseCoreActivity activity, FastTradeView view) {
+        super.attachView(activity, view);
 
         // Buy is added first and sell second. The activity treats pager index 0 as buy and any
         // other index as sell, so this order must stay fixed.
@@ -81,7 +81,7 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
         getView().showSymbolCode(symbolCode);
         getUserAssert(null);
 
-        // Registration comes last, after the initial asset load has started. onDestroy must
+        // Registration comes last, after the initial asset load has started. detach must
         // unregister, or the bus keeps a reference to this presenter after the activity is gone.
         EventBus.getDefault().register(this);
     }
@@ -157,9 +157,9 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
     }
 
     @Override
-    public void onDestroy() {
+    public void detach() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.detach();
     }
 
     public String getSymbolCode() {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.renbetec.app.empty.BaseFragment;
+import com.renbetec.app.BaseFragment;
 import com.renbetec.cn.R;
 import com.renbetec.login.navigator.LoginNavigator;
 import com.renbetec.trade.bean.TradeType;

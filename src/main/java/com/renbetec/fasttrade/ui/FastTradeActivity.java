@@ -70,12 +70,12 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
     private TextView loadingHint;
 
     @Override
-    protected ViewBase createView() {
+    protected ViewBase getMvpView() {
         return getFastTradeView();
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter getMvpPresenter() {
         return createFastTradePresenter();
     }
 

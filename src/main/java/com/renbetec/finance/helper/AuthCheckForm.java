@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renbetec.account.helper.AuthData;
 import com.renbetec.app.BaseView;
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.bean.AuthCheckInfo;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.renbetec.baselib.view.ViewFinder;
+import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 
 /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renbetec.account.api.AccountApi;
 import com.renbetec.account.entity.BalanceQueryData;
 import com.renbetec.activity.WebViewActivity;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
@@ -72,8 +72,8 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
     }
 
     @Override
-    public void bindView(final BaseCoreActivity activity, AssetWithdrawView view) {
-        super.bindView(activity, view);
+    public void attachView(final BaseCoreActivity activity, AssetWithdrawView view) {
+        super.attachView(activity, view);
         getView().showLoading();
         // zip emits only after both sources arrive; the user asset is fetched without cache, while
         // the BITEX balance may come from cache.

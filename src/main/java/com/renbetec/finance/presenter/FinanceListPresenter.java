@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.app.BaseView;
-import com.renbetec.baselib.adapter.list.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.BaseCorePresenter;
 import com.renbetec.cn.R;
@@ -23,8 +23,8 @@ public class FinanceListPresenter extends BaseCorePresenter<FinanceListPresenter
     }
 
     @Override
-    public void onUIReady(BaseCoreActivity baseCoreActivity, FinanceListView financeListView) {
-        super.onUIReady(baseCoreActivity, financeListView);
+    public void attachView(BaseCoreActivity baseCoreActivity, FinanceListView financeListView) {
+        super.attachView(baseCoreActivity, financeListView);
         buildMenu();
     }
 

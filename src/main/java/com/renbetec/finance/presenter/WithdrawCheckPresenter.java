@@ -31,8 +31,8 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
     }
 
     @Override
-    public void onUIReady(BaseCoreActivity baseCoreActivity, CheckView checkView) {
-        super.onUIReady(baseCoreActivity, checkView);
+    public void attachView(BaseCoreActivity baseCoreActivity, CheckView checkView) {
+        super.attachView(baseCoreActivity, checkView);
         Intent intent = getActivity().getIntent();
         // Without an intent, authCheckType stays 0 and coinType stays null.
         if (intent != null) {
@@ -49,7 +49,7 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
     }
 
     /**
-     * Call only after onUIReady, because coinNames is null before then. Returns null for a coin
+     * Call only after attachView, because coinNames is null before then. Returns null for a coin
      * type with no entry.
      */
     public String getCoinName() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.renbetec.account.api.AccountApi;
 import com.renbetec.account.entity.BalanceQueryData;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
@@ -51,8 +51,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
     }
 
     @Override
-    public void onUIReady(BaseCoreActivity baseCoreActivity, WithdrawView withdrawView) {
-        super.onUIReady(baseCoreActivity, withdrawView);
+    public void attachView(BaseCoreActivity baseCoreActivity, WithdrawView withdrawView) {
+        super.attachView(baseCoreActivity, withdrawView);
         getUI().showLoading();
         // On start this always shows the available BTC figure from the "cny" user asset, whatever
         // currency is set.
@@ -285,8 +285,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
         // A null bundle leaves balance and mode unchanged.
         if (bundle != null) {
             this.balance = (BigDecimal) bundle.getSerializable("asset");

@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountAssetTransferActivity extends BaseActivity implements AccountAssetTransferPresenter.AccountAssetTransferView {
     private TopBar topBar;
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

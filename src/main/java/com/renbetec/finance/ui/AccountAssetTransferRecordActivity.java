@@ -25,11 +25,11 @@ public class AccountAssetTransferRecordActivity extends BaseActivity implements 
     private RecyclerView recyclerView;
     private LoadingLayout loadingLayout;
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

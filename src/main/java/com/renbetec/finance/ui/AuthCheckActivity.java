@@ -38,11 +38,11 @@ public class AuthCheckActivity extends BaseActivity implements View.OnClickListe
     private TextView btnAddress;
     private TopBar topBar;
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

@@ -20,11 +20,11 @@ import com.renbetec.view.rv.BandCardAddressItemDecoration;
 public class BandCardAddressActivity extends BaseActivity implements FinanceListPresenter.FinanceListView {
     private RecyclerView recyclerView;
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

@@ -168,7 +168,7 @@ public class CnyTransferFragment extends BaseFragment implements AssetWithdrawVi
     }
 
     @Override
-    protected ViewBase getUi() {
+    protected ViewBase buildPresenterView() {
         return getPresenterCallback();
     }
 
@@ -185,7 +185,7 @@ public class CnyTransferFragment extends BaseFragment implements AssetWithdrawVi
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dw, container, false);
     }
 

@@ -209,7 +209,7 @@ public class CoinTransferFragment extends BaseFragment implements WithdrawView {
     }
 
     @Override
-    protected ViewBase getUi() {
+    protected ViewBase buildPresenterView() {
         return getPresenterCallback();
     }
 
@@ -226,7 +226,7 @@ public class CoinTransferFragment extends BaseFragment implements WithdrawView {
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dj, container, false);
     }
 

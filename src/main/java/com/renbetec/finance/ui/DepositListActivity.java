@@ -21,12 +21,12 @@ public class DepositListActivity extends BaseActivity implements DepositListPres
     private RecyclerView recyclerView;
 
     @Override
-    protected ViewBase getPresenterViewHolder() {
+    protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

@@ -38,11 +38,11 @@ public class ETHAddVirtualAddressActivity extends BaseActivity implements Virtua
      */
     private String addressLevel = "default";
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

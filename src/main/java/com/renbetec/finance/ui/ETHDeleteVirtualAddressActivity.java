@@ -19,11 +19,11 @@ import com.renbetec.view.DialogUtils;
 public class ETHDeleteVirtualAddressActivity extends BaseActivity implements DeleteAddressPresenter.DeleteAddressView {
     private TextView deleteButton;
 
-    @Override protected ViewBase getPresenterViewHolder() {
+    @Override protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
-    @Override protected BasePresenter getPresenter() {
+    @Override protected BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

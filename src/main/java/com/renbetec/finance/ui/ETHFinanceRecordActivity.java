@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.renbetec.app.BaseActivity;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.mvp.ViewBase;
-import com.renbetec.baselib.utils.DisplayUtils;
+import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.finance.presenter.ETHFinanceRecordPresenter;
 import com.renbetec.view.LoadingLayout;
 import com.renbetec.view.TopBar;

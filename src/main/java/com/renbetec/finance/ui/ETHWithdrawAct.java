@@ -16,10 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renbetec.app.BaseActivity;
-import com.renbetec.baselib.adapter.recycler.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.mvp.ViewBase;
-import com.renbetec.baselib.utils.DisplayUtils;
+import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.finance.bean.BalanceItem;
 import com.renbetec.finance.bean.VirtualAddressInfo;
 import com.renbetec.finance.presenter.ETHWithdrawPresenter;

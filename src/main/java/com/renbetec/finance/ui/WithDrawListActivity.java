@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.renbetec.app.BaseActivity;
-import com.renbetec.baselib.adapter.recycler.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.cn.R;

@@ -173,9 +173,9 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
    }
 
    @Override
-   public void init(BaseCoreActivity activity, CodeSortPresenter.CodeSortView view) {
+   public void attachView(BaseCoreActivity activity, CodeSortPresenter.CodeSortView view) {
       // The drag layout is given its scroll container before any rows are added.
-      super.init(activity, view);
+      super.attachView(activity, view);
       ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().setContainerScrollView(((CodeSortPresenter.CodeSortView)this.getView()).getScrollView());
       Intent intent = this.getActivity().getIntent();
       if(intent != null) {
@@ -218,13 +218,13 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
    }
 
    @Override
-   public void onDestroy() {
+   public void detach() {
       if(ExchangeCodesManager.negativeCodes != null) {
          ExchangeCodesManager.negativeCodes.clear();
          ExchangeCodesManager.negativeCodes = null;
       }
 
-      super.onDestroy();
+      super.detach();
    }
 
    /**

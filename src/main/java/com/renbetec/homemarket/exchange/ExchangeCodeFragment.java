@@ -106,8 +106,8 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
     }
 
     @Override
-    public void init(BaseCoreActivity activity, ExchangeListView view) {
-        super.init(activity, view);
+    public void attachView(BaseCoreActivity activity, ExchangeListView view) {
+        super.attachView(activity, view);
         // The decoration gets the holder's list object, which the holder refills in place.
         // onChanged hands that list back so the groups are recomputed after each data change.
         decoration = new GroupHeaderDecoration(activity, itemHolder.getItems());

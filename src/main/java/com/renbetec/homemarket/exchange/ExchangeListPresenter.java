@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.app.device.DeviceInfo;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.constants.ApiUrls;
@@ -57,8 +57,8 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
     }
 
     @Override
-    public void init(BaseCoreActivity ctx, ExchangeListView view) {
-        super.init(ctx, view);
+    public void attachView(BaseCoreActivity ctx, ExchangeListView view) {
+        super.attachView(ctx, view);
         Bundle bundle = this.getHostFragment().getArguments();
         // Without the symbol argument none of the list setup runs, and symbolIds, dataSource and
         // adapter stay null.

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.renbetec.adapter.TabPagerAdapter;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
@@ -50,8 +50,8 @@ public class MarketTabPresenter extends BasePresenter<MarketTabPresenter.MarketT
     }
 
     @Override
-    public void init(BaseCoreActivity ctx, MarketTabView view) {
-        super.init(ctx, view);
+    public void attachView(BaseCoreActivity ctx, MarketTabView view) {
+        super.attachView(ctx, view);
         initTabViewPager();
         initListener();
         // Restores the tab saved in onPageScrolled. A saved index at or beyond the current page
@@ -124,8 +124,8 @@ public class MarketTabPresenter extends BasePresenter<MarketTabPresenter.MarketT
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void onVisibleChanged(boolean isVisible) {
+        super.onVisibleChanged(isVisible);
         // Hiding the host stops refreshing on the current page, and showing it again resumes
         // refreshing.
         this.selectFragment(this.getPresenterView().getViewPager().getCurrentItem(), isVisible);

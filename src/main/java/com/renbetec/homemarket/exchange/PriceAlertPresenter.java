@@ -17,7 +17,7 @@ import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.CallbackWrapper;
 import com.renbetec.baselib.network.params.PostParams;
-import com.renbetec.baselib.widget.adapter.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.entity.Exchange;
@@ -247,8 +247,8 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
    }
 
    @Override
-   public void init(BaseCoreActivity activity, PriceAlertPresenter.PriceView view) {
-      super.init(activity, view);
+   public void attachView(BaseCoreActivity activity, PriceAlertPresenter.PriceView view) {
+      super.attachView(activity, view);
       // The adapter holds displayItems itself. That list is only changed in place, never
       // reassigned, so notifyDataSetChanged sees the changes.
       this.adapter = new ListAdapter<>(this.displayItems);

@@ -46,8 +46,8 @@ public class SelectedExchangeFragment extends ExchangeListPresenter {
     }
 
     @Override
-    public void init(BaseCoreActivity activity, ExchangeListView view) {
-        super.init(activity, view);
+    public void attachView(BaseCoreActivity activity, ExchangeListView view) {
+        super.attachView(activity, view);
         getView().getRecyclerView().addItemDecoration(new DividerDecoration(getResources().getDrawable(R.color.l3)));
         // sortCodes, isSelected and buildItems all read selectedCodes, so none of them may run
         // before init.

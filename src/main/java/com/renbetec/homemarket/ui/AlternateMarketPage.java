@@ -8,7 +8,7 @@ import com.renbetec.homemarket.exchange.ExchangeCodeFragment;
  */
 public class AlternateMarketPage extends BaseMarketListPage {
     @Override
-    protected FragmentPresenterBase buildPresenter() {
+    protected FragmentPresenterBase onCreatePresenter() {
         return createPresenter();
     }
 

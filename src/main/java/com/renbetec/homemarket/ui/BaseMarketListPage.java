@@ -69,7 +69,7 @@ public abstract class BaseMarketListPage<P extends ExchangeListPresenter> extend
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.di, container, false);
     }
 

@@ -21,12 +21,12 @@ public class CoinMarketFilterActivity extends BaseActivity implements CodeSortPr
     private DragLinearLayout dragLayout;
 
     @Override
-    protected ViewBase buildPresenterView() {
+    protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
     @Override
-    protected PresenterBase buildPresenter() {
+    protected PresenterBase getMvpPresenter() {
         return createPresenter();
     }
 

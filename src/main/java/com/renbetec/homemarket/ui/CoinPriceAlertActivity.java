@@ -23,12 +23,12 @@ public class CoinPriceAlertActivity extends BaseActivity implements PriceAlertPr
     private LoadingLayout loadingLayout;
 
     @Override
-    protected ViewBase buildPresenterView() {
+    protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
     @Override
-    protected PresenterBase buildPresenter() {
+    protected PresenterBase getMvpPresenter() {
         return createPresenter();
     }
 

@@ -9,7 +9,7 @@ import com.renbetec.homemarket.exchange.SelectedExchangeFragment;
  */
 public class DefaultMarketPage extends BaseMarketListPage {
     @Override
-    protected FragmentPresenterBase buildPresenter() {
+    protected FragmentPresenterBase onCreatePresenter() {
         return createPresenter();
     }
 

@@ -29,7 +29,7 @@ public class MarketTabPage extends BaseFragment implements MarketTabPresenter.Ma
     }
 
     @Override
-    protected FragmentPresenterBase buildPresenter() {
+    protected FragmentPresenterBase onCreatePresenter() {
         return createPresenter();
     }
 
@@ -104,7 +104,7 @@ public class MarketTabPage extends BaseFragment implements MarketTabPresenter.Ma
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dh, container, false);
     }
 }

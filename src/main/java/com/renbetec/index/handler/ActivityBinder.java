@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbetec.activity.WebViewActivity;
-import com.renbetec.baselib.adapter.binder.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.binder.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.image.ImageLoaderHelper;
 import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.cn.R;
@@ -25,7 +25,7 @@ public class ActivityBinder implements ExpandableItemAdapter<HomeActivityEntity>
     }
 
     @Override
-    public void bind(final ExpandableViewHolder holder, int position, HomeActivityEntity entity, ViewGroup group) {
+    public void convert(final ExpandableViewHolder holder, int position, HomeActivityEntity entity, ViewGroup group) {
         // Title and description are filled only once the image finishes loading. After a failure
         // or cancel, the text views keep whatever they held before.
         ImageLoaderHelper.getInstance().displayImage(holder.getViewFinder().findImageView(R.id.ii), entity.getImg(), R.drawable.qp, new ImageLoadingListener() {

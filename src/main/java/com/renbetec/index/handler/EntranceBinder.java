@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbetec.baselib.adapter.binder.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.binder.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.index.bean.EntranceItem;
@@ -21,7 +21,7 @@ public class EntranceBinder implements ExpandableItemAdapter<EntranceItem> {
     }
 
     @Override
-    public void bind(ExpandableViewHolder holder, int position, EntranceItem item, ViewGroup group) {
+    public void convert(ExpandableViewHolder holder, int position, EntranceItem item, ViewGroup group) {
         ViewFinder finder = holder.getViewFinder();
         ImageView imageView = (ImageView) finder.findView(R.id.a7h);
         TextView textView = (TextView) finder.findView(R.id.a7i);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renbetec.baselib.adapter.binder.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.binder.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
@@ -37,7 +37,7 @@ public class ExchangeBinder implements ExpandableItemAdapter<ExchangeItem>, View
     }
 
     @Override
-    public void bind(ExpandableViewHolder holder, int position, ExchangeItem item, ViewGroup group) {
+    public void convert(ExpandableViewHolder holder, int position, ExchangeItem item, ViewGroup group) {
         final Context context = holder.itemView.getContext();
         holder.itemView.setOnClickListener(this);
         holder.itemView.setTag(R.id.m, item);

@@ -20,11 +20,11 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.activity.ChannelInfoActivity;
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.adapter.EntranceAdapter;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.app.HuobiApplication;
 import com.renbetec.app.device.DeviceInfo;
-import com.renbetec.baselib.adapter.binder.ListAdapter;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.CallbackWrapper;
@@ -97,13 +97,13 @@ public class IndexPresenter extends BasePresenter<IndexPresenter.IndexView> {
     private NetworkChangeReceiver networkReceiver;
 
     @Override
-    public void onViewAttached(BaseCoreActivity activity, IndexView indexView) {
-        super.onViewAttached(activity, indexView);
+    public void attachView(BaseCoreActivity activity, IndexView indexView) {
+        super.attachView(activity, indexView);
         //监听网络变化
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkChangeReceiver();
-        // onDestroy undoes both registrations. A second attach without onDestroy in between would
+        // detach undoes both registrations. A second attach without detach in between would
         // register twice.
         getActivity().registerReceiver(networkReceiver, intentFilter);
         EventBus.getDefault().register(this);
@@ -134,10 +134,10 @@ public class IndexPresenter extends BasePresenter<IndexPresenter.IndexView> {
     }
 
     @Override
-    public void onDestroy() {
+    public void detach() {
         EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(networkReceiver);
-        super.onDestroy();
+        super.detach();
     }
 
     private void setupEntrances() {
@@ -170,8 +170,8 @@ public class IndexPresenter extends BasePresenter<IndexPresenter.IndexView> {
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisible) {
-        super.onUserVisibleChanged(isVisible);
+    public void onVisibleChanged(boolean isVisible) {
+        super.onVisibleChanged(isVisible);
         // Removing first keeps at most one refresh loop queued. When the screen is hidden, the
         // loop stops.
         TaskScheduler.getInstance().remove(refreshTask);
@@ -215,7 +215,7 @@ public class IndexPresenter extends BasePresenter<IndexPresenter.IndexView> {
             // pending.
             TaskScheduler.getInstance().remove(this);
             fetchExchanges();
-            // Repeats every ExchangeCodesManager.timeoutMillis until onUserVisibleChanged removes
+            // Repeats every ExchangeCodesManager.timeoutMillis until onVisibleChanged removes
             // it.
             TaskScheduler.getInstance().postDelayed(this, ExchangeCodesManager.timeoutMillis);
         }

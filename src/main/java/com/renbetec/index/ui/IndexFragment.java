@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.app.BaseFragment;
-import com.renbetec.baselib.adapter.base.ListAdapter;
-import com.renbetec.baselib.utils.DisplayUtils;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
+import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.baselib.mvp.PresenterBase;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.cn.R;
@@ -38,12 +38,12 @@ public class IndexFragment extends BaseFragment implements IndexPresenter.IndexV
     private ConstraintRatioRelativeLayout headerLayout;
 
     @Override
-    protected PresenterBase createPresenter() {
+    protected PresenterBase onCreatePresenter() {
         return newPresenter();
     }
 
     @Override
-    protected ViewBase createView() {
+    protected ViewBase buildPresenterView() {
         return getPresenterView();
     }
 
@@ -56,7 +56,7 @@ public class IndexFragment extends BaseFragment implements IndexPresenter.IndexV
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dr, container, false);
     }
 
@@ -82,7 +82,7 @@ public class IndexFragment extends BaseFragment implements IndexPresenter.IndexV
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         scrollView.setListener(new ObservableScrollView.OnScrollViewScrollChanged() {
             @Override
             public void onScrollViewChangedListener(int l, int t, int oldl, int oldt) {

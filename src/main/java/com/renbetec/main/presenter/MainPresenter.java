@@ -80,8 +80,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
     }
 
     @Override
-    public void onAttach(BaseCoreActivity activity, MainView base) {
-        super.onAttach(activity, base);
+    public void attachView(BaseCoreActivity activity, MainView base) {
+        super.attachView(activity, base);
 
         // The update check runs before the launch intent is handled. The tab switch therefore does
         // not wait for the network.

@@ -66,12 +66,12 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
 
 
     @Override
-    protected ViewBase provideUI() {
+    protected ViewBase getMvpView() {
         return getMainView();
     }
 
     @Override
-    protected com.renbetec.baselib.mvp.BasePresenter providePresenter() {
+    protected com.renbetec.baselib.mvp.BasePresenter getMvpPresenter() {
         return createPresenter();
     }
 

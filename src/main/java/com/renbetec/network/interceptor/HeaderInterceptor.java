@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.utils.NumberUtils;
 
 import java.io.IOException;

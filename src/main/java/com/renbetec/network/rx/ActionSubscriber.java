@@ -3,7 +3,7 @@ package com.renbetec.network.rx;
 import android.text.TextUtils;
 
 import com.renbetec.app.HuobiApplication;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.cn.R;
 import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.utils.ToastUtils;

@@ -1,7 +1,7 @@
 package com.renbetec.network.rx;
 
 import com.renbetec.app.BaseView;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.exceptions.APIStatusErrorException;
 
 import rx.functions.Action1;

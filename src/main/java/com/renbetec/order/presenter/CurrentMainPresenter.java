@@ -4,7 +4,8 @@ import android.support.annotation.Keep;
 import android.view.View;
 
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.core.BaseCoreActivity;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.cn.R;
 import com.renbetec.event.ExchangeSelectedEvent;
@@ -24,16 +25,16 @@ public class CurrentMainPresenter extends BasePresenter<CurrentMainPresenter.Mai
     private TradeType tradeType;
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
-        // Registration is paired with the unregister in onViewDestroyed. EventBus rejects
+    public void attachView(BaseCoreActivity activity, MainView view) {
+        super.attachView(activity, view);
+        // Registration is paired with the unregister in detach. EventBus rejects
         // registering the same subscriber twice.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void detach() {
+        super.detach();
         EventBus.getDefault().unregister(this);
     }
 

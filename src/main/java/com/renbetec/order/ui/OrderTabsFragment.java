@@ -54,12 +54,12 @@ public class OrderTabsFragment extends com.renbetec.app.BaseFragment implements
     };
 
     @Override
-    protected PresenterBase createPresenter() {
+    protected PresenterBase onCreatePresenter() {
         return newPresenter();
     }
 
     @Override
-    protected ViewBase createView() {
+    protected ViewBase buildPresenterView() {
         return getPresenterView();
     }
 
@@ -75,7 +75,7 @@ public class OrderTabsFragment extends com.renbetec.app.BaseFragment implements
     }
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dm, container, false);
         return rootView;
     }

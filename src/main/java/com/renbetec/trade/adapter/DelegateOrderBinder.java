@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renbetec.baselib.adapter.ItemBinder;
 import com.renbetec.baselib.adapter.list.AdapterViewHolder;
-import com.renbetec.baselib.adapter.recycler.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;

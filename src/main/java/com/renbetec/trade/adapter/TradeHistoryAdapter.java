@@ -3,8 +3,8 @@ package com.renbetec.trade.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renbetec.baselib.adapter.expandable.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.expandable.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.trade.bean.TradeOrderHistoryDetailProcessed;
@@ -20,7 +20,7 @@ public class TradeHistoryAdapter implements ExpandableItemAdapter<TradeOrderHist
   }
 
   @Override
-  public void bindView(ExpandableViewHolder holder, int position,
+  public void convert(ExpandableViewHolder holder, int position,
                        TradeOrderHistoryDetailProcessed item, ViewGroup parent) {
     // The two depth lookups give icon resources. The second goes beside price and total, the first
     // beside volume.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbetec.baselib.adapter.recycler.ExpandableItemAdapter;
-import com.renbetec.baselib.adapter.recycler.ExpandableViewHolder;
+import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
+import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
@@ -36,7 +36,7 @@ public class TradeOrderHistoryBinder implements View.OnClickListener, Expandable
     }
 
     @Override
-    public void bind(ExpandableViewHolder holder, int position, TradeOrderHistory item, ViewGroup parent) {
+    public void convert(ExpandableViewHolder holder, int position, TradeOrderHistory item, ViewGroup parent) {
 
         // The same symbol gives two drawables. The true variant marks the amount columns and the
         // false variant marks the price columns below.

@@ -269,7 +269,7 @@ public class AssetManager {
         // currency keep the last one.
         Map<String, Exchange> map = new ArrayMap<>();
         for (Exchange exchange : response.getList()) {
-            map.put(SymbolUtils.toCurrency(exchange.getCode()), exchange);
+            map.put(SymbolUtils.extractCoinPrefix(exchange.getCode()), exchange);
         }
         return map;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.device.DeviceInfo;
-import com.renbetec.baselib.log.AppLogger;
+import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.network.RequestBuilder;

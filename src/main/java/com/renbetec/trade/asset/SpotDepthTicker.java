@@ -1,9 +1,9 @@
 package com.renbetec.trade.asset;
 
 import com.alibaba.fastjson.JSON;
-import com.renbetec.baselib.recycler.ItemModel;
-import com.renbetec.baselib.recycler.adapter.ListAdapter;
-import com.renbetec.baselib.task.TaskScheduler;
+import com.renbetec.baselib.adapter.ItemModel;
+import com.renbetec.baselib.ui.adapter.ListAdapter;
+import com.renbetec.baselib.util.TaskScheduler;
 import com.renbetec.market.bean.MarketDetailResponse;
 import com.renbetec.trade.bean.TradeBuySellData;
 import com.renbetec.trade.bean.TradeDepthResponse;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.renbetec.account.event.AccountStateEvent;
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.app.BaseView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
@@ -57,19 +57,19 @@ public class TradePresenter extends BasePresenter<TradePresenter.TradeView> {
     @Override
     public void attachView(BaseCoreActivity activity, TradeView tradeView) {
         super.attachView(activity, tradeView);
-        // Pairs with unregister in detachView; the @Subscribe methods below only fire between the
+        // Pairs with unregister in detach; the @Subscribe methods below only fire between the
         // two calls.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void detachView() {
+    public void detach() {
         EventBus.getDefault().unregister(this);
-        super.detachView();
+        super.detach();
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    public void onVisibleChanged(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // The trade type is re-read on each show, and a missing argument defaults to BITEX.
             tradeType = TradeType.valueOf(getFragment().getArguments().getString("key_trade_type", TradeType.BITEX.name()));
@@ -92,7 +92,7 @@ public class TradePresenter extends BasePresenter<TradePresenter.TradeView> {
                 getView().showPage(0);
             }
         }
-        super.onVisibilityChanged(isVisibleToUser);
+        super.onVisibleChanged(isVisibleToUser);
     }
 
     private void loadExchangeCodes(TradeType type) {

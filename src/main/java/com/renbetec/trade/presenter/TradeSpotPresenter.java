@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.activity.WebViewActivity;
-import com.renbetec.app.BasePresenter;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.util.AppLogger;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Presenter for the spot trade panel. Tab 0 uses a typed price, tab 1 prices at last close, and
  * tab 2 is the plan order with a stop price. It stays registered on EventBus from attachView until
- * onDestroy.
+ * detach.
  */
 public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSpotView> {
 
@@ -89,7 +89,7 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
     private boolean suppressProgress = false;
 
     /**
-     * Last value from onVisibilityChanged, not updated when the activity is gone.
+     * Last value from onVisibleChanged, not updated when the activity is gone.
      */
     private boolean userVisible;
 
@@ -175,8 +175,8 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         }
     }
 
-    @Override public void onVisibilityChanged(boolean toUser) {
-        super.onVisibilityChanged(toUser);
+    @Override public void onVisibleChanged(boolean toUser) {
+        super.onVisibleChanged(toUser);
         if (getFragment().getActivity() == null) {
             return;
         }
@@ -343,9 +343,9 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         queryOrders(false, symbol);
     }
 
-    @Override public void onDestroy() {
+    @Override public void detach() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.detach();
     }
 
     public void updateBalance(String extractCoinSuffix) {

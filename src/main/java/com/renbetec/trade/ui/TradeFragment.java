@@ -60,12 +60,12 @@ public class TradeFragment extends BaseFragment implements AppBarLayout.OnOffset
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = KeyboardLayoutListener.create(this);
 
     @Override
-    protected FragmentPresenter providePresenter() {
+    protected FragmentPresenter onCreatePresenter() {
         return createPresenter();
     }
 
     @Override
-    protected ViewBase provideUi() {
+    protected ViewBase buildPresenterView() {
         return getPresenterCallback();
     }
 

@@ -48,12 +48,12 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
     private LinearLayoutManager layoutManager;
 
     @Override
-    protected ViewBase provideUi() {
+    protected ViewBase getMvpView() {
         return getPresenterView();
     }
 
     @Override
-    protected ActivityPresenter providePresenter() {
+    protected ActivityPresenter getMvpPresenter() {
         return createPresenter();
     }
 

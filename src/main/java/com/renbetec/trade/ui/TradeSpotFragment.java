@@ -36,7 +36,7 @@ import com.renbetec.app.HuobiApplication;
 import com.renbetec.baselib.mvp.PresenterBase;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.baselib.ui.adapter.ListAdapter;
-import com.renbetec.baselib.utils.DisplayUtils;
+import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.entity.TabEntity;
@@ -133,12 +133,12 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     private NestedScrollView.OnScrollChangeListener scrollListener = this::onScrollChanged;
 
     @Override
-    protected ViewBase getPresenterListener() {
+    protected ViewBase buildPresenterView() {
         return getViewListener();
     }
 
     @Override
-    protected PresenterBase createPresenter() {
+    protected PresenterBase onCreatePresenter() {
         return newPresenter();
     }
 
@@ -307,8 +307,8 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         actionText.setOnClickListener(this::onHistoryClick);
         scrollView.setOnScrollChangeListener(scrollListener);
         scrollView.setScrollStateListener(this::setReverseFlag);

@@ -1,0 +1,4 @@
+package com.renbetec.app;
+
+public interface AppView extends BaseView {
+}

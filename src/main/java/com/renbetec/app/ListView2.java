@@ -1,0 +1,14 @@
+package com.renbetec.app;
+
+import com.renbetec.view.LoadingLayout;
+
+/**
+ * A screen showing a list inside a LoadingLayout.
+ */
+public interface ListView2 extends BaseView {
+    LoadingLayout getLoadingLayout();
+
+    default LoadingLayout getStateView() {
+        return getLoadingLayout();
+    }
+}

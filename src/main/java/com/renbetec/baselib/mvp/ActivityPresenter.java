@@ -1,0 +1,7 @@
+package com.renbetec.baselib.mvp;
+
+/**
+ * Presenter of an activity screen. All hooks and accessors are those of PresenterBase.
+ */
+public class ActivityPresenter<V extends ViewBase> extends BasePresenter<V> {
+}

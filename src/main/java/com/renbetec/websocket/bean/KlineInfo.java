@@ -1,0 +1,62 @@
+package com.renbetec.websocket.bean;
+
+/**
+ * One kline bar as the market feed sends it (JSON id, open, close, high, low, amount); id is the
+ * bar's start in epoch seconds.
+ */
+public class KlineInfo {
+    private long id;
+    private double open;
+    private double close;
+    private double high;
+    private double low;
+    private double amount;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public double getOpen() {
+        return open;
+    }
+
+    public void setOpen(double open) {
+        this.open = open;
+    }
+
+    public double getClose() {
+        return close;
+    }
+
+    public void setClose(double close) {
+        this.close = close;
+    }
+
+    public double getHigh() {
+        return high;
+    }
+
+    public void setHigh(double high) {
+        this.high = high;
+    }
+
+    public double getLow() {
+        return low;
+    }
+
+    public void setLow(double low) {
+        this.low = low;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+}
