@@ -47,7 +47,7 @@ public abstract class BaseActivity extends BaseCoreActivity implements BaseView 
         initListeners();
         presenter = getMvpPresenter();
         if (presenter != null) {
-            presenter.attachView(this, getMvpView());
+            presenter.attachView(this, (BaseView) getMvpView());
             if (savedInstanceState != null) {
                 presenter.onRestoreState(savedInstanceState);
             }

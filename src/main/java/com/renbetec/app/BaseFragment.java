@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (presenter != null) {
             ui = buildPresenterView();
             presenter.setFragment(this);
-            presenter.attachView((BaseCoreActivity) getActivity(), ui);
+            presenter.attachView((BaseCoreActivity) getActivity(), (BaseView) ui);
             if (savedInstanceState != null) {
                 presenter.onRestoreState(savedInstanceState);
             }
@@ -193,12 +193,5 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
-    }
-
-    @Override
-    public void finish() {
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
     }
 }

@@ -2,13 +2,13 @@ package com.renbetec.app;
 
 import android.view.KeyEvent;
 
-import com.renbetec.base.BaseActivityView;
+import com.renbetec.baselib.mvp.ViewBase;
 
 /**
  * The view side of a screen as presenters and subscribers see it. BaseActivity and BaseFragment
  * implement it for every screen.
  */
-public interface BaseView extends BaseActivityView {
+public interface BaseView extends ViewBase {
 
     /**
      * True while the screen's views exist and its activity is not finishing; results that arrive

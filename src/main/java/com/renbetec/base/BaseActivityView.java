@@ -1,10 +1,10 @@
 package com.renbetec.base;
 
-import com.renbetec.baselib.mvp.ViewBase;
+import com.renbetec.app.BaseView;
 
 /**
- * A view that can close its screen.
+ * The view of a BasePresenterFragment screen; it can close its screen.
  */
-public interface BaseActivityView extends ViewBase {
+public interface BaseActivityView extends BaseView {
     void finish();
 }

@@ -2,6 +2,7 @@ package com.renbetec.base;
 
 import android.app.Activity;
 
+import com.renbetec.app.BaseView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.PresenterBase;
 
@@ -9,7 +10,7 @@ import com.renbetec.baselib.mvp.PresenterBase;
  * Presenter of a BasePresenterFragment. Its hooks take the view first: attachView(view, activity)
  * when the screen is ready, onDestroy() when its view goes.
  */
-public abstract class BaseMvpPresenter<V extends BaseActivityView> extends PresenterBase<V> {
+public abstract class BaseMvpPresenter<V extends BaseView> extends PresenterBase<V> {
 
     @Override
     public final void attachView(BaseCoreActivity activity, V view) {

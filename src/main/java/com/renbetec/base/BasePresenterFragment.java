@@ -29,6 +29,12 @@ public abstract class BasePresenterFragment<P extends BaseMvpPresenter<V>, V ext
         loadOnce();
     }
 
+    public void finish() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     private void loadOnce() {
         boolean lazy = getArguments() != null && getArguments().getBoolean(AppConstants.ARG_LAZY_LOAD);
         if (!loaded && isResumed() && (!lazy || isVisibleToUser())) {

@@ -1,8 +1,8 @@
 package com.renbetec.utils;
 
 /**
- * Keys that the code keeps encrypted stay encrypted: this project has no decoder for them
- * (see README), so decryptDes always fails and callers take their failure path.
+ * Keys that the code keeps encrypted stay encrypted: the project ships no decoder for them, so
+ * decryptDes always fails and its callers take their failure path.
  */
 public class CryptoUtils {
 

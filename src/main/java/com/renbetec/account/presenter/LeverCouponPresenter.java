@@ -10,7 +10,7 @@ import com.renbetec.account.entity.LeverCouponResponse;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.base.BaseMvpPresenter;
-import com.renbetec.app.BaseView;
+import com.renbetec.base.BaseView;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.params.PostParams;
 import com.renbetec.constants.ApiUrls;

@@ -1,7 +1,10 @@
 package com.renbetec.baselib.mvp;
 
+import com.renbetec.app.BaseView;
+
 /**
- * Presenter of an activity screen. All hooks and accessors are those of PresenterBase.
+ * Presenter of an activity screen.
+ * Its hooks and accessors are those of PresenterBase.
  */
-public class BaseCorePresenter<V extends ViewBase> extends BasePresenter<V> {
+public class BaseCorePresenter<V extends BaseView> extends BasePresenter<V> {
 }

@@ -1,7 +1,10 @@
 package com.renbetec.baselib.mvp;
 
+import com.renbetec.app.BaseView;
+
 /**
- * The presenter most screens extend; activities and fragments host it alike. All hooks and accessors are those of PresenterBase.
+ * The presenter most screens extend; activities and fragments host it alike.
+ * Its hooks and accessors are those of PresenterBase.
  */
-public class BasePresenter<V extends ViewBase> extends FragmentPresenter<V> {
+public class BasePresenter<V extends BaseView> extends FragmentPresenter<V> {
 }

@@ -1,7 +1,10 @@
 package com.renbetec.baselib.mvp;
 
+import com.renbetec.app.BaseView;
+
 /**
- * Presenter of a fragment screen. All hooks and accessors are those of PresenterBase.
+ * Presenter of a fragment screen.
+ * Its hooks and accessors are those of PresenterBase.
  */
-public class FragmentPresenter<V extends ViewBase> extends FragmentPresenterBase<V> {
+public class FragmentPresenter<V extends BaseView> extends FragmentPresenterBase<V> {
 }

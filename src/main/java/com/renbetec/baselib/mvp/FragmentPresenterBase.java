@@ -1,7 +1,10 @@
 package com.renbetec.baselib.mvp;
 
+import com.renbetec.app.BaseView;
+
 /**
- * Presenter of a screen that a fragment hosts. All hooks and accessors are those of PresenterBase.
+ * Presenter of a screen that a fragment hosts.
+ * Its hooks and accessors are those of PresenterBase.
  */
-public class FragmentPresenterBase<V extends ViewBase> extends PresenterBase<V> {
+public class FragmentPresenterBase<V extends BaseView> extends PresenterBase<V> {
 }

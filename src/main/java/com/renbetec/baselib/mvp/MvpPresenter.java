@@ -1,7 +1,10 @@
 package com.renbetec.baselib.mvp;
 
+import com.renbetec.app.BaseView;
+
 /**
- * Presenter of an activity screen. All hooks and accessors are those of PresenterBase.
+ * Presenter of an activity screen.
+ * Its hooks and accessors are those of PresenterBase.
  */
-public class MvpPresenter<V extends ViewBase> extends ActivityPresenter<V> {
+public class MvpPresenter<V extends BaseView> extends ActivityPresenter<V> {
 }

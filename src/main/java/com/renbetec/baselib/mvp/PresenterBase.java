@@ -1,6 +1,7 @@
 package com.renbetec.baselib.mvp;
 
-import android.content.Context;
+import com.renbetec.app.BaseView;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.renbetec.baselib.core.BaseCoreActivity;
  * hooks, onActivityResult and the state hooks while the screen lives, and destroy() when its view
  * goes. getActivity() and getView() are set from attachView until destroy() has run detach().
  */
-public class PresenterBase<V extends ViewBase> {
+public class PresenterBase<V extends BaseView> {
     private BaseCoreActivity activity;
     private V view;
     private Fragment fragment;
@@ -92,7 +93,7 @@ public class PresenterBase<V extends ViewBase> {
         return activity;
     }
 
-    public Context getContext() {
+    public BaseCoreActivity getContext() {
         return activity;
     }
 
