@@ -19,7 +19,8 @@ import com.renbetec.baselib.util.ViewFinder;
  * once with onCreatePresenter(), attaches it with (activity, buildPresenterView()) and then runs
  * initData(). The presenter is told when the fragment becomes visible to the user or stops being
  * so (resumed, not hidden, user-visible hint set, parent fragment visible), and is detached with
- * the view. A fragment without a presenter returns null from onCreatePresenter().
+ * the view; resume, pause, hidden changes, activity results and saved state are forwarded to it.
+ * A fragment without a presenter returns null from onCreatePresenter().
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
     protected ViewFinder viewFinder;
@@ -72,6 +73,13 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         return contentView;
     }
 
+    /**
+     * True while the presenter is attached to this fragment's view.
+     */
+    private boolean attached() {
+        return presenter != null && ui != null;
+    }
+
     public View getContentView() {
         return contentView;
     }
@@ -97,19 +105,25 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onResume() {
         super.onResume();
+        if (attached()) {
+            presenter.onResume();
+        }
         updateVisibility();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (attached()) {
+            presenter.onPause();
+        }
         updateVisibility();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (presenter != null && ui != null) {
+        if (attached()) {
             presenter.onHiddenChanged(hidden);
         }
         updateVisibility();
@@ -129,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             return;
         }
         visibleToUser = visible;
-        if (presenter != null && ui != null) {
+        if (attached()) {
             presenter.setUserVisible(visible);
         }
         for (Fragment child : getChildFragmentManager().getFragments()) {
@@ -147,7 +161,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (presenter != null && ui != null) {
+        if (attached()) {
             presenter.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -155,14 +169,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null && ui != null) {
+        if (attached()) {
             presenter.onSaveState(outState);
         }
     }
 
     @Override
     public void onDestroyView() {
-        if (presenter != null && ui != null) {
+        if (attached()) {
             presenter.destroy();
         }
         ui = null;
