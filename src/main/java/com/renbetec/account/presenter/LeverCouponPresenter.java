@@ -35,8 +35,8 @@ public class LeverCouponPresenter extends BaseMvpPresenter<LeverCouponPresenter.
 
 
     @Override
-    protected void onAttach(LeverCouponView leverCouponView, Activity activity) {
-        super.onAttach(leverCouponView, activity);
+    protected void attachView(LeverCouponView leverCouponView, Activity activity) {
+        super.attachView(leverCouponView, activity);
 
         //声明对象事件
         EventBus.getDefault().register(this);
