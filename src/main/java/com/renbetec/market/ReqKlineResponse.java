@@ -10,6 +10,7 @@ import java.util.List;
 public class ReqKlineResponse {
     private String status;
     private String symbol;
+    private String period;
     private List<KlineInfo> data;
 
     public boolean isSuccess() {
@@ -30,6 +31,14 @@ public class ReqKlineResponse {
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period;
     }
 
     public List<KlineInfo> getData() {

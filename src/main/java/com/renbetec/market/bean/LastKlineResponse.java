@@ -8,6 +8,7 @@ import com.renbetec.websocket.bean.KlineInfo;
 public class LastKlineResponse {
     private String status;
     private String symbol;
+    private String period;
     private KlineInfo tick;
 
     public boolean isSuccess() {
@@ -28,6 +29,14 @@ public class LastKlineResponse {
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period;
     }
 
     public KlineInfo getTick() {

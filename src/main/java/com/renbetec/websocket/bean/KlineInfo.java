@@ -1,10 +1,12 @@
 package com.renbetec.websocket.bean;
 
+import com.renbetec.homemarket.bean.TimePoint;
+
 /**
  * One kline bar as the market feed sends it (JSON id, open, close, high, low, amount); id is the
  * bar's start in epoch seconds.
  */
-public class KlineInfo {
+public class KlineInfo implements TimePoint {
     private long id;
     private double open;
     private double close;
@@ -58,5 +60,18 @@ public class KlineInfo {
 
     public void setAmount(double amount) {
         this.amount = amount;
+    }
+
+    /**
+     * As a point of a trend chart: the bar's start and its close.
+     */
+    @Override
+    public long getTime() {
+        return id;
+    }
+
+    @Override
+    public double getValue() {
+        return close;
     }
 }
