@@ -3,8 +3,13 @@ package com.renbetec.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.igexin.sdk.PushManager;
+import com.renbetec.network.HttpClients;
+import com.renbetec.push.GTMessageHandlerService;
+
 /**
- * The app class; the shared helpers reach the app's context and resources through it.
+ * The app class; the shared helpers reach the app's context and resources through it. Its start
+ * wires the HTTP clients and the image loader, and registers for push messages.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -25,5 +30,8 @@ public class HuobiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpClients.init();
+        HttpClients.initialized = true;
+        PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
     }
 }

@@ -105,6 +105,18 @@ public class ActionSubscriber<T> extends BaseSubscriber<T> {
     }
 
     @Override
+    public void onCompleted() {
+        handleCompleted();
+        super.onCompleted();
+    }
+
+    /**
+     * Runs when the stream completes, before the finish handling.
+     */
+    public void handleCompleted() {
+    }
+
+    @Override
     public void onFinish() {
         // onComplete runs after the base finish handling.
         super.onFinish();

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
 /**
@@ -34,8 +35,8 @@ public class RetrofitFactory {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(HttpClients.getAltClient())
                     .baseUrl(ApiUrls.DAWN_BASE_URL)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.a.a.a.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofitByEnv.put("dawn", retrofit);
         }
@@ -48,8 +49,8 @@ public class RetrofitFactory {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(HttpClients.getAltClient())
                     .baseUrl(ApiUrls.PRO_BASE_URL)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.a.a.a.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofitByEnv.put("pro", retrofit);
         }
@@ -64,12 +65,24 @@ public class RetrofitFactory {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(HttpClients.getClient())
                     .baseUrl(ApiUrls.OLD_BASE_URL)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.a.a.a.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofitByEnv.put("old", retrofit);
         }
         return retrofitByEnv.get("old").create(tClass);
+    }
+
+    public static <T> T dawnApi(Class<T> tClass) {
+        return createDawn(tClass);
+    }
+
+    public static <T> T altApi(Class<T> tClass) {
+        return createPro(tClass);
+    }
+
+    public static <T> T createService(Class<T> tClass) {
+        return createOld(tClass);
     }
 
     /**
@@ -98,6 +111,14 @@ public class RetrofitFactory {
 
     public static <T> Observable.Transformer<IntStatusResponse<T>, T> intStatusTransformer() {
         return IntStatusTransformer.getInstance();
+    }
+
+    public static <T> Observable.Transformer<StringStatusResponse<T>, T> resultTransformer() {
+        return stringStatusTransformer();
+    }
+
+    public static <T> Observable.Transformer<IntStatusResponse<T>, T> oldResultTransformer() {
+        return intStatusTransformer();
     }
 
     public static <T> Observable.Transformer<IntCodeResponse<T>, T> intCodeTransformer() {

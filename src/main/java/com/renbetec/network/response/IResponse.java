@@ -1,0 +1,5 @@
+package com.renbetec.network.response;
+
+public interface IResponse {
+    boolean isSuccess();
+}
