@@ -228,6 +228,9 @@ public class ExchangeServer {
             case "/v1/user/login":
                 String token = state.login(p.get("login-name"), p.get("password"));
                 return map("token", token, "uid", state.byToken(token).uid);
+            case "/v1/user/signup":
+                String newToken = state.signup(p.get("login-name"), p.get("password"), p.get("email"));
+                return map("token", newToken, "uid", state.byToken(newToken).uid);
             case "/v1/user/info":
                 return state.userInfo(user(h, p));
             case "/v1/user/auth-check-info":

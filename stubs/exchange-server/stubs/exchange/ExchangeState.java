@@ -203,6 +203,32 @@ public class ExchangeState {
         return u.token;
     }
 
+    /**
+     * Opens a new account (KYC not done, no money) and logs it in. The uid follows the last one;
+     * a taken login name, or an empty name or password, fails.
+     */
+    public String signup(String loginName, String password, String email) {
+        if (loginName == null || loginName.isEmpty() || password == null || password.isEmpty()) {
+            throw new Fail("signup-failed", "Login name and password are required");
+        }
+        if (user(loginName) != null) {
+            throw new Fail("signup-failed", "This login name is taken");
+        }
+        User u = new User();
+        u.loginName = loginName;
+        u.password = password;
+        u.assetPassword = password;
+        u.email = email == null ? "" : email;
+        u.fullName = u.phone = "";
+        u.uid = String.valueOf(Integer.parseInt(data.users.get(data.users.size() - 1).uid) + 1);
+        u.authCheck = new LinkedHashMap<>(Map.of("assetPwd", true, "smsCode", true, "assetGa", false, "smsType", "sms"));
+        u.smsCodes = new HashMap<>();
+        u.depositAddresses = new HashMap<>();
+        u.accounts = new LinkedHashMap<>();
+        data.users.add(u);
+        return login(loginName, password);
+    }
+
     public User byToken(String token) {
         for (User u : data.users) {
             if (u.token != null && u.token.equals(token)) {

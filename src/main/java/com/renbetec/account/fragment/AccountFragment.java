@@ -30,7 +30,7 @@ import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.baselib.util.DisplayUtils;
 import com.renbetec.cn.R;
 import com.renbetec.login.bean.User;
-import com.renbetec.login.navigation.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.view.CircleNavigator;
 
 import java.util.List;

@@ -47,7 +47,7 @@ import com.renbetec.login.bean.TargetAct;
 import com.renbetec.login.bean.User;
 import com.renbetec.login.bean.WebTarget;
 import com.renbetec.login.helper.UnreadCounter;
-import com.renbetec.login.navigator.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.HttpRequestBuilder;
 import com.renbetec.network.callback.ResponseCallback;
 import com.renbetec.network.interceptor.TokenErrorEvent;

@@ -14,7 +14,7 @@ import com.renbetec.base.BaseView;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.params.PostParams;
 import com.renbetec.constants.ApiUrls;
-import com.renbetec.login.navigation.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.HttpRequestBuilder;
 import com.renbetec.network.callback.ResponseCallback;
 import com.renbetec.network.interceptor.TokenErrorEvent;

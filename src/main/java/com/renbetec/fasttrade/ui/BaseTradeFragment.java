@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.renbetec.app.BaseFragment;
 import com.renbetec.cn.R;
-import com.renbetec.login.navigator.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.asset.TradeHelper;
 import com.renbetec.trade.asset.TradeSettingsStore;

@@ -12,7 +12,7 @@ import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.cn.R;
 import com.renbetec.finance.presenter.AccountAssetTransferPresenter;
 import com.renbetec.login.bean.LoginTarget;
-import com.renbetec.login.navigation.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.interceptor.TokenErrorEvent;
 import com.renbetec.view.TopBar;
 

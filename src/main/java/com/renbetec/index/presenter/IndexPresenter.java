@@ -46,7 +46,7 @@ import com.renbetec.index.bean.ExchangeItem;
 import com.renbetec.index.bean.GuideEvent;
 import com.renbetec.kyc.manager.KycManager;
 import com.renbetec.login.bean.LoginTarget;
-import com.renbetec.login.navigator.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.HttpRequestBuilder;
 import com.renbetec.network.callback.ResponseCallback;
 import com.renbetec.statistics.StatisticsEvent;

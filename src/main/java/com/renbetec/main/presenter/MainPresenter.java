@@ -28,7 +28,7 @@ import com.renbetec.guide.GuideHelper;
 import com.renbetec.homemarket.ui.MarketTabPage;
 import com.renbetec.index.ui.IndexFragment;
 import com.renbetec.login.helper.AppExit;
-import com.renbetec.login.navigation.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.HttpRequestBuilder;
 import com.renbetec.network.callback.ResponseCallback;
 import com.renbetec.trade.asset.TradeSettingsStore;

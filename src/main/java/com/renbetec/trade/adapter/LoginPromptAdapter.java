@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.renbetec.baselib.adapter.list.AdapterViewHolder;
 import com.renbetec.baselib.adapter.list.ItemAdapter;
 import com.renbetec.cn.R;
-import com.renbetec.login.navigation.LoginNavigator;
+import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.trade.bean.LoginPromptItemBean;
 
 public class LoginPromptAdapter implements View.OnClickListener, ItemAdapter<LoginPromptItemBean> {
