@@ -9,4 +9,9 @@ public class AppConstants {
      * Fragment argument (boolean): true to load the data when the fragment is first shown.
      */
     public static final String ARG_LAZY_LOAD = "lazy_load";
+    /**
+     * The Umeng app key, DES-encrypted (AnalyticsHelper decrypts it). The first commit does not
+     * hold the encrypted key.
+     */
+    public static final String ENCRYPTED_UMENG_KEY = "";
 }
