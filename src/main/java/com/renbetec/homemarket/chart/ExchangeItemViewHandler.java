@@ -1,9 +1,7 @@
 package com.renbetec.homemarket.chart;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbetec.baselib.adapter.handler.ExpandableItemAdapter;
@@ -13,15 +11,13 @@ import com.renbetec.cn.R;
 import com.renbetec.entity.Exchange;
 import com.renbetec.homemarket.bean.ExchangeItem;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
-import com.renbetec.market.MarketInfoActivity;
 import com.renbetec.utils.CoinPrecisionUtils;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.ToastUtils;
 
 /**
  * Row of a coin page: the code's name, its last price coloured by the move since the last poll
- * (tag 1 up, 2 down, 3 flat), the price in cny for btc pairs, and the 24 hour amount. A code of
- * this exchange opens its market detail.
+ * (tag 1 up, 2 down, 3 flat), the price in cny for btc pairs, and the 24 hour amount.
  */
 public class ExchangeItemViewHandler implements ExpandableItemAdapter<ExchangeItem> {
 
@@ -41,7 +37,6 @@ public class ExchangeItemViewHandler implements ExpandableItemAdapter<ExchangeIt
         finder.findTextView(R.id.market_row_price).setTextColor(moveColor(parent.getContext(), item.getTag()));
         finder.findTextView(R.id.market_row_cny).setText(exchange.getCprice2() > 0 ? "≈ ¥" + NumberUtils.format(exchange.getCprice2(), 2) : "");
         finder.findTextView(R.id.market_row_amount).setText(NumberUtils.format(exchange.getAmount(), CoinPrecisionUtils.getAmountDigits(code)));
-        holder.itemView.setOnClickListener(item.getExchangeCodes().getIsHuobi() == 1 ? openMarketInfo(code) : null);
     }
 
     /**
@@ -51,14 +46,5 @@ public class ExchangeItemViewHandler implements ExpandableItemAdapter<ExchangeIt
         boolean chinese = ExchangeCodesManager.getLocaleType(context) == 1;
         int color = tag == 1 ? (chinese ? R.color.ka : R.color.k9) : tag == 2 ? (chinese ? R.color.k9 : R.color.ka) : R.color.market_flat;
         return ContextCompat.getColor(context, color);
-    }
-
-    static View.OnClickListener openMarketInfo(final String code) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                view.getContext().startActivity(new Intent(view.getContext(), MarketInfoActivity.class).putExtra("symbolId", code));
-            }
-        };
     }
 }

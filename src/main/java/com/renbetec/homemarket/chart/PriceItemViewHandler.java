@@ -13,7 +13,7 @@ import com.renbetec.utils.ToastUtils;
 
 /**
  * Row of the default quote list: name, last price, change against the price 24 hours ago (in %,
- * coloured by its sign) and the 24 hour amount. A tap opens the market detail.
+ * coloured by its sign) and the 24 hour amount.
  */
 public class PriceItemViewHandler implements ExpandableItemAdapter<PriceItem> {
 
@@ -32,6 +32,5 @@ public class PriceItemViewHandler implements ExpandableItemAdapter<PriceItem> {
         finder.findTextView(R.id.market_row_change).setText((change >= 0 ? "+" : "-") + NumberUtils.format(Math.abs(change), CoinPrecisionUtils.getPercentPrecision(code)) + "%");
         finder.findTextView(R.id.market_row_change).setTextColor(ExchangeItemViewHandler.moveColor(parent.getContext(), change > 0 ? 1 : change < 0 ? 2 : 3));
         finder.findTextView(R.id.market_row_amount).setText(NumberUtils.format(item.getAmount(), CoinPrecisionUtils.getAmountDigits(code)));
-        holder.itemView.setOnClickListener(ExchangeItemViewHandler.openMarketInfo(code));
     }
 }

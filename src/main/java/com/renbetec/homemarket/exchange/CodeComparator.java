@@ -18,6 +18,6 @@ final class CodeComparator implements Func2 {
 
     @Override
     public Object call(Object o, Object o2) {
-        return PriceAlertPresenter.compareByTag((ExchangeCodes) o, (ExchangeCodes) o2);
+        return PriceAlertPresenter.compareCodes((ExchangeCodes) o, (ExchangeCodes) o2);
     }
 }

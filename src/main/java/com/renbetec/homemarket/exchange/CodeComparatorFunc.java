@@ -23,6 +23,6 @@ final class CodeComparatorFunc implements Func2
 
     public Object call(Object beanObj, Object beanObj2)
     {
-        return SelectedExchangeFragment.access$4300((ExchangeCodes)beanObj, (ExchangeCodes)beanObj2);
+        return ((ExchangeCodes)beanObj).compareTo((ExchangeCodes)beanObj2);
     }
 }

@@ -31,6 +31,6 @@ final class CodeFilterFunc implements Func1
 
     public Object call(Object exchangeCodesObj)
     {
-        return ExchangeCodeFragment.access$4700(knownCodes, hiddenCodes, sortedCodes, (ExchangeCodes)exchangeCodesObj);
+        return ExchangeCodeFragment.isShown(knownCodes, hiddenCodes, sortedCodes, (ExchangeCodes)exchangeCodesObj);
     }
 }

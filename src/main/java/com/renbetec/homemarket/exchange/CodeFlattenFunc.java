@@ -2,6 +2,7 @@ package com.renbetec.homemarket.exchange;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -23,6 +24,6 @@ final class CodeFlattenFunc implements Func1
 
     public Object call(Object codeBeansObj)
     {
-        return SelectedExchangeFragment.access$4200((List)codeBeansObj);
+        return Observable.from((List)codeBeansObj);
     }
 }

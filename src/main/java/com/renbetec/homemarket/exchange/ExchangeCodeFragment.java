@@ -150,11 +150,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
         return observable
                 .flatMap(list -> Observable.from((List) list))
                 .doOnNext(codes -> rememberBtcCny((ExchangeCodes) codes))
-                .filter(item -> {
-                    ExchangeCodes codes = (ExchangeCodes) item;
-                    return !hiddenCodes.contains(codes.getCode()) && allowedCoinTypes.contains(codes.getCoinType())
-                            && localCodeSet.contains(codes.getCode()) && !"btcusd".equals(codes.getCode());
-                })
+                .filter(item -> isShown(allowedCoinTypes, hiddenCodes, localCodeSet, (ExchangeCodes) item))
                 .doOnNext(codes -> cacheCodes((ExchangeCodes) codes))
                 .toSortedList((o, o2) -> {
                     // Both codes passed the localCodeSet check, so neither index is -1. With local
@@ -164,6 +160,11 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
                     return index1 - index2;
                 })
                 .map(list1 -> appendBtcCny((List) list1));
+    }
+
+    static Boolean isShown(Set allowedCoinTypes, Set hiddenCodes, TreeSet localCodeSet, ExchangeCodes codes) {
+        return !hiddenCodes.contains(codes.getCode()) && allowedCoinTypes.contains(codes.getCoinType())
+                && localCodeSet.contains(codes.getCode()) && !"btcusd".equals(codes.getCode());
     }
 
     void rememberBtcCny(ExchangeCodes codes) {

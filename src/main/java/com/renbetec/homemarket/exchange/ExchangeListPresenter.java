@@ -66,7 +66,7 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
             return;
         }
         this.symbolIds = bundle.getStringArray("config_home_symbolid");
-        this.dataSource = this.createDataSource();
+        this.dataSource = this.createAdapter();
         this.adapter = new ListAdapter<MarketRow>(this.dataSource.getItems());
         this.getPresenterView().getRecyclerView().setAdapter(this.adapter);
         // Orientation 1 is LinearLayoutManager.VERTICAL, and the layout is not reversed.
@@ -164,13 +164,13 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
     /**
      * The tick value is ignored, and every tick issues the same request.
      */
-    static Observable access$4900(Map params, Long tick) {
-        return RetrofitFactory.createService(IndexApi.class).getExchanges(ApiUrls.MARKET_EXCHANGE_LIST, params);
+    static Observable filterByMapKey(Map params, Long tick) {
+        return RetrofitFactory.createOld(IndexApi.class).getExchangeList(ApiUrls.MARKET_EXCHANGE_LIST, params);
     }
 
     protected abstract Observable.Transformer<List<Exchange>, List<? extends MarketRow>> getItemsTransformer();
 
-    protected abstract ItemHolder createDataSource();
+    protected abstract ItemHolder createAdapter();
 
     protected Subscriber<List<? extends MarketRow>> createPollSubscriber() {
         return new BaseSubscriber() {

@@ -2,6 +2,7 @@ package com.renbetec.homemarket.exchange;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -23,6 +24,6 @@ final class ListCodesMapper implements Func1
 
     public Object call(Object codeListObj)
     {
-        return ExchangeCodeFragment.access$4600((List)codeListObj);
+        return Observable.from((List)codeListObj);
     }
 }

@@ -18,6 +18,6 @@ final class ListToObservable implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return PriceAlertPresenter.toObservable((List) o);
+        return PriceAlertPresenter.isNotEmpty((List) o);
     }
 }

@@ -1,6 +1,5 @@
 package com.renbetec.homemarket.exchange;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Map;
 
 import rx.functions.Func1;
@@ -21,7 +20,6 @@ final class MapKeyFilter implements Func1 {
    }
 
    @Override
-   @LambdaForm$Hidden
    public Object call(Object value) {
       return ExchangeListPresenter.filterByMapKey(this.owner, (Long)value);
    }

@@ -1,6 +1,5 @@
 package com.renbetec.homemarket.exchange;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Map;
 
 import rx.functions.Action1;
@@ -20,7 +19,6 @@ final class MapPutAction implements Action1 {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void call(Object value) {
       PriceAlertPresenter.putEmptyValue(this.owner, (String)value);
    }
