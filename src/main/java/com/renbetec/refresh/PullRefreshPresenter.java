@@ -57,8 +57,9 @@ public class PullRefreshPresenter<T extends ItemModel> {
   List<T> items;
   boolean canLoadMore;
   boolean canRefresh;
+  private final boolean loadMoreEnabled;
   /**
-   * Updates hasMore from every first page that is fetched.
+   * Updates hasMore from every page that is fetched.
    */
   Action1<List<T>> listConsumer = ListConsumer.create(this);
 
@@ -73,6 +74,7 @@ public class PullRefreshPresenter<T extends ItemModel> {
     dataSource = b.dataSource;
     refreshHandler = b.refreshHandler;
     pageSize = b.pageSize;
+    loadMoreEnabled = b.loadMoreEnabled;
     canLoadMore = b.loadMoreEnabled;
     canRefresh = b.refreshEnabled;
 
@@ -132,17 +134,17 @@ public class PullRefreshPresenter<T extends ItemModel> {
 
     // Callback implemented for refresh handling and load more handling
     refreshLayout.setPtrHandler(new b_2() {
-      // Refresh is allowed only when canRefresh and the default check both pass. After that,
+      // Load more is allowed only when canLoadMore and the default check both pass. After that,
       // refreshHandler, if set, has the final say.
       @Override public boolean a(PtrFrameLayout frame, View content, View header) {
-        boolean handledByCaller = canRefresh && super.a(frame, content, header);
+        boolean handledByCaller = canLoadMore && super.a(frame, content, header);
         return handledByCaller && refreshHandler != null ? refreshHandler.a(frame, content,
             header) : handledByCaller;
       }
 
-      // Load more follows the same rule, gated by canLoadMore.
+      // Refresh follows the same rule, gated by canRefresh.
       @Override public boolean b(PtrFrameLayout frame, View content, View footer) {
-        boolean handledByCaller = canLoadMore && super.b(frame, content, footer);
+        boolean handledByCaller = canRefresh && super.b(frame, content, footer);
         return handledByCaller && refreshHandler != null ? refreshHandler.b(frame, content,
             footer) : handledByCaller;
       }
@@ -187,7 +189,7 @@ public class PullRefreshPresenter<T extends ItemModel> {
           Observable<List<T>> fetched =
               dataSource.fetchNextPage(items.size() > 0 ? items.get(items.size() - 1) : null)
                   .subscribeOn(Schedulers.io());
-          fetched.observeOn(AndroidSchedulers.mainThread()).doOnNext(listConsumer);
+          fetched = fetched.observeOn(AndroidSchedulers.mainThread()).doOnNext(listConsumer);
           // Current items and the new page are merged, flattened and deduplicated by keyFunction,
           // and the whole list replaces items. Existing items win on duplicates. Example: keys
           // 1..20 plus a page of 19..30 give 1..30.
@@ -246,8 +248,8 @@ public class PullRefreshPresenter<T extends ItemModel> {
   }
 
   void onDataLoaded(List result) {
-    // Pull-to-refresh stays enabled only when more than 6 items are loaded.
-    canRefresh = result.size() > 6;
+    // Load more stays enabled only when more than 6 items are loaded.
+    canLoadMore = loadMoreEnabled && result.size() > 6;
     AppLogger.log("enter");
     // Refilled in place because the adapter holds this list.
     items.clear();

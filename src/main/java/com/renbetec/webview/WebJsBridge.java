@@ -34,7 +34,9 @@ public class WebJsBridge {
         if (!host.getView().isAlive()) {
             return;
         }
-        DialogUtils.showOneButtonDialog(host.getPage().getActivity(), title, message, actionLabel, DialogDismissListener.getInstance());
+        Activity activity = host.getPage().getActivity();
+        // Bridge calls come on the WebView's own thread; dialogs are built on the main thread.
+        activity.runOnUiThread(() -> DialogUtils.showOneButtonDialog(activity, title, message, actionLabel, DialogDismissListener.getInstance()));
     }
 
     @JavascriptInterface
@@ -44,7 +46,7 @@ public class WebJsBridge {
         }
 
         Activity activity = host.getPage().getActivity();
-        DialogUtils.showTwoButtonDialog(activity, title, message, actionLabel, cancelLabel, new DialogUtils.DialogClickListener() {
+        activity.runOnUiThread(() -> DialogUtils.showTwoButtonDialog(activity, title, message, actionLabel, cancelLabel, new DialogUtils.DialogClickListener() {
             @Override
             public void onNagetiveBtnClick(DialogInterface dialog, int which) {
 
@@ -54,7 +56,7 @@ public class WebJsBridge {
             public void onPositiveBtnClick(DialogInterface dialog, int which) {
                 KycManager.getInstance().startKyc(activity);
             }
-        });
+        }));
     }
 
     @JavascriptInterface

@@ -131,4 +131,11 @@ public class PresenterBase<V extends BaseView> {
     public Fragment getHostFragment() {
         return fragment;
     }
+
+    /**
+     * The page this presenter runs (itself); its getActivity() is the hosting activity.
+     */
+    public PresenterBase<V> getPage() {
+        return this;
+    }
 }

@@ -21,6 +21,10 @@ public interface LoginApi {
     @POST("/v1/user/login")
     Observable<StringStatusResponse<Map<String, String>>> login(@Body Map<String, Object> body);
 
+    /** Body "login-name", "email", "password", "utm_source"; opens the account and logs it in: data {"token", "uid"}. */
+    @POST("/v1/user/signup")
+    Observable<StringStatusResponse<Map<String, String>>> signup(@Body Map<String, Object> body);
+
     @GET("/v1/user/info")
     Observable<StringStatusResponse<User>> getUserInfo();
 
