@@ -11,9 +11,11 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -482,19 +484,28 @@ public class Market {
         return out;
     }
 
-    /** Index prices: code, name, last price (cprice), price 24 hours ago (oprice), 24h amount. */
+    /**
+     * Index prices: code, name, last price (cprice), price 24 hours ago (oprice), 24h amount; in the
+     * order the codes are asked for (all codes when none are).
+     */
     List<Map<String, Object>> prices(String codes) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Code c : state.codes()) {
-            if (codes == null || codes.isEmpty() || (',' + codes + ',').contains(',' + c.code + ',')) {
-                Map<String, Object> d = detail(c.code), m = new LinkedHashMap<>();
-                m.put("code", c.code);
-                m.put("name", c.name);
-                m.put("cprice", ExchangeState.str(lastPrice(c.code)));
-                m.put("oprice", ExchangeState.str(BigDecimal.valueOf((double) d.get("open"))));
-                m.put("amount", ExchangeState.str(BigDecimal.valueOf((double) d.get("amount"))));
-                out.add(m);
+        List<Code> asked = new ArrayList<>();
+        if (codes == null || codes.isEmpty()) {
+            asked.addAll(state.codes());
+        } else {
+            for (String code : new LinkedHashSet<>(Arrays.asList(codes.split(",")))) {
+                state.codes().stream().filter(c -> c.code.equals(code)).forEach(asked::add);
             }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Code c : asked) {
+            Map<String, Object> d = detail(c.code), m = new LinkedHashMap<>();
+            m.put("code", c.code);
+            m.put("name", c.name);
+            m.put("cprice", ExchangeState.str(lastPrice(c.code)));
+            m.put("oprice", ExchangeState.str(BigDecimal.valueOf((double) d.get("open"))));
+            m.put("amount", ExchangeState.str(BigDecimal.valueOf((double) d.get("amount"))));
+            out.add(m);
         }
         return out;
     }
