@@ -395,7 +395,7 @@ public class MarketInfoActivity
     protected void loadExchangeList(View view) {
         String[] symbolIds = getResources().getStringArray(R.array.m);
         Set<String> symbolIdSet = new HashSet<String>(Arrays.asList(symbolIds));
-        ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getUserId())
+        ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage())
                 .flatMap(ExchangeToObservableFunc.getInstance())
                 .filter(CodeInSetFilter.create(symbolIdSet))
                 .toList()
@@ -466,7 +466,7 @@ public class MarketInfoActivity
             updateTradeButtons(symbolId);
             reloadKline();
             refreshData(true);
-            EventBus.getDefault().c(new ExchangeSelectedEvent(exchangeCode.getCurrencyType(), exchangeCode.getCode(), oldSymbolId));
+            EventBus.getDefault().post(new ExchangeSelectedEvent(exchangeCode.getCurrencyType(), exchangeCode.getCode(), oldSymbolId));
         }
     }
 

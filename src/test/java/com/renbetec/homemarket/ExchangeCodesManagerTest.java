@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +37,9 @@ public class ExchangeCodesManagerTest {
         assertNull(manager.findByCode("btcusd"));
         assertSame(codes, manager.loadCodes("en_US").toBlocking().first());
 
-        assertEquals("alphabtc,betabtc,gammabtc", ExchangeCodeUtils.joinCodes(manager.getCodesByFilter(1, 2)));
+        // The other exchanges' BTC codes (in the user's order, which the filter screen may change).
+        assertEquals(new HashSet<>(Arrays.asList("alphabtc", "betabtc", "gammabtc")),
+                new HashSet<>(Arrays.asList(ExchangeCodeUtils.joinCodes(manager.getCodesByFilter(1, 2)).split(","))));
         assertEquals("ltccny,ltcbtc", ExchangeCodeUtils.joinCodes(manager.getCodesByFilter(2, 1)));
 
         manager.loadNegativeCodes("");

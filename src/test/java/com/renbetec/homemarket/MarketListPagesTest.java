@@ -149,7 +149,7 @@ public class MarketListPagesTest {
     /**
      * What the home screen does on start: load the codes and keep their order.
      */
-    private static void keepCodeOrder(BaseCoreActivity activity) {
+    static void keepCodeOrder(BaseCoreActivity activity) {
         List<ExchangeCodes> codes = ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
         ExchangeCodesManager.saveCodes(activity, codes);
     }

@@ -60,6 +60,16 @@ public class MarketTabPresenter extends BasePresenter<MarketTabPresenter.MarketT
         if (currentTabIndex < this.pagerAdapter.getCount()) {
             getPresenterView().getViewPager().setCurrentItem(currentTabIndex);
         }
+        // The pages exist after the pager's first layout: the page shown is selected then.
+        getPresenterView().getViewPager().post(new Runnable() {
+            @Override
+            public void run() {
+                if (getPresenterView() != null) {
+                    selectedIndex = getPresenterView().getViewPager().getCurrentItem();
+                    selectFragment(selectedIndex, getPresenterView().isVisibleToUser());
+                }
+            }
+        });
     }
 
     private void initTabViewPager() {
