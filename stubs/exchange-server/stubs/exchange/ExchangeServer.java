@@ -15,6 +15,8 @@ import stubs.exchange.ExchangeState.User;
 import stubs.exchange.Market.Fill;
 import stubs.exchange.Market.Order;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the exchange's servers, which can't be had here: the old form API, the dawn and
@@ -116,6 +120,10 @@ public class ExchangeServer {
 
     private void handle(HttpExchange ex, boolean isPro) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/web/img/")) {
+            image(ex, path);
+            return;
+        }
         String kind = path.startsWith("/v1/") ? "rest" : "/order/place".equals(path) ? "code" : "form";
         int status = 200;
         String body, type = "application/json; charset=utf-8";
@@ -147,6 +155,24 @@ public class ExchangeServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The pictures the ads name (/web/img/<name>.png): a plain 96 x 48 PNG, one colour per name. */
+    private static void image(HttpExchange ex, String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x406080 + (path.hashCode() & 0x3f3f3f);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

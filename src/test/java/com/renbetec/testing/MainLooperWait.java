@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the main looper until a condition holds: network results arrive on background threads and
- * are handed to the main thread. Fails after 10 seconds.
+ * are handed to the main thread. The looper's clock moves on with the wait (10 ms a round), so
+ * delayed tasks run too. Fails after 10 seconds.
  */
 public final class MainLooperWait {
     private MainLooperWait() {
@@ -18,7 +20,7 @@ public final class MainLooperWait {
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
