@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.igexin.sdk.PushManager;
+import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * wires the HTTP clients and the image loader, and registers for push messages.
+ * wires the HTTP clients and the image loader, registers for push messages and watches the idle
+ * time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -33,5 +35,6 @@ public class HuobiApplication extends Application {
         HttpClients.init();
         HttpClients.initialized = true;
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
+        registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
 }

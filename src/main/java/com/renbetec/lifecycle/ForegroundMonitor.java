@@ -102,6 +102,10 @@ public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks
     return true;
   }
 
+  public boolean check(Activity activity, Callback callback) {
+    return runIfLoggedIn(activity, callback);
+  }
+
   public interface Callback {
     void run();
   }

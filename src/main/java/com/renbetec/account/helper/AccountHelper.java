@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.renbetec.account.event.AccountEvent;
 import com.renbetec.account.event.AccountStateEvent;
 import com.renbetec.cn.R;
+import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.bean.User;
 import com.renbetec.network.rx.RetrofitFactory;
@@ -31,14 +32,16 @@ public class AccountHelper {
     }
 
     /**
-     * Keeps the token and the user id of a successful login (on the main thread) and posts
-     * AccountEvent and AccountStateEvent. The user's details follow with refreshUser().
+     * Keeps the token and the user id of a successful login (on the main thread), starts a fresh
+     * session (ForegroundMonitor forgets the idle time before it) and posts AccountEvent and
+     * AccountStateEvent. The user's details follow with refreshUser().
      */
     public void login(String token, String uid) {
         this.token = token;
         this.uid = uid;
         this.user = null;
         this.sessionExpired = false;
+        ForegroundMonitor.getInstance().unlock();
         EventBus.getDefault().post(new AccountEvent());
         EventBus.getDefault().post(new AccountStateEvent());
     }
