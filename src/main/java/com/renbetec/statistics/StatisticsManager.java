@@ -79,6 +79,10 @@ public class StatisticsManager {
         GoogleAnalyticsHelper.sendEvent(activity, event);
     }
 
+    public static void onEvent(Activity activity, StatisticsEvent event) {
+        trackEvent(activity, event);
+    }
+
     public static void trackEventWithLabel(StatisticsEvent event, String type, String label) {
         AnalyticsHelper.onEventWithParam(event, type, label);
         GoogleAnalyticsHelper.sendEventWithLabel(event, label);

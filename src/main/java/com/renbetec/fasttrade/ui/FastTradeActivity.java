@@ -235,7 +235,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         WebViewActivity.start(this, ApiUrls.DEPOSIT_URL
                 , getResources().getString(R.string.j9), true);
 
-        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey, StatisticsKeys.typeValue);
+        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey, StatisticsKeys.oneClickTrade);
     }
 
     void openTradeHelp() {

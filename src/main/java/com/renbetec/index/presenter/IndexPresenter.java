@@ -476,7 +476,7 @@ public class IndexPresenter extends BasePresenter<IndexPresenter.IndexView> {
                     true
             );
             StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK,
-                    StatisticsKeys.typeKey, StatisticsKeys.defaultLabel
+                    StatisticsKeys.typeKey, StatisticsKeys.homePage
             );
         }
 

@@ -6,6 +6,7 @@ import com.renbetec.app.HuobiApplication;
 import com.renbetec.baselib.util.AppLogger;
 import com.renbetec.cn.R;
 import com.renbetec.exceptions.APIStatusErrorException;
+import com.renbetec.statistics.ErrorReporter;
 import com.renbetec.utils.ToastUtils;
 
 import rx.functions.Action0;
@@ -53,12 +54,14 @@ public class ActionSubscriber<T> extends BaseSubscriber<T> {
     }
 
     /**
-     * Routes API status errors and other errors to their handlers, then passes the error on.
+     * Reports the error (ErrorReporter skips the network and API failures), routes API status
+     * errors and other errors to their handlers, then passes the error on.
      * Subclasses customize this through handleApiError() and handleError().
      */
     @Override
     public final void onError(Throwable e) {
         AppLogger.error(e);
+        ErrorReporter.reportError(e);
         if (e instanceof APIStatusErrorException) {
             handleApiError((APIStatusErrorException) e);
         } else {

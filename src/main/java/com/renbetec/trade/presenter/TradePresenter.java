@@ -168,7 +168,7 @@ public class TradePresenter extends BasePresenter<TradePresenter.TradeView> {
         }
         intent.putExtra("symbolId", currentCode);
         getFragment().startActivity(intent);
-        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsKeys.PAGE_TRADE, StatisticsKeys.LABEL_KLINE);
+        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsKeys.typeKey, StatisticsKeys.tradePage);
     }
 
     /**

@@ -325,7 +325,7 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         String url = getHelpUrl(isBuyMode(), getSymbol());
         WebViewActivity.start(getActivity(), url, title, true);
         StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey,
-                StatisticsKeys.typeValue);
+                StatisticsKeys.tradePage);
     }
 
     void openFinanceTransfer() {
