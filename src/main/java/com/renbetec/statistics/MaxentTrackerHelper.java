@@ -9,31 +9,35 @@ import com.dalnevel.android.tracking.sdk.MaxentTracking;
  * Static helpers that each pass one fixed "tick_" event name to MaxentTracking.
  */
 public class MaxentTrackerHelper {
+    /**
+     * The events go to the post-back server of the setting "renbetec.tracking" (a server on this
+     * machine).
+     */
     public static void init(Context context) {
-        MaxentTracking.a(context, "YOUR_MAXENT_APP_KEY", "https://trk.mxtrk.com");
-        MaxentTracking.a(ChannelUtils.getChannel());
-        MaxentTracking.a(5);
+        MaxentTracking.init(context, "YOUR_MAXENT_APP_KEY", System.getProperty("renbetec.tracking", "https://localhost:8443"));
+        MaxentTracking.setChannel(ChannelUtils.getChannel());
+        MaxentTracking.setCacheSize(5);
     }
 
     public static void trackRegister(String userid, String email) {
         // The email is passed in several positions. All other fields are null, false or empty
         // strings.
-        MaxentTracking.a("tick_register", userid, null, null, null, email,
-                null, MaxentTracking.a("", "", "", "",
+        MaxentTracking.reportCreateAccount("tick_register", userid, null, null, null, email,
+                null, MaxentTracking.createAddress("", "", "", "",
                 "", "", "", email, ""), null, null, email, false, false, null, null);
     }
 
     public static void trackLogin(String userid, boolean success) {
-        MaxentTracking.a("tick_login", userid,
+        MaxentTracking.reportLogin("tick_login", userid,
                 success ? MaxentTracking.LoginStatus.SUCCESS : MaxentTracking.LoginStatus.FAILURE, null);
     }
 
     public static void trackLogout() {
-        MaxentTracking.a("tick_logout", null);
+        MaxentTracking.reportLogout("tick_logout", null);
     }
 
     public static void trackTrade(String id) {
-        MaxentTracking.a("tick_trade", null, null, null, null, id,
+        MaxentTracking.reportTransaction("tick_trade", null, null, null, null, id,
                 null, null, null, null, null, null);
     }
 }

@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.BaseView;
 import com.renbetec.app.HuobiApplication;
@@ -101,6 +102,7 @@ public class NetworkTest {
         MainLooperWait.until("top notice", () -> !replies.isEmpty());
         assertNotNull(replies.get(0).top_notice.get("title"));
         assertNotNull(PushManager.getInstance().getClientid(HuobiApplication.getInstance()));
+        assertTrue(ImageLoader.getInstance().isInited());
     }
 
     @Test
