@@ -33,7 +33,6 @@ public class HuobiApplication extends Application {
         super.onCreate();
         instance = this;
         HttpClients.init();
-        HttpClients.initialized = true;
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
         registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
