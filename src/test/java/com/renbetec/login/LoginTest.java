@@ -11,6 +11,8 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.activity.ChannelInfoActivity;
 import com.renbetec.activity.UserCenterActivity;
 import com.renbetec.cn.R;
+import com.renbetec.kyc.manager.KycManager;
+import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.login.bean.TargetAct;
 import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.login.ui.UserLoginActivity;
@@ -70,11 +72,21 @@ public class LoginTest {
         Intent target = shadowOf(login).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), target.getComponent().getClassName());
 
+        // Logged in: the target opens at once, and KYC-gated actions run for the verified user.
+        LoginNavigator.navigate(page, new TargetAct(UserCenterActivity.class, null, true));
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        boolean[] ran = new boolean[1];
+        KycManager.getInstance().checkKyc(page, () -> ran[0] = true);
+        assertTrue(ran[0]);
+
         UserCenterActivity center = open(UserCenterActivity.class, target);
         assertTrue(((android.widget.TextView) center.findViewById(R.id.text_page_text)).getText().toString().contains("10001"));
         center.findViewById(R.id.text_page_action).performClick();
         assertFalse(AccountHelper.getInstance().isLoggedIn());
         assertTrue(center.isFinishing());
+        KycManager.getInstance().checkKyc(page, () -> ran[0] = false);
+        assertTrue(ran[0]);
+        assertEquals(KycIdentificateActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

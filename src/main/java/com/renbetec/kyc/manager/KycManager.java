@@ -13,8 +13,6 @@ import com.renbetec.login.bean.User;
  * Actions that need a verified user run through checkKyc / verifyKyc.
  */
 public class KycManager {
-    /** authStatus of a user whose identity has been verified. */
-    private static final int AUTH_STATUS_VERIFIED = 2;
     private static final KycManager instance = new KycManager();
 
     public static KycManager getInstance() {
@@ -43,8 +41,7 @@ public class KycManager {
     }
 
     public boolean isVerified() {
-        User user = user();
-        return user != null && user.getAuthStatus() == AUTH_STATUS_VERIFIED;
+        return AccountHelper.getInstance().isVerified();
     }
 
     public int getKycLevel() {
@@ -63,6 +60,6 @@ public class KycManager {
     }
 
     private User user() {
-        return AccountHelper.getInstance().isLoggedIn() ? AccountHelper.getInstance().getUser() : null;
+        return AccountHelper.getInstance().getUser();
     }
 }
