@@ -134,9 +134,9 @@ public class NetworkTest {
 
     @Test
     public void callbackRequestReachesSuccessFailureOrErrorOnce() {
-        assertOnce("success", send(ApiUrls.TOKEN_LOGIN_URL, CallbackWrapper::wrap));
-        assertOnce("failure", send(ApiUrls.PLAN_ORDER_CANCEL, CallbackWrapper::wrap));
-        assertOnce("error", send("http://127.0.0.1:1/nothing", CallbackWrapper::wrap));
+        assertOnce("success", send(ApiUrls.TOKEN_LOGIN_URL));
+        assertOnce("failure", send(ApiUrls.PLAN_ORDER_CANCEL));
+        assertOnce("error", send(ApiUrls.HELP_URL));
 
         FakeView gone = new FakeView();
         gone.active = false;
@@ -144,8 +144,7 @@ public class NetworkTest {
         NetworkClient.getInstance().execute(HttpRequestBuilder.create().url(ApiUrls.TOKEN_LOGIN_URL).build(), BaseResponse.class,
                 CallbackWrapper.wrap(gone, recorder(dropped)));
         NetworkClient.getInstance().post(HttpRequestBuilder.create().url(ApiUrls.TOKEN_LOGIN_URL).build(), BaseResponse.class, null);
-        List<String> after = send(ApiUrls.TOKEN_LOGIN_URL, CallbackWrapper::wrap);
-        assertEquals(3, after.size());
+        MainLooperWait.until("the result for the gone view", () -> gone.activeChecks >= 3);
         assertTrue(dropped.isEmpty());
     }
 
@@ -190,14 +189,10 @@ public class NetworkTest {
         }
     }
 
-    private interface Wrapper {
-        com.renbetec.baselib.network.listener.ResultListener<BaseResponse> wrap(BaseView view, ResponseCallback<BaseResponse> callback);
-    }
-
-    private static List<String> send(String url, Wrapper wrapper) {
+    private static List<String> send(String url) {
         List<String> events = new ArrayList<>();
         NetworkClient.getInstance().post(HttpRequestBuilder.create().url(url).param("token", AccountHelper.getInstance().getToken()).param("id", 987654).build(),
-                BaseResponse.class, wrapper.wrap(new FakeView(), recorder(events)));
+                BaseResponse.class, CallbackWrapper.wrap(new FakeView(), recorder(events)));
         MainLooperWait.until(url, () -> events.contains("finish"));
         return events;
     }
@@ -256,10 +251,12 @@ public class NetworkTest {
 
     static class FakeView implements BaseView {
         boolean active = true;
+        int activeChecks;
         final List<String> progress = new ArrayList<>();
 
         @Override
         public boolean isActive() {
+            activeChecks++;
             return active;
         }
 
