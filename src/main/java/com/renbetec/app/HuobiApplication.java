@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.igexin.sdk.PushManager;
+import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * wires the HTTP clients and the image loader, and registers for push messages.
+ * wires the HTTP clients and the image loader, registers for push messages and watches the idle
+ * time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -31,7 +33,7 @@ public class HuobiApplication extends Application {
         super.onCreate();
         instance = this;
         HttpClients.init();
-        HttpClients.initialized = true;
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
+        registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
 }
