@@ -1,7 +1,7 @@
 package com.renbetec.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import com.renbetec.constants.ApiUrls;
 import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.login.ui.UserLoginActivity;
 import com.renbetec.login.ui.UserSignupActivity;
+import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.utils.ToastUtils;
 
@@ -70,6 +71,20 @@ public class WebViewTest {
         client(page).shouldOverrideUrlLoading(web, "huobiapp://?action=spread&url=http%3A%2F%2Felsewhere.example%2F&need_session=1");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://elsewhere.example/?userAgent="));
         assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().isEmpty());
+    }
+
+    @Test
+    public void pageWithAnOldTokenSendsTheUserToLogin() {
+        stubs.exchange.ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            state.expireToken("tester");
+        }
+        WebViewActivity page = open(ApiUrls.CREDIT_URL);
+        MainLooperWait.until("login screen", () -> {
+            Intent next = shadowOf(page).peekNextStartedActivity();
+            return next != null && UserLoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertFalse(AccountHelper.getInstance().isLoggedIn());
     }
 
     @Test
