@@ -1,0 +1,25 @@
+package com.renbetec.account.entity;
+
+/**
+ * One account of GET /v1/account/accounts: its id and its type ("spot").
+ */
+public class AccountQueryData {
+    private int id;
+    private String type;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

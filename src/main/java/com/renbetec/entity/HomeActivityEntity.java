@@ -1,0 +1,70 @@
+package com.renbetec.entity;
+
+import com.renbetec.baselib.adapter.ItemModel;
+
+/**
+ * An activity (ad) entry of the home page lists (ApiUrls.ACTIVITY_LIST_URL / BANNER_LIST_URL,
+ * "adList"); shown by the index ActivityBinder. isShow 0 = shown, isNeedLogin 0 = needs login.
+ */
+public class HomeActivityEntity implements ItemModel {
+    private String img;
+    private String title;
+    private String describe;
+    private String url;
+    private int isNeedLogin;
+    private int isShow;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getIsNeedLogin() {
+        return isNeedLogin;
+    }
+
+    public void setIsNeedLogin(int isNeedLogin) {
+        this.isNeedLogin = isNeedLogin;
+    }
+
+    public int getIsShow() {
+        return isShow;
+    }
+
+    public void setIsShow(int isShow) {
+        this.isShow = isShow;
+    }
+
+    @Override
+    public String getViewHandlerName() {
+        // The index package's row handler, named as text: the entity is built before it.
+        return "com.renbetec.index.handler.ActivityBinder";
+    }
+}
