@@ -44,7 +44,7 @@ public class AccountSummaryAdapter implements SectionItemAdapter<TitleItem> {
                     @Override
                     public void run() {
                         WebViewActivity.start(context, ApiUrls.DEPOSIT_URL, context.getString(R.string.j9), true);
-                        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey, StatisticsKeys.labelValue);
+                        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey, StatisticsKeys.accountPage);
                     }
                 });
             }

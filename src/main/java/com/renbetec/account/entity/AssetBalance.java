@@ -28,4 +28,11 @@ public class AssetBalance {
     public double getFrozen() {
         return frozen;
     }
+
+    /**
+     * The borrowed part: AssetManager passes the net amount second, and loans count in the total only.
+     */
+    public double getLoanAmount() {
+        return total - frozen;
+    }
 }

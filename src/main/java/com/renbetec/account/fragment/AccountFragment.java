@@ -266,7 +266,7 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
   }
 
   @Override
-  public void showLoginPrompt() {
+  public void showUnLogin() {
     // Every logged-in view is hidden, and loan amounts and the menu are reset, before the prompt
     // text is shown.
     userInfoLayout.setVisibility(View.GONE);
@@ -320,12 +320,12 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
 
 
   @Override
-  public void showEmptyAd() {
+  public void hideAdView() {
     contentLayout.setVisibility(View.GONE);
   }
 
   @Override
-  public void showAdList() {
+  public void showAdView() {
     contentLayout.setVisibility(View.VISIBLE);
   }
 

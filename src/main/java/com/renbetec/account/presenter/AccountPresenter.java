@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +36,6 @@ import com.renbetec.baselib.network.params.GetParams;
 import com.renbetec.baselib.page.PageVisibilityManager;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
-import com.renbetec.entity.HomeActivityEntity;
 import com.renbetec.finance.ui.AccountAssetTransferActivity;
 import com.renbetec.finance.ui.DepositListActivity;
 import com.renbetec.finance.ui.WithDrawListActivity;
@@ -102,7 +102,7 @@ public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView
     private ListAdapter menuAdapter;
     private ListAdapter adAdapter;
 
-    private List<HomeActivityEntity> adList = new ArrayList<>();
+    private List<ActionInfo> adList = new ArrayList<>();
 
     private List<ItemModel> dataList;
     private ItemPagerAdapter dataAdapter;
@@ -298,7 +298,7 @@ public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView
         TradeType type = ethCny ? TradeType.BITEX : TradeType.PRO;
         AssetManager.getInstance().observeAssetSummary(type, false, false)
                 .compose(RxTransformers.bindUI(getUI()))
-                .map(summary -> NumberFormatUtils.format(summary.getTotalAsset(),
+                .map(summary -> NumberFormatUtils.format(summary.getTotal(),
                         PrecisionUtils.getPrecision(type, false)))
                 .subscribe(ethCny ? ActionSubscriber.create(
                         this::resetTradingInfo,
@@ -373,8 +373,8 @@ public class AccountPresenter extends BasePresenter<AccountPresenter.AccountView
     private void loadUserMessage() {
         UserMessageHelper.getInstance().requestMessages(this, CallbackWrapper.wrap(getUI(), new ResponseCallback<UserMessageResponse>() {
             @Override
-            public void onFailure() {
-                super.onFailure();
+            public void onFailure(@Nullable UserMessageResponse response) {
+                super.onFailure(response);
                 getUI().showMessage(getString(R.string.xh));
             }
 

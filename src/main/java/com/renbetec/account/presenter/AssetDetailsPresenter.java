@@ -164,7 +164,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
         for (String groupKey : groupKeys) {
             List<TextPairEntity> data = groupedItems.get(groupKey);
             data.clear();
-            Map<String, String> value = balance.getGroups().get(groupKey);
+            Map<String, String> value = balance.getCurrencyMap().get(groupKey);
             if (value != null) {
                 for (Map.Entry<String, String> entry : value.entrySet()) {
                     // With the filter on, "cny" always gets a row and other currencies need a
@@ -217,7 +217,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                 // example, with order [btc, cny] an unlisted "ltc" comes first.
                 Collections.sort(data,
                         (textPairEntity, textPairEntity1) ->
-                                order.indexOf(textPairEntity.getName()) - order.indexOf(textPairEntity1.getName()));
+                                order.indexOf(textPairEntity.getKey()) - order.indexOf(textPairEntity1.getKey()));
             }
         }
 
@@ -225,7 +225,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
         // later balances reuse the stored BlustInfo.
         if (SymbolUtils.isBtcLtcPair(symbol)) {//获取杠杆详情数据
             if (getBlustInfo() == null) {
-                loadBlustInfo(balance.getGroups().get("loan"));
+                loadBlustInfo(balance.getCurrencyMap().get("loan"));
             } else {
                 getView().showBlustInfo(getBlustInfo());
             }

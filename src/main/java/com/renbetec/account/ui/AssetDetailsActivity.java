@@ -109,7 +109,7 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showAssetsType(int type) {
+    public void onTypeSelected(int type) {
         // Type 0 shows the burst and loan sections, and every other type hides them. For
         // restricted accounts the arrow and burst block are then hidden whatever the type.
         if (type == 0) {
@@ -126,22 +126,22 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showTradeList(ListAdapter<TextPairEntity> tradeAdapter) {
+    public void setTradeAdapter(ListAdapter<TextPairEntity> tradeAdapter) {
         this.tradeList.setAdapter(tradeAdapter);
     }
 
     @Override
-    public void showFrozenList(ListAdapter<TextPairEntity> frozenAdapter) {
+    public void setFrozenAdapter(ListAdapter<TextPairEntity> frozenAdapter) {
         this.frozenList.setAdapter(frozenAdapter);
     }
 
     @Override
-    public void showLoanList(ListAdapter<TextPairEntity> loanAdapter) {
+    public void setLoanAdapter(ListAdapter<TextPairEntity> loanAdapter) {
         this.loanList.setAdapter(loanAdapter);
     }
 
     @Override
-    public void showTitle(int assetsType) {
+    public void updateTypeViews(int assetsType) {
         // Only type 2 is titled BTC; every other type, including 0, shows CNY.
         String type = "CNY";
         if (assetsType == 2) {
@@ -153,10 +153,10 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showTradeDetail(TradeType type, boolean isMainMode, AssetBalance balance) {
+    public void showAssetSummary(TradeType type, boolean isMainMode, AssetBalance balance) {
         // The net amount is always written. The loan amount and its row appear only in main mode;
         // otherwise the row is hidden and its old text is left as it was.
-        this.netAmountText.setText(NumberUtils.format(balance.getNetAmount(), CoinPrecisionUtils.getPrecision(type, false)));
+        this.netAmountText.setText(NumberUtils.format(balance.getFrozen(), CoinPrecisionUtils.getPrecision(type, false)));
         if (isMainMode) {
             this.viewFinder.findView(R.id.g0).setVisibility(View.VISIBLE);
             this.viewFinder.findTextView(R.id.g2).setText(NumberUtils.format(balance.getLoanAmount(), CoinPrecisionUtils.getPrecision(type, false)));
@@ -167,7 +167,7 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showSymbol(String symbol) {
+    public void setTitle(String symbol) {
         // Restricted accounts see a fixed label instead of the symbol.
         if (AccountHelper.getInstance().isRestricted()) {
             symbolText.setText(R.string.ra);
