@@ -2,7 +2,7 @@ package com.renbetec.trade.bean;
 
 import com.renbetec.baselib.adapter.ItemModel;
 import com.renbetec.trade.adapter.TradeProgressAdapter;
-import com.renbetec.trade.model.TradeDetail;
+import com.renbetec.trade.listener.TradeDetail;
 
 /**
  * Row model rendered by TradeProgressAdapter, which is looked up by class name.

@@ -1,6 +1,6 @@
 package com.renbetec.trade.presenter;
 
-import com.renbetec.trade.callback.TradeDetail;
+import com.renbetec.trade.listener.TradeDetail;
 import com.renbetec.trade.bean.TradeFillBean;
 
 /**
