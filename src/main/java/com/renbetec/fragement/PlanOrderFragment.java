@@ -18,7 +18,7 @@ import com.renbetec.base.BaseActivityView;
 import com.renbetec.base.BaseMvpPresenter;
 import com.renbetec.cn.R;
 import com.renbetec.entity.PlanOrderEntity;
-import com.renbetec.order.ui.OrderTabsFragment;
+import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.persenter.PlanOrderPresenter;
 import com.renbetec.statistics.StatisticsKeys;
 import com.renbetec.trade.asset.TradeSettingsStore;
@@ -202,7 +202,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
             showLoading();
             ((PlanOrderPresenter) getPresenter()).loadPlanOrders(statusFilter, lastId, 10);
         } else {
-            ((OrderTabsFragment)
+            ((DelegateOrderFragment)
                     getParentFragment()).tabGroup.check(R.id.yh);
         }
     }

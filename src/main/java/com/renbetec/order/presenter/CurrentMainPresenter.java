@@ -67,7 +67,7 @@ public class CurrentMainPresenter extends BasePresenter<CurrentMainPresenter.Mai
     }
 
     /**
-     * Uses the same container and tag scheme as OrderTabsFragment.initData, and passes this
+     * Uses the same container and tag scheme as DelegateOrderFragment.initData, and passes this
      * fragment's own arguments on.
      */
     public void openFragment(Class clazz) {

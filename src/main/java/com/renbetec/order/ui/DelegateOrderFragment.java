@@ -21,7 +21,7 @@ import com.renbetec.utils.FragmentUtils;
 /**
  * 委托界面
  */
-public class OrderTabsFragment extends com.renbetec.app.BaseFragment implements
+public class DelegateOrderFragment extends com.renbetec.app.BaseFragment implements
         CurrentMainPresenter.MainView{
     private View rootView;
     private RadioButton tradeTypeTab;
