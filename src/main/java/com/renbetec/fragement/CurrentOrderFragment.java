@@ -108,7 +108,7 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public b_2 createPtrHandler() {
+    public b_2 getRefreshHandler() {
         return new b_2() {
             @Override
             public void b(PtrFrameLayout frame) {

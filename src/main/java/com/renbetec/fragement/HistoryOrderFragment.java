@@ -109,7 +109,7 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public b_2 createPtrHandler() {
+    public b_2 getRefreshHandler() {
         return new b_2() {
             // Pull to refresh only when the app bar is fully expanded and the list is at its top
             @Override

@@ -90,7 +90,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        orderAdapter = new PlanOrderAdapter(getActivity(), this, StatisticsKeys.PLAN_ORDER);
+        orderAdapter = new PlanOrderAdapter(getActivity(), this, StatisticsKeys.planOrder);
         // The parent is passed only for layout params. With attachToRoot false the view is not
         // added to the list.
         headerView = getActivity().getLayoutInflater().inflate(R.layout.fc, recyclerView, false);

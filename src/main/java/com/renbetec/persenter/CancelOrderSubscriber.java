@@ -39,7 +39,7 @@ class CancelOrderSubscriber extends ProgressSubscriber {
     }
 
     @Override
-    public void onApiError(APIStatusErrorException statusErrorException) {
+    public void handleApiError(APIStatusErrorException statusErrorException) {
         // The server's message is preferred; the generic failure text is shown when it is empty.
         if (!TextUtils.isEmpty(statusErrorException.getErrMsg())) {
             ToastUtils.showToastMessage(HuobiApplication.getInstance(), statusErrorException.getErrMsg());
@@ -49,13 +49,13 @@ class CancelOrderSubscriber extends ProgressSubscriber {
     }
 
     @Override
-    public void onRequestError(Throwable throwable) {
+    public void handleError(Throwable throwable) {
         ToastUtils.showToast(HuobiApplication.getInstance(), R.string.xm);
     }
 
     @Override
-    public void onFinished() {
-        super.onFinished();
+    public void onFinish() {
+        super.onFinish();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.renbetec.persenter;
 
+import com.renbetec.baselib.util.AppLogger;
 import rx.functions.Action1;
 
 /**
@@ -16,6 +17,6 @@ final class CurrentOrderErrorHandler implements Action1 {
 
   @Override
   public void call(Object param1) {
-    CurrentOrderPresenter$2.access$4200((Throwable)param1);
+    AppLogger.logException((Throwable)param1);
   }
 }

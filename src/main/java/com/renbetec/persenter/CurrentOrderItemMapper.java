@@ -9,18 +9,18 @@ import rx.functions.Func1;
  * DelegateOrderEntity.
  */
 final class CurrentOrderItemMapper implements Func1 {
-  private final CurrentOrderPresenter$1 presenter;
+  private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderItemMapper(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  private CurrentOrderItemMapper(CurrentOrderDataSource paramCurrentOrderPresenter) {
     this.presenter = paramCurrentOrderPresenter;
   }
 
-  public static Func1 create(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  public static Func1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
     return new CurrentOrderItemMapper(paramCurrentOrderPresenter);
   }
 
   @Override
   public Object call(Object param1) {
-    return this.presenter.mapOrderItem((DelegateOrderEntity)param1);
+    return this.presenter.decorateFirstPage((DelegateOrderEntity)param1);
   }
 }

@@ -18,6 +18,6 @@ final class CurrentOrderItemProcessor implements Func1 {
 
   @Override
   public Object call(Object param1) {
-    return CurrentOrderPresenter$1.access$4600((DelegateOrderEntity)param1);
+    return ((DelegateOrderEntity)param1).getId();
   }
 }

@@ -9,18 +9,18 @@ import rx.functions.Action1;
  * action lives.
  */
 final class CurrentOrderListConsumer implements Action1 {
-  private final CurrentOrderPresenter$1 presenter;
+  private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderListConsumer(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  private CurrentOrderListConsumer(CurrentOrderDataSource paramCurrentOrderPresenter) {
     this.presenter = paramCurrentOrderPresenter;
   }
 
-  public static Action1 create(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  public static Action1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
     return new CurrentOrderListConsumer(paramCurrentOrderPresenter);
   }
 
   @Override
   public void call(Object param1) {
-    this.presenter.consumeOrderList((List)param1);
+    this.presenter.onFirstPageLoaded((List)param1);
   }
 }

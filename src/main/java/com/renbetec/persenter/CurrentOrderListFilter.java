@@ -2,6 +2,7 @@ package com.renbetec.persenter;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -18,6 +19,6 @@ final class CurrentOrderListFilter implements Func1 {
 
   @Override
   public Object call(Object param1) {
-    return CurrentOrderPresenter$1.access$4300((List)param1);
+    return Observable.from((List)param1);
   }
 }

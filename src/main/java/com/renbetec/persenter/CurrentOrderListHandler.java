@@ -5,22 +5,22 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Action bound to one presenter; each emitted List goes to handleOrderList, and the cast fails on
+ * Action bound to one presenter; each emitted List goes to onNextPageLoaded, and the cast fails on
  * other types.
  */
 final class CurrentOrderListHandler implements Action1 {
-  private final CurrentOrderPresenter$1 presenter;
+  private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderListHandler(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  private CurrentOrderListHandler(CurrentOrderDataSource paramCurrentOrderPresenter) {
     this.presenter = paramCurrentOrderPresenter;
   }
 
-  public static Action1 create(CurrentOrderPresenter$1 paramCurrentOrderPresenter) {
+  public static Action1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
     return new CurrentOrderListHandler(paramCurrentOrderPresenter);
   }
 
   @Override
   public void call(Object param1) {
-    this.presenter.handleOrderList((List)param1);
+    this.presenter.onNextPageLoaded((List)param1);
   }
 }

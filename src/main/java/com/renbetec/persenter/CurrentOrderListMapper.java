@@ -18,6 +18,6 @@ final class CurrentOrderListMapper implements Func1 {
 
   @Override
   public Object call(Object param1) {
-    return CurrentOrderPresenter$1.access$4200((List)param1);
+    return (List)param1 != null;
   }
 }

@@ -19,7 +19,6 @@ import com.renbetec.refresh.PullRefreshPresenter;
 import com.renbetec.trade.adapter.DelegateOrderBinder;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.DelegateOrderEntity;
-import com.renbetec.trade.bean.TradeOrderHistory;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.utils.NetworkStatus;
 import com.renbetec.utils.RxTransformers;
@@ -48,7 +47,7 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
      */
     TradeType tradeType;
 
-    PullRefreshPresenter<TradeOrderHistory> listPager;
+    PullRefreshPresenter<DelegateOrderEntity> listPager;
     /**
      * Shared with CurrentOrderDataSource and CancelOrderSubscriber. It is 1 while the first page
      * loads, 2 after it, and goes up by one for each later page.
@@ -65,7 +64,7 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
         super.attachView(activity, args);
         // Paired with the unregister in detach.
         EventBus.getDefault().register(this);
-        listPager = new PullRefreshPresenter.Builder<TradeOrderHistory>()
+        listPager = new PullRefreshPresenter.Builder<DelegateOrderEntity>()
                 .setLoadMoreEnabled(true)
                 .setRefreshEnabled(true)
                 .setPageSize(10)
@@ -95,11 +94,11 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
             String coinTypeBase = exchangeCodes != null ? String.valueOf(exchangeCodes.getCoinType()) : "";
             String marketBase = exchangeCodes != null ? exchangeCodes.getCurrency() : "";
             Map<String, Object> map = RequestBuilder.create().put("token", AccountHelper.getInstance().getToken()).put("coin_type", coinTypeBase).put("id", orderHis.getId()).put("created", created).put("market", marketBase).put("M:exampleapp:phone:android", "M:exampleapp:phone:android").put("version", String.valueOf(231)).put("deviceId", DeviceInfo.getDeviceId()).put("lang", ToastUtils.getLang(HuobiApplication.getInstance())).build();
-            RetrofitFactory.createOld(OrderApi.class).cancelOpenOrders(ApiUrls.CANCEL_ORDER_URL, map).compose(RetrofitFactory.oldResultTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
+            RetrofitFactory.createOld(OrderApi.class).cancelOpenOrders(ApiUrls.CANCEL_ORDER_URL, map).compose(RetrofitFactory.intStatusTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
         } else {
             // delay holds the response for one second, so the reload in
             // CancelOrderSubscriber.onNext runs at least a second after the cancel reply.
-            RetrofitFactory.create(tradeType, OrderApi.class).cancelOrder(orderHis.getId()).delay(1, TimeUnit.SECONDS).compose(RetrofitFactory.resultTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
+            RetrofitFactory.create(tradeType, OrderApi.class).cancelOrder(orderHis.getId()).delay(1, TimeUnit.SECONDS).compose(RetrofitFactory.stringStatusTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
         }
     }
 

@@ -75,10 +75,10 @@ class HistoryOrderDataSource implements PullRefreshPresenter.DataSource<TradeOrd
         if (SymbolUtils.isBtcLtcPair(symbol)) {
             // The first page asks for p=1 and then moves the counter to 2.
             return RetrofitFactory.createOld(OrderApi.class)
-                    .getOrderHistory(ApiUrls.ORDER_HISTORY_URL, createPublicParams(symbol).put("p", 1).build()).compose(RetrofitFactory.oldResultTransformer()).flatMap(response -> Observable.from(response.getList())).map(history -> applySymbolToHistory(symbol, history)).toList().doOnNext(this::onFirstPageLoaded);
+                    .getOrderHistory(ApiUrls.ORDER_HISTORY_URL, createPublicParams(symbol).put("p", 1).build()).compose(RetrofitFactory.intStatusTransformer()).flatMap(response -> Observable.from(response.getList())).map(history -> applySymbolToHistory(symbol, history)).toList().doOnNext(this::onFirstPageLoaded);
         } else {
             // The REST first page has no from parameter and does not touch pageNumber.
-            return RetrofitFactory.create(presenter.tradeType, OrderApi.class).getOrders(createC2cParams(symbol).build()).compose(RetrofitFactory.resultTransformer()).flatMap(list -> Observable.from(list)).map(this::toHistory).toList();
+            return RetrofitFactory.create(presenter.tradeType, OrderApi.class).getOrders(createC2cParams(symbol).build()).compose(RetrofitFactory.stringStatusTransformer()).flatMap(list -> Observable.from(list)).map(this::toHistory).toList();
         }
 
     }
@@ -104,7 +104,7 @@ class HistoryOrderDataSource implements PullRefreshPresenter.DataSource<TradeOrd
         if (SymbolUtils.isBtcLtcPair(symbol)) {
             return RetrofitFactory.createOld(OrderApi.class).getOrderHistory(ApiUrls.ORDER_HISTORY_URL, createPublicParams(symbol)
                     .put("p", presenter.pageNumber).build())
-                    .compose(RetrofitFactory.oldResultTransformer()).flatMap(response -> Observable.from(response.getList()))
+                    .compose(RetrofitFactory.intStatusTransformer()).flatMap(response -> Observable.from(response.getList()))
                     .map(history -> applySymbol(symbol, history)).toList()
                     .doOnNext(this::onNextPageIncrement);
         } else {
@@ -115,7 +115,7 @@ class HistoryOrderDataSource implements PullRefreshPresenter.DataSource<TradeOrd
             }
             return RetrofitFactory.create(presenter.tradeType, OrderApi.class)
                     .getOrders(createC2cParams(symbol).put("from", loadMore.getId()).build())
-                    .compose(RetrofitFactory.resultTransformer())
+                    .compose(RetrofitFactory.stringStatusTransformer())
                     .flatMap(list -> Observable.from(list))
                     .map(this::toHistoryWithType).toList();
         }

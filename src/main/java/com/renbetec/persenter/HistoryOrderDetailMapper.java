@@ -18,6 +18,6 @@ final class HistoryOrderDetailMapper implements Func1 {
 
   @Override
   public Object call(Object param1) {
-    return HistoryOrderPresenter$1.access$4600((TradeOrderHistory)param1);
+    return ((TradeOrderHistory)param1).getId();
   }
 }

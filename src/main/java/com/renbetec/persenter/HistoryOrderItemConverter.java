@@ -9,13 +9,13 @@ import rx.functions.Func1;
  * converter every call.
  */
 final class HistoryOrderItemConverter implements Func1 {
-  private final HistoryOrderPresenter$1 presenter;
+  private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderItemConverter(HistoryOrderPresenter$1 paramHistoryOrderPresenter) {
+  private HistoryOrderItemConverter(HistoryOrderDataSource paramHistoryOrderPresenter) {
     this.presenter = paramHistoryOrderPresenter;
   }
 
-  public static Func1 create(HistoryOrderPresenter$1 paramHistoryOrderPresenter) {
+  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
     return new HistoryOrderItemConverter(paramHistoryOrderPresenter);
   }
 

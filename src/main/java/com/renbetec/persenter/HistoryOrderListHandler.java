@@ -9,13 +9,13 @@ import rx.functions.Action1;
  * fail the cast.
  */
 final class HistoryOrderListHandler implements Action1 {
-  private final HistoryOrderPresenter$1 presenter;
+  private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderListHandler(HistoryOrderPresenter$1 paramHistoryOrderPresenter) {
+  private HistoryOrderListHandler(HistoryOrderDataSource paramHistoryOrderPresenter) {
     this.presenter = paramHistoryOrderPresenter;
   }
 
-  public static Action1 create(HistoryOrderPresenter$1 paramHistoryOrderPresenter) {
+  public static Action1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
     return new HistoryOrderListHandler(paramHistoryOrderPresenter);
   }
 

@@ -9,15 +9,15 @@ import rx.functions.Func1;
  * so use separate instances per type.
  */
 final class HistoryOrderPageMapper implements Func1 {
-  private final HistoryOrderPresenter$1 presenter;
+  private final HistoryOrderDataSource presenter;
   private final String type;
 
-  private HistoryOrderPageMapper(HistoryOrderPresenter$1 paramHistoryOrderPresenter, String orderType) {
+  private HistoryOrderPageMapper(HistoryOrderDataSource paramHistoryOrderPresenter, String orderType) {
     this.presenter = paramHistoryOrderPresenter;
     this.type = orderType;
   }
 
-  public static Func1 create(HistoryOrderPresenter$1 paramHistoryOrderPresenter, String paramString) {
+  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter, String paramString) {
     return new HistoryOrderPageMapper(paramHistoryOrderPresenter, paramString);
   }
 

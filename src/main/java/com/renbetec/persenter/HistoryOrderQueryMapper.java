@@ -9,15 +9,15 @@ import rx.functions.Func1;
  * goes to applySymbolToHistory with that same type.
  */
 final class HistoryOrderQueryMapper implements Func1 {
-  private final HistoryOrderPresenter$1 presenter;
+  private final HistoryOrderDataSource presenter;
   private final String type;
 
-  private HistoryOrderQueryMapper(HistoryOrderPresenter$1 paramHistoryOrderPresenter, String orderType) {
+  private HistoryOrderQueryMapper(HistoryOrderDataSource paramHistoryOrderPresenter, String orderType) {
     this.presenter = paramHistoryOrderPresenter;
     this.type = orderType;
   }
 
-  public static Func1 create(HistoryOrderPresenter$1 paramHistoryOrderPresenter, String paramString) {
+  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter, String paramString) {
     return new HistoryOrderQueryMapper(paramHistoryOrderPresenter, paramString);
   }
 

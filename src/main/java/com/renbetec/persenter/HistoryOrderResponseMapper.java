@@ -2,6 +2,7 @@ package com.renbetec.persenter;
 
 import com.renbetec.trade.bean.TradeOrderHistoryResponse;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -18,6 +19,6 @@ final class HistoryOrderResponseMapper implements Func1 {
 
   @Override
   public Object call(Object param1) {
-    return HistoryOrderPresenter$1.access$4200((TradeOrderHistoryResponse)param1);
+    return Observable.from(((TradeOrderHistoryResponse)param1).getList());
   }
 }
