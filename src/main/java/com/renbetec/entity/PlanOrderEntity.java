@@ -25,80 +25,40 @@ public class PlanOrderEntity implements ItemModel {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getSymbol() {
         return symbol;
-    }
-
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
     }
 
     public String getTrade_type() {
         return trade_type;
     }
 
-    public void setTrade_type(String trade_type) {
-        this.trade_type = trade_type;
-    }
-
     public String getCreated() {
         return created;
-    }
-
-    public void setCreated(String created) {
-        this.created = created;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getTrigger_price() {
         return trigger_price;
-    }
-
-    public void setTrigger_price(String trigger_price) {
-        this.trigger_price = trigger_price;
     }
 
     public String getOrder_price() {
         return order_price;
     }
 
-    public void setOrder_price(String order_price) {
-        this.order_price = order_price;
-    }
-
     public String getOrder_amount() {
         return order_amount;
-    }
-
-    public void setOrder_amount(String order_amount) {
-        this.order_amount = order_amount;
     }
 
     public int getOrder_type() {
         return order_type;
     }
 
-    public void setOrder_type(int order_type) {
-        this.order_type = order_type;
-    }
-
     public int getTrigger_type() {
         return trigger_type;
-    }
-
-    public void setTrigger_type(int trigger_type) {
-        this.trigger_type = trigger_type;
     }
 
     public PlanOrderAdapter.OnCancelClickListener getDelegate() {

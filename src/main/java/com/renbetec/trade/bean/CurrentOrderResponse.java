@@ -11,8 +11,4 @@ public class CurrentOrderResponse {
     public List<DelegateOrderEntity> getList() {
         return list;
     }
-
-    public void setList(List<DelegateOrderEntity> list) {
-        this.list = list;
-    }
 }

@@ -14,8 +14,4 @@ public class PlanOrderResponse extends BaseResponse {
     public List<PlanOrderEntity> getList() {
         return list;
     }
-
-    public void setList(List<PlanOrderEntity> list) {
-        this.list = list;
-    }
 }

@@ -11,8 +11,4 @@ public class TradeOrderHistoryResponse {
     public List<TradeOrderHistory> getList() {
         return list;
     }
-
-    public void setList(List<TradeOrderHistory> list) {
-        this.list = list;
-    }
 }
