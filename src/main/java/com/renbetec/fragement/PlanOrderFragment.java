@@ -18,7 +18,7 @@ import com.renbetec.base.BaseActivityView;
 import com.renbetec.base.BaseMvpPresenter;
 import com.renbetec.cn.R;
 import com.renbetec.entity.PlanOrderEntity;
-import com.renbetec.order.ui.OrderTabsFragment;
+import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.persenter.PlanOrderPresenter;
 import com.renbetec.statistics.StatisticsKeys;
 import com.renbetec.trade.asset.TradeSettingsStore;
@@ -90,7 +90,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        orderAdapter = new PlanOrderAdapter(getActivity(), this, StatisticsKeys.PLAN_ORDER);
+        orderAdapter = new PlanOrderAdapter(getActivity(), this, StatisticsKeys.planOrder);
         // The parent is passed only for layout params. With attachToRoot false the view is not
         // added to the list.
         headerView = getActivity().getLayoutInflater().inflate(R.layout.fc, recyclerView, false);
@@ -202,7 +202,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
             showLoading();
             ((PlanOrderPresenter) getPresenter()).loadPlanOrders(statusFilter, lastId, 10);
         } else {
-            ((OrderTabsFragment)
+            ((DelegateOrderFragment)
                     getParentFragment()).tabGroup.check(R.id.yh);
         }
     }
