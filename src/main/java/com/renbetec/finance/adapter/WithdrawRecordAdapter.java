@@ -108,6 +108,6 @@ public class WithdrawRecordAdapter implements View.OnClickListener, ExpandableIt
     public void onClick(View v) {
         // Reads back the record that convert stored under tag key R.id.m.
         FinanceRecordItem item = (FinanceRecordItem) v.getTag(R.id.m);
-        EventBus.getDefault().c(item);
+        EventBus.getDefault().post(item);
     }
 }

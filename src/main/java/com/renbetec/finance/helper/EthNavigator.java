@@ -26,7 +26,7 @@ public class EthNavigator {
    */
   public static void openWithdraw(BaseView host, Context context, String coinType) {
     AccountHelper.getInstance()
-        .getUser()
+        .refreshUser()
         .flatMap(CoinAddressFetchMapper.of(coinType))
         .compose(RxTransformers.applySchedulers(host))
         .subscribe(ProgressSubscriber.create(host, OpenWithdrawAction.of(context, coinType)));
@@ -34,7 +34,7 @@ public class EthNavigator {
 
   public static void openDeposit(BaseView host, Context context, String coinType) {
     AccountHelper.getInstance()
-        .getUser()
+        .refreshUser()
         .compose(RxTransformers.applySchedulers(host))
         .subscribe(ProgressSubscriber.create(host, new Action1<Object>() {
           @Override
@@ -67,7 +67,7 @@ public class EthNavigator {
    */
   public static void openManageAddresses(BaseView host, Context context, String coinType) {
     AccountHelper.getInstance()
-        .getUser()
+        .refreshUser()
         .flatMap(DepositAddressFetchMapper.of(coinType))
         .compose(RxTransformers.applySchedulers(host))
         .subscribe(ProgressSubscriber.create(host, OpenManageAddressAction.of(context, coinType)));

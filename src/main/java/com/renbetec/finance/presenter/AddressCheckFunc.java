@@ -10,13 +10,13 @@ import rx.functions.Func1;
  */
 final class AddressCheckFunc implements Func1 {
 
-    private final VirtualAddressListPresenter presenter;
+    private final ETHManagerVirtualAddressPresenter presenter;
 
-    private AddressCheckFunc(VirtualAddressListPresenter presenter) {
+    private AddressCheckFunc(ETHManagerVirtualAddressPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Func1 create(VirtualAddressListPresenter presenter) {
+    public static Func1 create(ETHManagerVirtualAddressPresenter presenter) {
         return new AddressCheckFunc(presenter);
     }
 

@@ -9,13 +9,13 @@ import rx.functions.Action1;
  */
 final class AddressListAction implements Action1 {
 
-    private final VirtualAddressListPresenter presenter;
+    private final ETHManagerVirtualAddressPresenter presenter;
 
-    private AddressListAction(VirtualAddressListPresenter presenter) {
+    private AddressListAction(ETHManagerVirtualAddressPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Action1 create(VirtualAddressListPresenter presenter) {
+    public static Action1 create(ETHManagerVirtualAddressPresenter presenter) {
         return new AddressListAction(presenter);
     }
 

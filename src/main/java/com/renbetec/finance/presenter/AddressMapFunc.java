@@ -9,13 +9,13 @@ import rx.functions.Func1;
  */
 final class AddressMapFunc implements Func1 {
 
-    private final VirtualAddressListPresenter presenter;
+    private final ETHManagerVirtualAddressPresenter presenter;
 
-    private AddressMapFunc(VirtualAddressListPresenter presenter) {
+    private AddressMapFunc(ETHManagerVirtualAddressPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Func1 create(VirtualAddressListPresenter presenter) {
+    public static Func1 create(ETHManagerVirtualAddressPresenter presenter) {
         return new AddressMapFunc(presenter);
     }
 

@@ -8,13 +8,13 @@ import com.renbetec.finance.bean.VirtualAddressInfo;
  */
 final class AddressSelectListener implements VirtualAddressAdapter.OnDeleteClickListener {
 
-    private final VirtualAddressListPresenter presenter;
+    private final ETHManagerVirtualAddressPresenter presenter;
 
-    private AddressSelectListener(VirtualAddressListPresenter presenter) {
+    private AddressSelectListener(ETHManagerVirtualAddressPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static VirtualAddressAdapter.OnDeleteClickListener create(VirtualAddressListPresenter presenter) {
+    public static VirtualAddressAdapter.OnDeleteClickListener create(ETHManagerVirtualAddressPresenter presenter) {
         return new AddressSelectListener(presenter);
     }
 

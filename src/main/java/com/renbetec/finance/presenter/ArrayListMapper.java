@@ -2,6 +2,7 @@ package com.renbetec.finance.presenter;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -20,6 +21,6 @@ final class ArrayListMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ETHWithdrawPresenter.access$4200((ArrayList) obj);
+        return Observable.from((ArrayList) obj);
     }
 }

@@ -22,14 +22,14 @@ import rx.functions.Action1;
 /**
  * Deletes the withdraw address whose id comes from the launching intent, authorised by SMS code.
  */
-public class DeleteAddressPresenter extends BasePresenter<DeleteAddressPresenter.View2> {
+public class DeleteAddressPresenter extends BasePresenter<DeleteAddressPresenter.DeleteAddressView> {
 
     private long addressId;
 
     private AuthCheckForm addressModel;
 
     @Override
-    public void attachView(BaseCoreActivity activity, View2 v) {
+    public void attachView(BaseCoreActivity activity, DeleteAddressView v) {
         super.attachView(activity, v);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -46,7 +46,7 @@ public class DeleteAddressPresenter extends BasePresenter<DeleteAddressPresenter
         Map<String, Object> query = RequestBuilder.create()
                 .put("AuthData", addressModel.collectAuthData().toString())
                 .build();
-        RetrofitFactory.dawnApi(VirtualWithdrawApi.class)
+        RetrofitFactory.createDawn(VirtualWithdrawApi.class)
                 .deleteAddress(String.valueOf(addressId), query)
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .compose(RxTransformers.bindToView(getUI()))
@@ -74,7 +74,7 @@ public class DeleteAddressPresenter extends BasePresenter<DeleteAddressPresenter
         return addressModel;
     }
 
-    public interface View2 extends BaseView {
+    public interface DeleteAddressView extends BaseView {
         ViewGroup getContainer();
     }
 }

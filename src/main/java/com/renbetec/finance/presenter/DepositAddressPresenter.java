@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 /**
  * Shows a coin's deposit address as text and as a QR code, plus a balance line.
  */
-public class DepositAddressPresenter extends BasePresenter<DepositAddressPresenter.View2> {
+public class DepositAddressPresenter extends BasePresenter<DepositAddressPresenter.DepositAddressView> {
 
     /**
      * "eth" remains only when there is no intent. An intent without the extra sets coinType to
@@ -50,7 +50,7 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
     private Map<String, String> coinDescriptions;
 
     @Override
-    public void attachView(BaseCoreActivity activity, View2 v) {
+    public void attachView(BaseCoreActivity activity, DepositAddressView v) {
         super.attachView(activity, v);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -92,7 +92,7 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
     private void loadAddress() {
         // The stream moves to the computation scheduler before map, so the pixel loop in
         // createQrBitmap runs there.
-        RetrofitFactory.dawnApi(VirtualWithdrawApi.class)
+        RetrofitFactory.createDawn(VirtualWithdrawApi.class)
                 .getDepositAddresses(coinType)
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .observeOn(Schedulers.computation())
@@ -178,7 +178,7 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
         return coinType;
     }
 
-    public interface View2 extends BaseView {
+    public interface DepositAddressView extends BaseView {
         void setBalance(String balance);
 
         void setTitle(String description);

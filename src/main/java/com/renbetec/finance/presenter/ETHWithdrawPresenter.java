@@ -285,9 +285,9 @@ public class ETHWithdrawPresenter
       } else if (this.authHelper.validateInputs()) {
         Map<String, Object> localMap1 = RequestBuilder.create().put("AuthData", this.authHelper.collectAuthData().toString()).build();
         Map<String, Object> localMap2 = RequestBuilder.create().put("address-id", Long.valueOf(this.selectedAddress.getId())).put("amount", getView().getAmountText()).build();
-        // The returned id is used to query the new withdrawal; onWithdrawSubmitted runs only after
+        // The returned id is used to place the new withdrawal; onWithdrawSubmitted runs only after
         // both calls succeed.
-        ApiClient.create(VirtualWithdrawApi.class).createWithdraw(localMap1, localMap2).compose(ApiClient.handleResult()).flatMap(id -> ApiClient.create(VirtualWithdrawApi.class).queryWithdraw(id.intValue())).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onWithdrawSubmitted));
+        ApiClient.create(VirtualWithdrawApi.class).createWithdraw(localMap1, localMap2).compose(ApiClient.handleResult()).flatMap(id -> ApiClient.create(VirtualWithdrawApi.class).placeWithdraw(id.intValue())).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onWithdrawSubmitted));
       }
     }
   }

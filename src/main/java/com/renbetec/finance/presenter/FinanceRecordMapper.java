@@ -5,7 +5,7 @@ import com.renbetec.finance.bean.FinanceRecordItem;
 import rx.functions.Func1;
 
 /**
- * Shared stateless mapper sending each FinanceRecordItem through LegalRecordLoader.access$4200;
+ * Shared stateless mapper sending each FinanceRecordItem to its id (the loader's key);
  * other types fail the cast.
  */
 final class FinanceRecordMapper implements Func1 {
@@ -20,6 +20,6 @@ final class FinanceRecordMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return LegalRecordLoader.access$4200((FinanceRecordItem) obj);
+        return ((FinanceRecordItem) obj).getId();
     }
 }

@@ -32,7 +32,7 @@ class LegalRecordLoader implements PullRefreshPresenter.DataSource<FinanceRecord
                 .put("types", "withdraw-legal,deposit-legal")
                 .put("direct", "next")
                 .build();
-        return RetrofitFactory.dawnApi(VirtualWithdrawApi.class)
+        return RetrofitFactory.createDawn(VirtualWithdrawApi.class)
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer());
     }
@@ -47,7 +47,7 @@ class LegalRecordLoader implements PullRefreshPresenter.DataSource<FinanceRecord
                 .put("direction", "next")
                 .put("from", lastItem.getId())
                 .build();
-        return RetrofitFactory.dawnApi(VirtualWithdrawApi.class)
+        return RetrofitFactory.createDawn(VirtualWithdrawApi.class)
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer());
     }

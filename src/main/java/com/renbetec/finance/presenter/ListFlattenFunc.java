@@ -20,6 +20,6 @@ final class ListFlattenFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return VirtualAddressListPresenter.flattenList((ArrayList) o);
+        return ETHManagerVirtualAddressPresenter.flattenList((ArrayList) o);
     }
 }

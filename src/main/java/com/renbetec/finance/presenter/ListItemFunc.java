@@ -20,6 +20,6 @@ final class ListItemFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return VirtualAddressListPresenter.convertList((ArrayList) o);
+        return ETHManagerVirtualAddressPresenter.convertList((ArrayList) o);
     }
 }

@@ -33,7 +33,7 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
                 .put("direct", "next")
                 .build();
         // Only account migration transfers are kept on the first page
-        return RetrofitFactory.altApi(VirtualWithdrawApi.class)
+        return RetrofitFactory.createPro(VirtualWithdrawApi.class)
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .flatMap(list -> Observable.from(list))
@@ -53,7 +53,7 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
                 .put("direction", "next")
                 .put("from", lastItem.getId())
                 .build();
-        return RetrofitFactory.altApi(VirtualWithdrawApi.class)
+        return RetrofitFactory.createPro(VirtualWithdrawApi.class)
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer());
     }

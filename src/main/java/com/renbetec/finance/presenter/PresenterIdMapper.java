@@ -1,5 +1,8 @@
 package com.renbetec.finance.presenter;
 
+import com.renbetec.finance.api.VirtualWithdrawApi;
+import com.renbetec.network.rx.ApiClient;
+
 import rx.functions.Func1;
 
 /**
@@ -17,6 +20,6 @@ final class PresenterIdMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ETHWithdrawPresenter.access$4300((Integer) obj);
+        return ApiClient.create(VirtualWithdrawApi.class).placeWithdraw(((Integer) obj).intValue());
     }
 }

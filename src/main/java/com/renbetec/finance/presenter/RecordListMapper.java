@@ -2,10 +2,11 @@ package com.renbetec.finance.presenter;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * One shared stateless instance maps each emitted List through MigrationRecordLoader.access$4200.
+ * One shared stateless instance maps each emitted List into its items.
  */
 final class RecordListMapper implements Func1 {
     private static final RecordListMapper INSTANCE = new RecordListMapper();
@@ -19,6 +20,6 @@ final class RecordListMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return MigrationRecordLoader.access$4200((List) obj);
+        return Observable.from((List) obj);
     }
 }

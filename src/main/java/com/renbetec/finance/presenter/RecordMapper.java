@@ -5,8 +5,7 @@ import com.renbetec.finance.bean.FinanceRecordItem;
 import rx.functions.Func1;
 
 /**
- * Shared stateless mapper sending each FinanceRecordItem through
- * MigrationRecordLoader.access$4300; other element types throw.
+ * Shared stateless filter keeping the account migration records; other element types throw.
  */
 final class RecordMapper implements Func1 {
     private static final RecordMapper INSTANCE = new RecordMapper();
@@ -20,6 +19,8 @@ final class RecordMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return MigrationRecordLoader.access$4300((FinanceRecordItem) obj);
+        String type = ((FinanceRecordItem) obj).getType();
+        return "bitex-to-bitexpro".equals(type) || "bitexpro-to-bitex".equals(type)
+                || "bitexpro-to-oldhuobi".equals(type) || "oldhuobi-to-bitexpro".equals(type);
     }
 }

@@ -5,8 +5,8 @@ import com.renbetec.finance.bean.FinanceRecordItem;
 import rx.functions.Func1;
 
 /**
- * Shared stateless mapper sending each FinanceRecordItem through
- * MigrationRecordLoader.access$4400; other element types throw.
+ * Shared stateless mapper from each FinanceRecordItem to its id (the loader's key); other element
+ * types throw.
  */
 final class RecordStateMapper implements Func1 {
     private static final RecordStateMapper INSTANCE = new RecordStateMapper();
@@ -20,6 +20,6 @@ final class RecordStateMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return MigrationRecordLoader.access$4400((FinanceRecordItem) obj);
+        return ((FinanceRecordItem) obj).getId();
     }
 }

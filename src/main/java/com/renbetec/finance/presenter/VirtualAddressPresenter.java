@@ -28,7 +28,7 @@ import rx.Observable;
  * Adds a withdraw address for the intent's coin type after SMS auth. On success it returns that
  * coin type in the activity result.
  */
-public class VirtualAddressPresenter extends BasePresenter<VirtualAddressPresenter.View2> {
+public class VirtualAddressPresenter extends BasePresenter<VirtualAddressPresenter.AddAddressView> {
 
     private String coinType;
 
@@ -41,7 +41,7 @@ public class VirtualAddressPresenter extends BasePresenter<VirtualAddressPresent
     private AuthCheckForm addressModel;
 
     @Override
-    public void attachView(BaseCoreActivity activity, View2 v) {
+    public void attachView(BaseCoreActivity activity, AddAddressView v) {
         super.attachView(activity, v);
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -75,7 +75,7 @@ public class VirtualAddressPresenter extends BasePresenter<VirtualAddressPresent
                     .build();
             // After the add succeeds, the address list for this coin is fetched with the flag
             // false. The activity then finishes with RESULT_OK.
-            RetrofitFactory.dawnApi(VirtualWithdrawApi.class)
+            RetrofitFactory.createDawn(VirtualWithdrawApi.class)
                     .addAddress(query, addressInfo)
                     .compose(RetrofitFactory.stringStatusTransformer())
                     .flatMap(AuthFunc.create(this))
@@ -116,7 +116,7 @@ public class VirtualAddressPresenter extends BasePresenter<VirtualAddressPresent
         return coinType;
     }
 
-    public interface View2 extends BaseView {
+    public interface AddAddressView extends BaseView {
         void showCoinInfo(String name, String symbol);
         ViewGroup getContainer();
         void refreshView();

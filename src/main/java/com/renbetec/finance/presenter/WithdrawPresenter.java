@@ -245,7 +245,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
         Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tick -> countPollTick(recordSubscriber, tick))
                 .observeOn(Schedulers.computation())
-                .flatMap(tick -> RetrofitFactory.createPro(VirtualWithdrawApi.class).queryFinanceRecords(params))
+                .flatMap(tick -> RetrofitFactory.createPro(VirtualWithdrawApi.class).getFinanceRecords(params))
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .filter(list -> list != null)
                 .flatMap(list -> Observable.from((List) list))

@@ -41,9 +41,9 @@ public class ETHDeleteVirtualAddressActivity extends BaseActivity implements Del
     protected void initListeners() {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // Deletability is read from the model at tap time. A non-deletable address gets no
-                // dialog, so the tap does nothing visible.
-                boolean canDelete = ((DeleteAddressPresenter) getAttachedPresenter()).getAddressModel().isDeletable();
+                // The auth form is checked at tap time. When it fails, its toast says what is
+                // missing and no dialog opens.
+                boolean canDelete = ((DeleteAddressPresenter) getAttachedPresenter()).getAddressModel().validateInputs();
                 if (canDelete) {
                     DialogUtils.showTwoButtonDialog(ETHDeleteVirtualAddressActivity.this, "",
                         getString(R.string.a1b), getString(R.string.ux), getString(R.string.uy),

@@ -149,7 +149,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
         // Empty text disables submit through the watcher whatever the verification state is. The
         // auth helper is then reset so verification starts over.
         addressInput.setText("");
-        ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().reset();
+        ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().clearInputs();
     }
 
     @Override
