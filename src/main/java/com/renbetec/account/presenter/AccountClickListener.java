@@ -16,5 +16,5 @@ final class AccountClickListener implements View.OnClickListener {
     public static View.OnClickListener create(AccountPresenter presenter) { return new AccountClickListener(presenter); }
 
     @Override
-    public void onClick(View v) { this.presenter.onViewClicked(v); }
+    public void onClick(View v) { this.presenter.openAssetDetails(v); }
 }

@@ -16,5 +16,5 @@ final class AccountRefreshAction implements Action0 {
     public static Action0 create(AccountPresenter presenter) { return new AccountRefreshAction(presenter); }
 
     @Override
-    public void call() { this.presenter.onRefreshComplete(); }
+    public void call() { this.presenter.resetTradingInfo(); }
 }

@@ -16,5 +16,5 @@ final class AccountStringAction implements Action1 {
     public static Action1 create(AccountPresenter presenter) { return new AccountStringAction(presenter); }
 
     @Override
-    public void call(Object value) { this.presenter.onResult((String)value); }
+    public void call(Object value) { this.presenter.showTradingMessage((String)value); }
 }

@@ -19,5 +19,5 @@ final class AssetAccountChangeFunc implements Func2 {
     public static Func2 create(AssetAccountChangePresenter presenter) { return new AssetAccountChangeFunc(presenter); }
 
     @Override
-    public Object call(Object first, Object second) { return this.presenter.mergeBalanceData((BalanceQueryData)first, (BalanceQueryData)second); }
+    public Object call(Object first, Object second) { return this.presenter.zipBitexBalances((BalanceQueryData)first, (BalanceQueryData)second); }
 }

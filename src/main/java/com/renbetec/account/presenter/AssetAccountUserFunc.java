@@ -20,5 +20,5 @@ final class AssetAccountUserFunc implements Func2 {
     public static Func2 create(AssetAccountChangePresenter presenter) { return new AssetAccountUserFunc(presenter); }
 
     @Override
-    public Object call(Object first, Object second) { return this.presenter.mergeAssetData((UserAsset)first, (BalanceQueryData)second); }
+    public Object call(Object first, Object second) { return this.presenter.zipBalances((UserAsset)first, (BalanceQueryData)second); }
 }

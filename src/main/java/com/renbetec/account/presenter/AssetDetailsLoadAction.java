@@ -29,5 +29,5 @@ final class AssetDetailsLoadAction implements Action1 {
     public static Action1 create(AssetDetailsPresenter presenter, TradeType tradeType, String symbol, List list) { return new AssetDetailsLoadAction(presenter, tradeType, symbol, list); }
 
     @Override
-    public void call(Object value) { this.presenter.onBalanceLoaded(this.tradeType, this.symbol, this.list, (AssetBalance)value); }
+    public void call(Object value) { this.presenter.showTradeData(this.tradeType, this.symbol, this.list, (AssetBalance)value); }
 }

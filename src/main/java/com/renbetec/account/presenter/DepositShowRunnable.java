@@ -16,5 +16,5 @@ final class DepositShowRunnable implements Runnable {
     public static Runnable create(Activity activity) { return new DepositShowRunnable(activity); }
 
     @Override
-    public void run() { AccountPresenter.DepositTarget._lambda$show$0(this.activity); }
+    public void run() { AccountPresenter.DepositTarget.startDepositList(this.activity); }
 }

@@ -1,10 +1,12 @@
 package com.renbetec.account.presenter;
 
+import com.renbetec.login.helper.UnreadCounter;
+
 import rx.functions.Action1;
 
 /**
- * Shared, stateless action that passes each item, cast to Integer, to the static
- * applyLoanVisibility.
+ * Shared, stateless action that clears the unread count when the item, cast to Integer, is above
+ * zero.
  */
 final class IntegerActionSingleton implements Action1 {
     private static final Action1 INSTANCE = new IntegerActionSingleton();
@@ -18,6 +20,9 @@ final class IntegerActionSingleton implements Action1 {
 
     @Override
     public void call(Object object) {
-        AccountPresenter.applyLoanVisibility((Integer) object);
+        // The body of onCreditClick's count lambda.
+        if ((Integer) object > 0) {
+            UnreadCounter.getInstance().clearUnread();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.renbetec.account.presenter;
 import com.renbetec.lifecycle.ForegroundMonitor;
 
 /**
- * Shared, stateless callback that refreshes account data whenever ForegroundMonitor runs it.
+ * Shared, stateless callback that does nothing when ForegroundMonitor runs it.
  */
 final class SingletonAction implements ForegroundMonitor.Callback {
     private static final ForegroundMonitor.Callback INSTANCE = new SingletonAction();
@@ -17,6 +17,6 @@ final class SingletonAction implements ForegroundMonitor.Callback {
 
     @Override
     public void run() {
-        AccountPresenter.refreshAccountData();
+        // onVisibleChanged passes an empty callback: it only asks for the login state.
     }
 }

@@ -2,12 +2,14 @@ package com.renbetec.account.presenter;
 
 import com.renbetec.account.entity.AssetBalance;
 import com.renbetec.trade.bean.TradeType;
+import com.renbetec.utils.NumberFormatUtils;
+import com.renbetec.utils.PrecisionUtils;
 
 import rx.functions.Func1;
 
 /**
- * Maps each AssetBalance through mapTradeAmounts with the trade type fixed at creation. Any other
- * item type throws ClassCastException.
+ * Maps each AssetBalance to its total formatted at the precision of the trade type fixed at
+ * creation. Any other item type throws ClassCastException.
  */
 final class TradeTypeFunction implements Func1 {
     private final TradeType type;
@@ -22,6 +24,7 @@ final class TradeTypeFunction implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return AccountPresenter.mapTradeAmounts(this.type, (AssetBalance) object);
+        // The body of loadTradeInfo's summary lambda.
+        return NumberFormatUtils.format(((AssetBalance) object).getTotal(), PrecisionUtils.getPrecision(this.type, false));
     }
 }

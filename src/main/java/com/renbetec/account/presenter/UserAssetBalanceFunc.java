@@ -3,6 +3,8 @@ package com.renbetec.account.presenter;
 import com.renbetec.account.entity.BalanceQueryData;
 import com.renbetec.trade.bean.UserAsset;
 
+import java.util.Arrays;
+
 import rx.functions.Func2;
 
 /**
@@ -20,6 +22,7 @@ final class UserAssetBalanceFunc implements Func2 {
 
     @Override
     public Object call(Object first, Object second) {
-        return AssetAccountChangePresenter.access$4400((UserAsset)first, (BalanceQueryData)second);
+        // The body of the presenter's cny zip lambda.
+        return Arrays.asList(((UserAsset) first).getAvailable_display(), ((BalanceQueryData) second).getAvailableBalance("cny"));
     }
 }

@@ -16,5 +16,5 @@ final class WithDrawShowRunnable implements Runnable {
     public static Runnable create(Activity activity) { return new WithDrawShowRunnable(activity); }
 
     @Override
-    public void run() { AccountPresenter.WithDrawTarget._lambda$show$0(this.activity); }
+    public void run() { AccountPresenter.WithDrawTarget.startWithDrawList(this.activity); }
 }
