@@ -20,8 +20,8 @@ import com.renbetec.entity.Exchange;
 import com.renbetec.entity.ExchangeCodes;
 import com.renbetec.event.ExchangeSelectedEvent;
 import com.renbetec.exceptions.APIStatusErrorException;
-import com.renbetec.fasttrade.FastBuyFragment;
-import com.renbetec.fasttrade.FastSellFragment;
+import com.renbetec.fasttrade.BuyFragment;
+import com.renbetec.fasttrade.SellFragment;
 import com.renbetec.fasttrade.ui.BaseTradeFragment;
 import com.renbetec.homemarket.bean.ExchangeResponse;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
@@ -69,8 +69,8 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
 
         // Buy is added first and sell second. The activity treats pager index 0 as buy and any
         // other index as sell, so this order must stay fixed.
-        fragments.add((BaseTradeFragment) getActivity().createFragment(FastBuyFragment.class.getName(), new Bundle(), FastBuyFragment.class.getName()));
-        fragments.add((BaseTradeFragment) getActivity().createFragment(FastSellFragment.class.getName(), new Bundle(), FastSellFragment.class.getName()));
+        fragments.add((BaseTradeFragment) getActivity().createFragment(BuyFragment.class.getName(), new Bundle(), BuyFragment.class.getName()));
+        fragments.add((BaseTradeFragment) getActivity().createFragment(SellFragment.class.getName(), new Bundle(), SellFragment.class.getName()));
         pagerAdapter = new TradePagerAdapter(getActivity().getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         getView().setPagerAdapter(pagerAdapter);
@@ -131,7 +131,7 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
      * call so that the assets match the new pair.
      */
     public void loadAssets(boolean showLoading) {
-        AssetManager.getInstance().requestAssets(TradeType.BITEX, showLoading, symbolCode)
+        AssetManager.getInstance().observeTradeAmounts(TradeType.BITEX, showLoading, symbolCode)
                 .compose(RxTransformers.bindToView(getView()))
                 .subscribe(SubscriberFactory.create(getView(), result -> {
                             onAssetsLoaded((Map) result);
@@ -203,7 +203,7 @@ public class FastTradePresenter extends BasePresenter<FastTradePresenter.FastTra
                 .add("userAgent", "M:huobiapp:phone:android")
                 .add("version", 231)
                 .add("deviceId", DeviceInfo.getDeviceId())
-                .add("lang", ExchangeCodesManager.getLanguage(getActivity()) == 1
+                .add("lang", ExchangeCodesManager.getLocaleType(getActivity()) == 1
                         ? "zh_CN" : "en_US")
                 .build();
 

@@ -146,7 +146,7 @@ public class TradeOrderHistoryBinder implements View.OnClickListener, Expandable
 
         // The event is tracked before the tag is checked, so a click without a tagged order still
         // counts.
-        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_ORDERDETAIL_CLICK,StatisticsKeys.typeKey,StatisticsKeys.textConstU);
+        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_ORDERDETAIL_CLICK,StatisticsKeys.typeKey,StatisticsKeys.orderDetail);
 
         TradeOrderHistory item = (TradeOrderHistory) v.getTag(R.id.m);
         if (item != null) {

@@ -5,7 +5,7 @@ import com.renbetec.account.entity.AccountQueryData;
 import rx.functions.Func1;
 
 /**
- * Predicate bound to one account id. AssetManager decides whether a query result matches it.
+ * Predicate bound to one account id. A result matches when its type equals it.
  */
 final class AccountFilterFunc implements Func1<AccountQueryData, Boolean> {
     private final String accountId;
@@ -20,6 +20,6 @@ final class AccountFilterFunc implements Func1<AccountQueryData, Boolean> {
 
     @Override
     public Boolean call(AccountQueryData accountQueryData) {
-        return AssetManager.access$4300(accountId, accountQueryData);
+        return accountQueryData.getType().equals(accountId);
     }
 }

@@ -5,7 +5,7 @@ import com.renbetec.account.entity.AccountQueryData;
 import rx.functions.Func1;
 
 /**
- * Shared stateless predicate over account results. The null test itself is made by AssetManager.
+ * Shared stateless predicate over account results. It passes non-null results.
  */
 final class AccountNotNullFunc implements Func1<AccountQueryData, Boolean> {
     private static final AccountNotNullFunc INSTANCE = new AccountNotNullFunc();
@@ -18,6 +18,6 @@ final class AccountNotNullFunc implements Func1<AccountQueryData, Boolean> {
     }
 
     public Boolean call(AccountQueryData accountQueryData) {
-        return AssetManager.access$4400(accountQueryData);
+        return accountQueryData != null;
     }
 }

@@ -5,7 +5,7 @@ import com.renbetec.trade.bean.UserAsset;
 import rx.functions.Func1;
 
 /**
- * Stateless predicate over one asset; the accept rule is decided in AssetManager.
+ * Stateless predicate over one asset; it accepts non-null assets.
  */
 final class AssetFunc implements Func1<UserAsset, Boolean> {
     private static final AssetFunc INSTANCE = new AssetFunc();
@@ -18,6 +18,6 @@ final class AssetFunc implements Func1<UserAsset, Boolean> {
     }
 
     public Boolean call(UserAsset userAsset) {
-        return AssetManager.access$5000(userAsset);
+        return userAsset != null;
     }
 }

@@ -186,7 +186,7 @@ public class AssetManager {
         return observable;
     }
 
-    private static Map<String, Map<String, String>> toAssetDisplays(UserAsset asset) {
+    static Map<String, Map<String, String>> toAssetDisplays(UserAsset asset) {
         // Always holds three groups ("trade", "frozen" and "loan"), each with "cny", "btc" and
         // "ltc" keys.
         Map<String, Map<String, String>> map = new ArrayMap<>();
@@ -209,7 +209,7 @@ public class AssetManager {
     }
 
     //groups the balances by account type, then by currency
-    private static void collectSubaccount(Map<String, Map<String, String>> map, SubaccountQueryData data) {
+    static void collectSubaccount(Map<String, Map<String, String>> map, SubaccountQueryData data) {
         // Creates the inner map the first time an account type is seen.
         if (!map.containsKey(data.getType())) {
             map.put(data.getType(), new ArrayMap<>());
@@ -264,7 +264,7 @@ public class AssetManager {
         return observable;
     }
 
-    private static Map<String, Exchange> toExchangeMap(ExchangeResponse response) {
+    static Map<String, Exchange> toExchangeMap(ExchangeResponse response) {
         // Keyed by the currency derived from each exchange code. Codes that map to the same
         // currency keep the last one.
         Map<String, Exchange> map = new ArrayMap<>();

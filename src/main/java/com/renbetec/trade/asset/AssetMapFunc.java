@@ -5,7 +5,7 @@ import com.renbetec.trade.bean.UserAsset;
 import rx.functions.Func1;
 
 /**
- * Stateless shared mapper; the conversion is done entirely by AssetManager.access$4800.
+ * Stateless shared mapper; the conversion is done entirely by AssetManager.toAssetDisplays.
  */
 final class AssetMapFunc implements Func1<UserAsset, Object> {
     private static final AssetMapFunc INSTANCE = new AssetMapFunc();
@@ -18,6 +18,6 @@ final class AssetMapFunc implements Func1<UserAsset, Object> {
     }
 
     public Object call(UserAsset userAsset) {
-        return AssetManager.access$4800(userAsset);
+        return AssetManager.toAssetDisplays(userAsset);
     }
 }

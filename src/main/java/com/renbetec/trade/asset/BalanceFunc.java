@@ -5,7 +5,7 @@ import com.renbetec.account.entity.BalanceQueryData;
 import rx.functions.Func1;
 
 /**
- * Shared stateless predicate over a balance query result; AssetManager decides what passes.
+ * Shared stateless predicate over a balance query result; non-null results pass.
  */
 final class BalanceFunc implements Func1<BalanceQueryData, Boolean> {
     private static final BalanceFunc INSTANCE = new BalanceFunc();
@@ -18,6 +18,6 @@ final class BalanceFunc implements Func1<BalanceQueryData, Boolean> {
     }
 
     public Boolean call(BalanceQueryData balanceQueryData) {
-        return AssetManager.access$5100(balanceQueryData);
+        return balanceQueryData != null;
     }
 }

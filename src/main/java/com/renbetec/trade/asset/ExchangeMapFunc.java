@@ -18,6 +18,6 @@ final class ExchangeMapFunc implements Func1<ExchangeResponse, Object> {
     }
 
     public Object call(ExchangeResponse exchangeResponse) {
-        return AssetManager.access$5600(exchangeResponse);
+        return AssetManager.toExchangeMap(exchangeResponse);
     }
 }

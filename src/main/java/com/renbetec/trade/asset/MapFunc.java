@@ -5,7 +5,7 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * Shared stateless mapper from a raw Map; all logic lives in AssetManager.
+ * Shared stateless mapper from a raw Map; it picks the "trade" group of the balances.
  */
 final class MapFunc implements Func1<Map, Object> {
     private static final MapFunc INSTANCE = new MapFunc();
@@ -18,6 +18,6 @@ final class MapFunc implements Func1<Map, Object> {
     }
 
     public Object call(Map assets) {
-        return AssetManager.access$4900(assets);
+        return assets.get("trade");
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * A stateless filter shared as one instance. The list check is left to OrderManager.isNotNull.
+ * A stateless filter shared as one instance. The list check is left to DelegateOrderCache.isNotNull.
  */
 final class NotNullAssetFilter implements Func1 {
 
@@ -20,6 +20,6 @@ final class NotNullAssetFilter implements Func1 {
 
     @Override
     public Object call(Object list) {
-        return OrderManager.isNotNull((List) list);
+        return DelegateOrderCache.isNotNull((List) list);
     }
 }

@@ -386,8 +386,8 @@ public class PlanOrderPresenter implements PlanOrderAdapter.OnCancelClickListene
                     .add("lang", ToastUtils.getLang(HuobiApplication.getContext()))
                     .build();
             RetrofitFactory.createOld(OrderApi.class).cancelOpenOrders(ApiUrls.ORDER_CANCEL, request)
-                    .compose(RetrofitFactory.<Void>intStatusTransformer())
-                    .compose(RxTransformers.<Void>bindView(getPresenter()))
+                    .compose(RetrofitFactory.<Object>intStatusTransformer())
+                    .compose(RxTransformers.<Object>bindView(getPresenter()))
                     .subscribe(subscriber);
         } else {
             // Uses the tradeType field, not the local above. The 1000 ms delay postpones the
@@ -396,8 +396,8 @@ public class PlanOrderPresenter implements PlanOrderAdapter.OnCancelClickListene
                     .create(tradeType, OrderApi.class)
                     .cancelOrder(order.getId())//订单撤回后
                     .delay(1000, TimeUnit.MILLISECONDS)
-                    .compose(RetrofitFactory.<String>stringStatusTransformer())
-                    .compose(RxTransformers.<String>bindView(getPresenter()))
+                    .compose(RetrofitFactory.<Long>stringStatusTransformer())
+                    .compose(RxTransformers.<Long>bindView(getPresenter()))
                     .subscribe(subscriber);
         }
     }
@@ -441,13 +441,13 @@ public class PlanOrderPresenter implements PlanOrderAdapter.OnCancelClickListene
                     @Override
                     public void onStart() {
                         super.onStart();
-                        getPresenter().showLoading(null, null);
+                        getPresenter().showProgress(null, null);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getPresenter().hideLoading();
+                        getPresenter().hideProgress();
                         EventBus.getDefault().post(new OrderEvent(2));
                     }
 

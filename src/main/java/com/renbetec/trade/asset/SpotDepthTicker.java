@@ -251,7 +251,7 @@ public class SpotDepthTicker {
         if (getPresenter() == null) {
             return;
         }
-        getPresenter().showDepthList(adapter);
+        getPresenter().showDialog(adapter);
     }
 
     // resubscribes when the connection is lost, otherwise checks again later

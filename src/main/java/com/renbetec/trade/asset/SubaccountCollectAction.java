@@ -21,6 +21,6 @@ final class SubaccountCollectAction implements Action2<Map, SubaccountQueryData>
     }
 
     public void call(Map subaccountInfoMap, SubaccountQueryData subaccountQueryData) {
-        AssetManager.access$5400(subaccountInfoMap, subaccountQueryData);
+        AssetManager.collectSubaccount(subaccountInfoMap, subaccountQueryData);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 import rx.functions.Func1;
 
 /**
- * Predicate bound to the id set given at creation. The set is held by reference, so later changes
+ * Predicate bound to the currency set given at creation. The set is held by reference, so later changes
  * to it are seen.
  */
 final class SubaccountFilterFunc implements Func1<SubaccountQueryData, Boolean> {
@@ -22,6 +22,6 @@ final class SubaccountFilterFunc implements Func1<SubaccountQueryData, Boolean> 
     }
 
     public Boolean call(SubaccountQueryData subaccountQueryData) {
-        return AssetManager.access$5200(subaccountIds, subaccountQueryData);
+        return subaccountIds.contains(subaccountQueryData.getCurrency());
     }
 }

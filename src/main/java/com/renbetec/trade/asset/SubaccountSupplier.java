@@ -1,11 +1,13 @@
 package com.renbetec.trade.asset;
 
+import android.support.v4.util.ArrayMap;
+
 import java.util.Map;
 
 import rx.functions.Func0;
 
 /**
- * Map factory; each call returns whatever map AssetManager hands out.
+ * Map factory; each call returns a new empty map.
  */
 final class SubaccountSupplier implements Func0<Map> {
     private static final SubaccountSupplier INSTANCE = new SubaccountSupplier();
@@ -18,6 +20,6 @@ final class SubaccountSupplier implements Func0<Map> {
     }
 
     public Map call() {
-        return AssetManager.access$5300();
+        return new ArrayMap();
     }
 }

@@ -6,7 +6,7 @@ import com.renbetec.trade.bean.TradeType;
 import rx.functions.Func1;
 
 /**
- * Passes an order only when OrderManager.matchesTradeType accepts it for the fixed trade type.
+ * Turns each order into a DelegateOrderEntity tagged with the fixed trade type.
  */
 final class TradeTypeOrderFilter implements Func1 {
 
@@ -22,6 +22,6 @@ final class TradeTypeOrderFilter implements Func1 {
 
     @Override
     public Object call(Object orderBean) {
-        return OrderManager.matchesTradeType(tradeType, (OrderBean) orderBean);
+        return DelegateOrderCache.toDelegateOrder(tradeType, (OrderBean) orderBean);
     }
 }

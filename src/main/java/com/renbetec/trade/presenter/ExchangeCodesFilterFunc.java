@@ -7,7 +7,7 @@ import java.util.Set;
 import rx.functions.Func1;
 
 /**
- * Binds one code set to TradePresenter.filterCodes. Each emitted item must be an ExchangeCodes.
+ * Binds one code set to TradePresenter.isCodeAllowed. Each emitted item must be an ExchangeCodes.
  */
 final class ExchangeCodesFilterFunc implements Func1 {
     private final Set codes;
@@ -22,6 +22,6 @@ final class ExchangeCodesFilterFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return TradePresenter.filterCodes(codes, (ExchangeCodes) o);
+        return TradePresenter.isCodeAllowed(codes, (ExchangeCodes) o);
     }
 }

@@ -20,6 +20,6 @@ final class ListMapFunc implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return TradePresenter.toCodeMap((List) o);
+        return TradePresenter.flattenCodeList((List) o);
     }
 }

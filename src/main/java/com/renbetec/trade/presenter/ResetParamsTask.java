@@ -17,6 +17,6 @@ final class ResetParamsTask implements RunnableTarget.RunnableParams {
 
     @Override
     public void run() {
-        TradePresenter.resetParams();
+        TradePresenter.postGoDelegateEvent();
     }
 }

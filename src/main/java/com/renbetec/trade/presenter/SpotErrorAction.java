@@ -1,9 +1,11 @@
 package com.renbetec.trade.presenter;
 
+import com.renbetec.baselib.util.AppLogger;
+
 import rx.functions.Action1;
 
 /**
- * Holds no state, so one instance is shared. Errors go to the static handleError.
+ * Holds no state, so one instance is shared. Errors are logged.
  */
 final class SpotErrorAction implements Action1 {
     private static final SpotErrorAction INSTANCE = new SpotErrorAction();
@@ -17,6 +19,6 @@ final class SpotErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        TradeSpotPresenter.handleError((Throwable) o);
+        AppLogger.printError((Throwable) o);
     }
 }

@@ -168,7 +168,7 @@ public class TradePresenter extends BasePresenter<TradePresenter.TradeView> {
         }
         intent.putExtra("symbolId", currentCode);
         getFragment().startActivity(intent);
-        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsKeys.PAGE_TRADE, StatisticsKeys.LABEL_KLINE);
+        StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsKeys.typeKey, StatisticsKeys.tradePage);
     }
 
     /**
@@ -236,7 +236,7 @@ public class TradePresenter extends BasePresenter<TradePresenter.TradeView> {
     public void selectExchange(ExchangeCodes codes) {
         // Choosing the already active code does nothing. Otherwise the previous cached code is
         // read before the store is overwritten so the event can carry it.
-        if (codes != null && !ExchangeCodes.compareCode(TradeSettingsStore.getInstance().getExchangeCode(tradeType), codes.getCode())) {
+        if (codes != null && !ExchangeCodes.compareCode(codes, TradeSettingsStore.getInstance().getExchangeCode(tradeType))) {
             String prev = TradeSettingsStore.getInstance().getCachedCode(tradeType);
             TradeSettingsStore.getInstance().setExchangeCode(tradeType, codes.getCode());
             // Reloads so the title reflects the new code.

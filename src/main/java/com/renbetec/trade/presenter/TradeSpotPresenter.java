@@ -40,7 +40,7 @@ import com.renbetec.trade.bean.AssetUpdateEvent;
 import com.renbetec.trade.bean.TradeFillBean;
 import com.renbetec.trade.bean.TradeOrderRequest;
 import com.renbetec.trade.bean.TradeType;
-import com.renbetec.trade.presenter.TradeSpotListener;
+import com.renbetec.trade.listener.TradeDetail;
 import com.renbetec.trade.ui.TradeView;
 import com.renbetec.utils.CoinPrecisionUtils;
 import com.renbetec.utils.NumberUtils;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSpotView> {
 
-    private TradeSpotListener tradeListener;
+    private TradeDetail tradeListener;
 
     private TradeType tradeType;
 
@@ -325,7 +325,7 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         String url = getHelpUrl(isBuyMode(), getSymbol());
         WebViewActivity.start(getActivity(), url, title, true);
         StatisticsManager.trackEventWithLabel(StatisticsEvent.EVENT_DEPOSIT_CLICK, StatisticsKeys.typeKey,
-                StatisticsKeys.typeValue);
+                StatisticsKeys.tradePage);
     }
 
     void openFinanceTransfer() {

@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import android.support.design.widget.AppBarLayout;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds only the AppBarLayout, not the fragment, so a posted instance keeps no fragment reference.
@@ -19,8 +18,7 @@ final class AppBarLayoutRunnable implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
-        TradeSpotFragment.access$4900(appBarLayout);
+        TradeSpotFragment.collapseAppBar(appBarLayout);
     }
 }

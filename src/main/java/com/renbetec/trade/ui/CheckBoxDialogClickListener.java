@@ -3,7 +3,6 @@ package com.renbetec.trade.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes the check box captured in create, together with the dialog and the pressed button, to
@@ -23,8 +22,7 @@ final class CheckBoxDialogClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(DialogInterface dialog, int which) {
-        TradeSpotFragment.access$5000(dialogHolder, checkBox, dialog, which);
+        TradeSpotFragment.onConfirmClick(dialogHolder, checkBox, dialog, which);
     }
 }

@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
@@ -19,7 +18,6 @@ final class OnClickHandlerH implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View v) {
         host.onSecondaryAction(v);
     }

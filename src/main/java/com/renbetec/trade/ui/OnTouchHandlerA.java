@@ -3,7 +3,6 @@ package com.renbetec.trade.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class OnTouchHandlerA implements View.OnTouchListener {
     private final TradeSpotFragment host;
@@ -17,7 +16,6 @@ final class OnTouchHandlerA implements View.OnTouchListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onTouch(View v, MotionEvent event) {
         // The fragment's result is returned as is; true consumes the touch and stops further
         // dispatch.

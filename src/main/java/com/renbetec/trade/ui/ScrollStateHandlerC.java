@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import com.renbetec.view.MyNestedScrollView;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class ScrollStateHandlerC implements MyNestedScrollView.ScrollStateListener {
     private final TradeSpotFragment host;
@@ -16,7 +15,6 @@ final class ScrollStateHandlerC implements MyNestedScrollView.ScrollStateListene
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onStateChanged(int state) {
         // The scroll state int is forwarded unchanged; its meaning is defined by
         // MyNestedScrollView.

@@ -556,7 +556,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
      * This reads stopPriceInput. showTradeDialog shows it as the plan price.
      */
     @Override
-    public String getTotalInput() {
+    public String getPlanPriceInput() {
         return stopPriceInput.getText().toString().trim();
     }
 
@@ -746,7 +746,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setHintVisible(boolean isBuy, int tab, String symbol) {
+    public void updateBalanceInfo(boolean isBuy, int tab, String symbol) {
         if (AccountHelper.getInstance().isActionHidden()) {
             this.actionText.setVisibility(GONE);
         } else {
@@ -759,7 +759,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void hideGuide() {
+    public void showGuideDialog() {
         this.guideLayout.setVisibility(GONE);
     }
 
@@ -902,7 +902,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setHintVisibleDialog(boolean show) {
+    public void setHintVisible(boolean show) {
         if (show) {
             // The dialog is created lazily, then kept and reused. Hiding is a no-op when it was
             // never created or is not showing.
@@ -1032,7 +1032,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
             triggerView.setText(triggerText);
         }
 
-        String planPrice = this.getTotalInput();
+        String planPrice = this.getPlanPriceInput();
         String priceUnit = this.getString(R.string.a6m);
         String planPriceText = planPrice + priceUnit;
         planPriceView.setText(planPriceText);
@@ -1093,7 +1093,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showInputDialog(String message, TipsInputContract.ValueCallback callback) {
+    public void showInputDialog(String message, TradeView.ValueCallback callback) {
         // Any previous input dialog is dismissed and replaced, so at most one is held.
         if (this.tradePlanDialog != null) {
             this.tradePlanDialog.dismiss();
