@@ -106,7 +106,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         priceView.setTextSize(priceTextSize);
         priceLabel = (TextView) findViewById(R.id.hv);
         balanceText = (TextView) findViewById(R.id.i0);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(cn.udesk.R.id.title);
         buyTab.setSelected(true);
 
         exchangePopup = new CustomPopupListWindow(this, this);
@@ -188,7 +188,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.title:
+            case cn.udesk.R.id.title:
             case R.id.hr:
                 showExchangePopup();
                 break;
