@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.renbetec.app.HuobiApplication;
 import com.renbetec.cn.R;
+import com.renbetec.entity.ExchangeCodes;
+import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.utils.PreferenceUtils;
 
@@ -39,6 +41,21 @@ public class TradeSettingsStore {
 
     public String getExchangeCode(TradeType type) {
         return getSymbol(type);
+    }
+
+    /**
+     * The market's entry for the trade type's pair; null until the pair list is loaded.
+     */
+    public ExchangeCodes getTradeConfig(TradeType type) {
+        return ExchangeCodesManager.getInstance().findByCode(getSymbol(type));
+    }
+
+    public ExchangeCodes getCurrentCoin() {
+        return getTradeConfig(TradeType.BITEX);
+    }
+
+    public ExchangeCodes getSymbol() {
+        return getTradeConfig(TradeType.BITEX);
     }
 
     /**
