@@ -56,11 +56,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = createView(inflater, container, savedInstanceState);
         viewFinder = new ViewFinder(contentView);
-        initViews();
-        initListeners();
+        // Created before the views are bound (they may ask it, e.g. for the pair), attached after.
         if (presenter == null) {
             presenter = onCreatePresenter();
         }
+        initViews();
+        initListeners();
         if (presenter != null) {
             ui = buildPresenterView();
             presenter.setFragment(this);
