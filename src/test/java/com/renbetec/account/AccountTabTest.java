@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.exchange.ExchangeState;
@@ -58,18 +59,12 @@ public class AccountTabTest {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             Fragment tab = obtainFragment(AccountFragment.class.getName(), null, AccountFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).show(tab).commitNow();
-        }
-
-        /** Switching away from the tab and back, as the tab bar does. */
-        void showAgain() {
-            Fragment tab = getSupportFragmentManager().findFragmentByTag(AccountFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
-            getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, AccountFragment.class.getName()).show(tab).commitNow();
         }
     }
 
     private ExchangeState state;
+    private ActivityController<Host> controller;
     private Host host;
 
     @Before
@@ -88,6 +83,19 @@ public class AccountTabTest {
             AccountHelper.getInstance().login(state.login(name, password), uid);
         }
         AccountHelper.getInstance().refreshUser().toBlocking().single();
+    }
+
+    /** The account tab opened (logged out), the user then logs in on the login screen and comes back. */
+    private void openAndLogIn(String name, String password, String uid) {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
+        logIn(name, password, uid);
+        comeBack();
+    }
+
+    /** Back to the tab from another screen. */
+    private void comeBack() {
+        controller.pause().resume();
     }
 
     private View view(int id) {
@@ -114,7 +122,8 @@ public class AccountTabTest {
 
     @Test
     public void loggedOutShowsTheLoginEntryLoggedInTheUserAndATokenErrorLogsOut() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view(R.id.a8c).getVisibility());
         assertEquals(View.GONE, view(R.id.xo).getVisibility());
@@ -123,7 +132,7 @@ public class AccountTabTest {
         assertEquals(UserLoginActivity.class.getName(), clicked(view(R.id.a8c)).getComponent().getClassName());
 
         logIn("tester", "test1234", "10001");
-        host.showAgain();
+        comeBack();
         MainLooperWait.until("the user", () -> view(R.id.xo).getVisibility() == View.VISIBLE
                 && text(host.getWindow().getDecorView(), R.id.a3k).length() > 0);
         assertEquals(AccountHelper.getInstance().getUser().getFullName(), text(host.getWindow().getDecorView(), R.id.a3k));
@@ -134,18 +143,17 @@ public class AccountTabTest {
         synchronized (state) {
             state.expireToken("tester");
         }
-        host.showAgain();
+        comeBack();
         MainLooperWait.until("the login entry", () -> view(R.id.a8c).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.xo).getVisibility());
     }
 
     @Test
     public void balancePagesShowTheAccountsAndTheirActionsOpenTheirScreens() {
-        logIn("tester", "test1234", "10001");
+        openAndLogIn("tester", "test1234", "10001");
         String net = RetrofitFactory.createOld(AccountApi.class)
                 .postForm(ApiUrls.USER_ASSET, RequestBuilder.create().put("token", AccountHelper.getInstance().getToken()).build())
                 .compose(RetrofitFactory.<UserAsset>intStatusTransformer()).toBlocking().single().getNet_asset();
-        host = Robolectric.buildActivity(Host.class).setup().get();
         ViewPager pager = (ViewPager) view(R.id.xp);
         MainLooperWait.until("both totals", () -> pager.findViewById(R.id.a7_) != null
                 && text(pager.findViewById(R.id.a7_), R.id.a72).equals("¥ " + net)
@@ -171,9 +179,8 @@ public class AccountTabTest {
 
     @Test
     public void menuMessageBarAndActivityStripOpenTheirTargets() {
-        logIn("tester", "test1234", "10001");
         PreferenceUtils.putInt("user_config", "unread_count10001", 2);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        openAndLogIn("tester", "test1234", "10001");
         RecyclerView ads = (RecyclerView) view(R.id.du);
         // With loans in the CNY account the leverage entry joins the seven others.
         MainLooperWait.until("menu, message and ads", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 8
@@ -208,7 +215,7 @@ public class AccountTabTest {
         }
         try {
             logIn("maker", "maker1234", "10002");
-            host.showAgain();
+            comeBack();
             MainLooperWait.until("pro menu", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 3);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(FundTransferRecordsActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());

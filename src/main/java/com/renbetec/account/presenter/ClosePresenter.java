@@ -12,7 +12,7 @@ public class ClosePresenter extends BaseActivityPresenter<ClosePresenter.ClosePr
     @Override
     protected void onStart() {
         super.onStart();
-        if (!ForegroundMonitor.getInstance().runIfLoggedIn(getActivity(), new ForegroundMonitor.Callback() {
+        if (!ForegroundMonitor.getInstance().check(getActivity(), new ForegroundMonitor.Callback() {
             @Override
             public void run() {
                 finishActivity();
