@@ -130,6 +130,9 @@ public class AccountTabTest {
         assertEquals(host.getString(R.string.xh), text(host.getWindow().getDecorView(), R.id.ds));
         assertEquals(6, ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount());
         assertEquals(UserLoginActivity.class.getName(), clicked(view(R.id.a8c)).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        // Menu entries wait behind the login.
+        assertEquals(UserLoginActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());
 
         logIn("tester", "test1234", "10001");
         comeBack();
