@@ -1,32 +1,57 @@
 package com.renbetec.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
+import com.renbetec.entity.ExchangeCodes;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
+import com.renbetec.trade.asset.DelegateOrderCache;
+import com.renbetec.trade.asset.TradeSettingsStore;
+import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
 import com.renbetec.trade.ui.TradeSpotFragment;
+import com.renbetec.view.AddAndSubView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import stubs.exchange.ExchangeState;
+import stubs.exchange.Market;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeScreenTest {
+    static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** Hosts the trade screen as the main screen does: one container, the fragment added by its class name. */
+    /** Hosts the trade screen as the main screen does: one container, the fragment added under its class name. */
     public static class Host extends BaseCoreActivity {
         static final int CONTAINER = 0x7f7f0001;
 
@@ -38,37 +63,198 @@ public class TradeScreenTest {
             root.setId(CONTAINER);
             setContentView(root);
         }
-
-        TradeFragment open(Bundle args) {
-            TradeFragment fragment = (TradeFragment) obtainFragment(TradeFragment.class.getName(), args, TradeFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
-            return fragment;
-        }
     }
 
     @After
-    public void logOut() {
+    public void close() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
+        DelegateOrderCache.getInstance().clearCache();
     }
 
-    static ExchangeState login() {
+    /** A verified user of its own with cny 100000 and btc 2 (legacy), cny 50000 and eth 10 (bitex), btc 1 (pro), logged in. */
+    static ExchangeState.User trader(String name) {
         ExchangeState state = TestServer.start().state();
+        ExchangeState.User u;
         synchronized (state) {
-            AccountHelper.getInstance().login(state.login("tester", "test1234"), "10001");
+            String token = state.signup(name, "pw", "");
+            u = state.user(name);
+            u.authStatus = 2;
+            u.balance("legacy", "cny").available = new BigDecimal("100000");
+            u.balance("legacy", "btc").available = new BigDecimal("2");
+            u.balance("bitex", "cny").available = new BigDecimal("50000");
+            u.balance("bitex", "eth").available = new BigDecimal("10");
+            u.balance("pro", "btc").available = new BigDecimal("1");
+            AccountHelper.getInstance().login(token, u.uid);
         }
-        return state;
+        AccountHelper.getInstance().refreshUser().toBlocking().first();
+        return u;
+    }
+
+    static <T> T read(Predicate<ExchangeState> until, java.util.function.Function<ExchangeState, T> value) {
+        ExchangeState state = TestServer.start().state();
+        MainLooperWait.until("server state", () -> {
+            synchronized (state) {
+                return until.test(state);
+            }
+        });
+        synchronized (state) {
+            return value.apply(state);
+        }
+    }
+
+    static Market.Order lastOrder(ExchangeState.User u) {
+        return read(s -> s.market.orders.stream().anyMatch(o -> o.user == u),
+                s -> s.market.orders.stream().filter(o -> o.user == u).reduce((a, b) -> b).get());
+    }
+
+    static Host host() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Shows the trade tab as MainPresenter.showBitexTradeTab / showProTradeTab do. */
+    static TradeFragment open(Host host, TradeType type, Boolean buy) {
+        Bundle args = new Bundle();
+        args.putString("key_trade_type", type.name());
+        if (buy != null) {
+            args.putBoolean("trade_driection", buy);
+        }
+        TradeFragment trade = (TradeFragment) host.obtainFragment(TradeFragment.class.getName(), args, TradeFragment.class.getName());
+        host.getSupportFragmentManager().beginTransaction().add(Host.CONTAINER, trade).commitNow();
+        MainLooperWait.until("title", () -> text(trade, R.id.id).length() > 0);
+        return trade;
+    }
+
+    static TradeSpotFragment spot(TradeFragment trade) {
+        MainLooperWait.until("spot panel", () -> child(trade) instanceof TradeSpotFragment && child(trade).getView() != null);
+        TradeSpotFragment spot = (TradeSpotFragment) child(trade);
+        MainLooperWait.until("balance", () -> text(spot, R.id.a1c).length() > 0);
+        return spot;
+    }
+
+    static Fragment child(TradeFragment trade) {
+        return trade.getChildFragmentManager().findFragmentById(R.id.a19);
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((AddAndSubView) f.getView().findViewById(id)).getEditText().setText(text);
+    }
+
+    static String input(Fragment f, int id) {
+        return ((AddAndSubView) f.getView().findViewById(id)).getEditText().getText().toString();
+    }
+
+    static ViewGroup depth(TradeSpotFragment spot) {
+        ViewGroup rows = (ViewGroup) spot.getView().findViewById(R.id.a1g);
+        MainLooperWait.until("depth and last price", () -> rows.getChildCount() == 11
+                && !"--".equals(((TextView) rows.getChildAt(5).findViewById(R.id.a6l)).getText().toString())
+                && ((TextView) rows.getChildAt(6).findViewById(R.id.a6i)).getText().length() > 0);
+        return rows;
+    }
+
+    static void pickPair(Host host, TradeFragment trade, String code) {
+        trade.getView().findViewById(R.id.ic).performClick();
+        MainLooperWait.until("pair list", () -> popupList(host) != null && popupList(host).getCount() > 0);
+        ListView list = popupList(host);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (code.equals(((ExchangeCodes) list.getItemAtPosition(i)).getCode())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    static ListView popupList(Host host) {
+        PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.getContentView() instanceof ListView ? (ListView) popup.getContentView() : null;
     }
 
     @Test
-    public void opensWithPairTitleAndSide() {
-        login();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("key_trade_type", "BITEX");
-        args.putBoolean("trade_driection", false);
-        TradeFragment trade = host.open(args);
-        TextView title = (TextView) trade.getView().findViewById(R.id.id);
-        MainLooperWait.until("title", () -> title.getText().length() > 0);
-        assertEquals("BTC/CNY", title.getText().toString());
+    public void opensEachTradeTypeWithItsPairSideAndTitleAndFollowsAPairSwitch() {
+        trader("t1");
+        Host host = host();
+        TradeFragment trade = open(host, TradeType.BITEX, false);
+        TradeSpotFragment spot = spot(trade);
+        assertEquals("BTC/CNY", text(trade, R.id.id));
+        assertEquals(1, ((TabLayout) trade.getView().findViewById(R.id.a18)).getSelectedTabPosition());
+        assertEquals("Sell", text(spot, R.id.z3));
+
+        pickPair(host, trade, "ethcny");
+        MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
+        assertEquals("ethcny", TradeSettingsStore.getInstance().getSymbol(TradeType.BITEX));
+        MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
+
+        TradeFragment pro = open(host(), TradeType.PRO, true);
+        assertEquals("ETH/BTC", text(pro, R.id.id));
+        assertEquals("Buy", text(spot(pro), R.id.z3));
+    }
+
+    @Test
+    public void showsTheBalanceToTradeFromTheLegacyAssetAndTheRestAccounts() {
+        trader("t2");
+        Host host = host();
+        TradeFragment trade = open(host, TradeType.BITEX, true);
+        TradeSpotFragment spot = spot(trade);
+        assertEquals("100000.00", text(spot, R.id.a1c));
+        pickPair(host, trade, "ethcny");
+        MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
+        MainLooperWait.until("bitex cny", () -> text(spot, R.id.a1c).equals("50000.00"));
+        assertEquals("1.000000", text(spot(open(host(), TradeType.PRO, true)), R.id.a1c));
+    }
+
+    @Test
+    public void placesALimitBuyOnTheLegacyFormAndALimitSellOnTheRestAccount() {
+        ExchangeState.User u = trader("t3");
+        Host host = host();
+        TradeFragment trade = open(host, TradeType.BITEX, true);
+        TradeSpotFragment spot = spot(trade);
+        depth(spot);
+        View submit = spot.getView().findViewById(R.id.z3);
+        type(spot, R.id.a7l, "25000.129");
+        assertEquals("25000.12", input(spot, R.id.a7l));
+        type(spot, R.id.a7m, "");
+        assertFalse(submit.isEnabled());
+        type(spot, R.id.a7m, "0");
+        assertFalse(submit.isEnabled());
+        type(spot, R.id.a7m, "5");
+        EditText amount = ((AddAndSubView) spot.getView().findViewById(R.id.a7m)).getEditText();
+        assertEquals(spot.getResources().getColor(R.color.g4), amount.getCurrentTextColor());
+        type(spot, R.id.a7l, "30000");
+        assertFalse(submit.isEnabled());
+        type(spot, R.id.a7l, "25000.12");
+        type(spot, R.id.a7m, "0.12345");
+        assertEquals("0.1234", input(spot, R.id.a7m));
+        type(spot, R.id.a7m, "0.5");
+        assertEquals("¥12500.06", text(spot, R.id.a1t));
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Market.Order order = lastOrder(u);
+        assertEquals("btccny buy-limit 25000.12 0.5 submitted", order.symbol + " " + order.type + " " + order.price + " " + order.amount + " " + order.state);
+        MainLooperWait.until("inputs reset", () -> input(spot, R.id.a7l).isEmpty());
+        MainLooperWait.until("balance reloaded", () -> text(spot, R.id.a1c).startsWith("87499"));
+        ListView orders = (ListView) spot.getView().findViewById(R.id.a1x);
+        MainLooperWait.until("open order", () -> orders.getAdapter().getCount() == 2);
+        assertEquals("25000.12", ((TextView) orders.getAdapter().getView(1, null, orders).findViewById(R.id.ns)).getText().toString());
+
+        // The same on the REST account: a sell of ETH.
+        pickPair(host, trade, "ethcny");
+        ((TabLayout) trade.getView().findViewById(R.id.a18)).getTabAt(1).select();
+        MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
+        depth(spot);
+        type(spot, R.id.a7l, "2100");
+        type(spot, R.id.a7m, "1.5");
+        submit.performClick();
+        MainLooperWait.until("sell placed", () -> text(spot, R.id.a1c).equals("8.5000"));
+        order = lastOrder(u);
+        assertEquals("ethcny sell-limit 2100 1.5 submitted", order.symbol + " " + order.type + " " + order.price + " " + order.amount + " " + order.state);
     }
 }
