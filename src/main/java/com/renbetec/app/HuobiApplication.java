@@ -3,8 +3,15 @@ package com.renbetec.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.igexin.sdk.PushManager;
+import com.renbetec.lifecycle.ForegroundMonitor;
+import com.renbetec.network.HttpClients;
+import com.renbetec.push.GTMessageHandlerService;
+
 /**
- * The app class; the shared helpers reach the app's context and resources through it.
+ * The app class; the shared helpers reach the app's context and resources through it. Its start
+ * wires the HTTP clients and the image loader, registers for push messages and watches the idle
+ * time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -25,5 +32,8 @@ public class HuobiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpClients.init();
+        PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
+        registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
 }
