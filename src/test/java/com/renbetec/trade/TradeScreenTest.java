@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -256,5 +259,91 @@ public class TradeScreenTest {
         MainLooperWait.until("sell placed", () -> text(spot, R.id.a1c).equals("8.5000"));
         order = lastOrder(u);
         assertEquals("ethcny sell-limit 2100 1.5 submitted", order.symbol + " " + order.type + " " + order.price + " " + order.amount + " " + order.state);
+    }
+
+    static void tab(TradeSpotFragment spot, int position) {
+        ((ViewGroup) spot.getView().findViewById(R.id.a1e)).getChildAt(position).performClick();
+    }
+
+    static void confirm() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void placesAMarketOrderAtTheLastCloseAndAStopOrderAfterItsConfirmation() {
+        ExchangeState.User u = trader("t4");
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        TradeFragment trade = open(host(), TradeType.BITEX, true);
+        TradeSpotFragment spot = spot(trade);
+        String last = ((TextView) depth(spot).getChildAt(5).findViewById(R.id.a6l)).getText().toString();
+        tab(spot, 1);
+        assertEquals(View.GONE, spot.getView().findViewById(R.id.a7l).getVisibility());
+        type(spot, R.id.a7m, "1000");
+        assertEquals("2000.00", last);
+        assertEquals("0.5000", text(spot, R.id.z0));
+        spot.getView().findViewById(R.id.z3).performClick();
+        Market.Order order = lastOrder(u);
+        assertEquals("ethcny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
+
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "btccny");
+        TradeSpotFragment plan = spot(open(host(), TradeType.BITEX, true));
+        depth(plan);
+        tab(plan, 2);
+        confirm();
+        assertEquals(View.VISIBLE, plan.getView().findViewById(R.id.a1o).getVisibility());
+        ((EditText) plan.getView().findViewById(R.id.a7y)).setText("27000");
+        type(plan, R.id.a7z, "27100");
+        type(plan, R.id.a80, "0.1");
+        plan.getView().findViewById(R.id.z3).performClick();
+        confirm();
+        Market.Plan p = read(s -> s.market.plans.stream().anyMatch(x -> x.user == u), s -> s.market.plans.stream().filter(x -> x.user == u).findFirst().get());
+        assertEquals("btccny 1 1 27000 27100 0.1 0", p.symbol + " " + p.tradeType + " " + p.triggerType + " " + p.triggerPrice + " " + p.orderPrice + " " + p.orderAmount + " " + p.status);
+    }
+
+    static String level(ViewGroup rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.a6h)).getText() + " "
+                + ((TextView) rows.getChildAt(i).findViewById(R.id.a6i)).getText() + " "
+                + ((TextView) rows.getChildAt(i).findViewById(R.id.a6j)).getText();
+    }
+
+    @Test
+    public void showsTheDepthInItsMergeStepsCopiesATappedPriceAndSizesByTheSlider() {
+        ExchangeState.User u = trader("t5");
+        ExchangeState state = TestServer.start().state();
+        List<Market.Order> bids = new ArrayList<>();
+        synchronized (state) {
+            for (String price : new String[]{"25999.3", "25999.7"}) {
+                Market.Order o = new Market.Order();
+                o.id = 9_000_000 + bids.size();
+                o.user = u;
+                o.symbol = "btccny";
+                o.type = "buy-limit";
+                o.state = "submitted";
+                o.price = new BigDecimal(price);
+                o.amount = new BigDecimal("0.25");
+                state.market.orders.add(o);
+                bids.add(o);
+            }
+        }
+        TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
+        ViewGroup rows = depth(spot);
+        assertEquals("Ask1 26130.00 0.50", level(rows, 4));
+        assertEquals("Bid1 25999.70 0.25", level(rows, 6));
+        assertEquals("Bid2 25999.30 0.25", level(rows, 7));
+        ((android.widget.RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
+        MainLooperWait.until("merged levels", () -> level(rows, 6).equals("Bid1 25999.00 0.50"));
+        assertEquals("Bid2 25870.00 0.50", level(rows, 7));
+
+        rows.getChildAt(7).performClick();
+        assertEquals("25870.00", input(spot, R.id.a7l));
+        SeekBar bar = (SeekBar) spot.getView().findViewById(R.id.yz);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        // half of cny 100000 at 25870 each
+        assertEquals("1.9327", input(spot, R.id.a7m));
+        synchronized (state) {
+            state.market.orders.removeAll(bids);
+        }
     }
 }
