@@ -3,15 +3,23 @@ package com.renbetec.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
+import com.renbetec.constants.ApiUrls;
 import com.renbetec.fragement.CurrentOrderFragment;
 import com.renbetec.fragement.HistoryOrderFragment;
 import com.renbetec.fragement.PlanOrderFragment;
@@ -28,6 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubs.exchange.ExchangeState;
 
 /**
@@ -92,5 +107,82 @@ public class OrdersTest {
         trade.onPopClickListenerAction(ExchangeCodesManager.getInstance().findByCode("ethcny"));
         MainLooperWait.until("plan tab hidden on ethcny", () -> plan.getVisibility() == View.GONE);
         MainLooperWait.until("back on current orders", () -> shown(orders, CurrentOrderFragment.class) && ((RadioButton) orders.getView().findViewById(R.id.yh)).isChecked());
+    }
+
+    static void form(String path, String... params) throws IOException {
+        FormBody.Builder body = new FormBody.Builder().add("token", AccountHelper.getInstance().getToken());
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(ApiUrls.OLD_BASE_URL + path).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(response.body().string(), 200, response.code());
+        }
+    }
+
+    /** Scrolls the list to its top (dy > 0) or bottom, drags it by dy pixels and lets go. */
+    static void pull(RecyclerView list, View frame, int dy) {
+        list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f;
+        float y = frame.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void currentOrdersPagedRefreshedEmptyAndFollowingThePair() throws IOException {
+        login();
+        for (int i = 1; i <= 12; i++) {
+            form("order/place", "symbol", "btccny", "type", "1", "price", String.valueOf(20000 + i), "amount", "0.01");
+        }
+        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
+        CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
+        RecyclerView list = current.getRecyclerView();
+        MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("newest first", "20012.00", rowText(list, 0, R.id.ns));
+
+        pull(list, current.getRefreshLayout(), -400);
+        MainLooperWait.until("second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("20001.00", rowText(list, 11, R.id.ns));
+        pull(list, current.getRefreshLayout(), -400);
+        assertTrue("no more", shows(current.getRefreshLayout(), current.getString(R.string.o7)));
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        form("order/place", "symbol", "btccny", "type", "1", "price", "20100", "amount", "0.01");
+        pull(list, current.getRefreshLayout(), 400);
+        MainLooperWait.until("refreshed", () -> "20100.00".equals(rowText(list, 0, R.id.ns)));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        TradeFragment trade = (TradeFragment) orders.getParentFragment();
+        trade.onPopClickListenerAction(ExchangeCodesManager.getInstance().findByCode("etccny"));
+        MainLooperWait.until("no etccny orders", () -> shows(current.getLoadingLayout(), current.getString(R.string.base_empty)));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
