@@ -28,6 +28,8 @@ import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.TradeScreenTest;
+import com.renbetec.trade.asset.TradeSettingsStore;
+import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -44,6 +47,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubs.exchange.ExchangeState;
+import stubs.exchange.Market;
 
 /**
  * The orders screen as the trade screen opens it (its third tab), against the exchange
@@ -184,5 +188,34 @@ public class OrdersTest {
         trade.onPopClickListenerAction(ExchangeCodesManager.getInstance().findByCode("etccny"));
         MainLooperWait.until("no etccny orders", () -> shows(current.getLoadingLayout(), current.getString(R.string.base_empty)));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelOpenOrdersFromTheirRows() throws IOException {
+        ExchangeState state = login();
+        form("order/place", "symbol", "ltccny", "type", "2", "price", "500", "amount", "1");
+        form("order/place", "symbol", "ethcny", "type", "2", "price", "3000", "amount", "1");
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
+        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
+        CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
+        RecyclerView list = current.getRecyclerView();
+        // ltccny is cancelled through the old form, ethcny through the REST cancel
+        for (String symbol : new String[]{"ltccny", "ethcny"}) {
+            if (symbol.equals("ethcny")) {
+                ((TradeFragment) orders.getParentFragment()).onPopClickListenerAction(ExchangeCodesManager.getInstance().findByCode(symbol));
+            }
+            MainLooperWait.until(symbol + " order listed", () -> list.getAdapter().getItemCount() == 1);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a64).performClick();
+            MainLooperWait.until(symbol + " order gone", () -> list.getAdapter().getItemCount() == 0);
+            assertEquals(current.getString(R.string.xn), ShadowToast.getTextOfLatestToast());
+            synchronized (state) {
+                for (Market.Order order : state.market.orders) {
+                    if (order.user == state.user("tester") && order.symbol.equals(symbol)) {
+                        assertEquals("canceled", order.state);
+                    }
+                }
+            }
+        }
     }
 }
