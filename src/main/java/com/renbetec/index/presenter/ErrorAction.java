@@ -1,5 +1,7 @@
 package com.renbetec.index.presenter;
 
+import com.renbetec.baselib.util.ErrorLogger;
+
 import rx.functions.Action1;
 
 final class ErrorAction implements Action1<Throwable> {
@@ -14,6 +16,6 @@ final class ErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(final Throwable error) {
-        IndexPresenter.onLoadError(error);
+        ErrorLogger.log(error);
     }
 }
