@@ -161,6 +161,16 @@ public class ExchangeState {
         return System.currentTimeMillis();
     }
 
+    /** The update check's answer (data file "update"); tests change it. */
+    public Map<String, Object> update() {
+        return data.update;
+    }
+
+    /** The top notice (data file "topNotice"); tests change it. */
+    public Map<String, Object> topNotice() {
+        return data.topNotice;
+    }
+
     public User user(String loginName) {
         for (User u : data.users) {
             if (u.loginName.equals(loginName)) {

@@ -12,6 +12,7 @@ import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.PresenterBase;
 import com.renbetec.baselib.mvp.ViewBase;
 import com.renbetec.baselib.util.ViewFinder;
+import com.renbetec.statistics.StatisticsManager;
 
 /**
  * Base of the fragment screens; its host is a BaseCoreActivity. onCreateView inflates the root
@@ -146,6 +147,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         visibleToUser = visible;
         if (attached()) {
             presenter.setUserVisible(visible);
+        }
+        String page = attached() ? presenter.getTag() : getClass().getSimpleName();
+        if (visible) {
+            StatisticsManager.trackPageStart(page);
+        } else {
+            StatisticsManager.trackPageEnd(page);
         }
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof BaseFragment) {

@@ -7,11 +7,12 @@ import com.igexin.sdk.PushManager;
 import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
+import com.renbetec.statistics.StatisticsManager;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * wires the HTTP clients and the image loader, registers for push messages and watches the idle
- * time between the screens.
+ * starts the analytics, wires the HTTP clients and the image loader, registers for push messages
+ * and watches the idle time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -32,6 +33,7 @@ public class HuobiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StatisticsManager.init();
         HttpClients.init();
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
         registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());

@@ -27,6 +27,10 @@ public class PreferenceUtils {
         prefs(file).edit().putLong(key, value).apply();
     }
 
+    public static long getLong(String file, String key, long defValue) {
+        return prefs(file).getLong(key, defValue);
+    }
+
     public static int getInt(String file, String key, int defValue) {
         return SpUtils.getInt(file, key, defValue);
     }

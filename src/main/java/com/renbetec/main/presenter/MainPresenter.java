@@ -120,6 +120,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
     private void switchFragment(Class clz, Bundle bundle) {
         NightModeUtils.getInstance().apply(getActivity());
         FragmentManager fm = getActivity().getSupportFragmentManager();
+        // An earlier switch still pending is done first, so its fragment is found by its tag.
+        fm.executePendingTransactions();
         FragmentTransaction fts = fm.beginTransaction();
         if (fm.getFragments() != null) {
             for (Fragment fragment : fm.getFragments()) {
@@ -133,7 +135,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
         // instead of added again.
         Fragment fragment = getActivity().obtainFragment(clz.getName(), bundle, clz.getName());
         if (!fragment.isAdded()) {
-            fts.add(R.id.jp, fragment);
+            fts.add(R.id.jp, fragment, clz.getName());
         }
         currentFragment = fragment;
         // commitAllowingStateLoss lets this run after the state is saved, for example from
@@ -237,7 +239,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
             long time = ToastUtils.currentTimeSeconds();
             // 24 * 60 * 60 = 86400 seconds. For example, with a last prompt at 1000 and now at
             // 87400, the gap is exactly 86400 and a prompt is allowed.
-            if (time - PreferenceUtils.getInt("user_config", "config_app_upgrade_time", 0)
+            if (time - PreferenceUtils.getLong("user_config", "config_app_upgrade_time", 0)
                     >= 24 * 60 * 60) {
                 // The timestamp is refreshed even when the tip count is used up. This starts a new
                 // 24-hour wait either way.
@@ -333,7 +335,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
         if (intent != null && intent.getExtras() != null &&
                 intent.getBooleanExtra("flag_exit", false)) {
             AppExit.exit(getActivity());
-        } else if (intent != null && intent.getAction() != null) {
+        } else if (intent != null && intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
             switch (intent.getAction()) {
                 case "com.renbetec.trade":
                     // The symbol is stored before the trade tab is switched to.
@@ -354,7 +356,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
                     break;
             }
         } else {
-            // With no action, restricted accounts get the account tab with the other tabs hidden.
+            // With no action (or the launcher's), restricted accounts get the account tab with the
+            // other tabs hidden.
             // All others land on the index tab.
             if (!AccountHelper.getInstance().isRestricted()) {
                 showIndexTab(null);

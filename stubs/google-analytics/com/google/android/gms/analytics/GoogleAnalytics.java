@@ -1,15 +1,19 @@
 /*
  * Stand-in for Google Analytics (served by no registry here). Nothing is sent anywhere: trackers
- * keep the hits the app sends (see Tracker.getHits()).
+ * keep the hits the app sends (see getTrackers() and Tracker.getHits()).
  */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
     private int localDispatchPeriod = 1800;
+    private final List<Tracker> trackers = new ArrayList<>();
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -19,8 +23,15 @@ public class GoogleAnalytics {
     }
 
     /** A tracker for the given tracker configuration (an xml resource). */
-    public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+    public synchronized Tracker newTracker(int configResId) {
+        Tracker tracker = new Tracker(configResId);
+        trackers.add(tracker);
+        return tracker;
+    }
+
+    /** The trackers made so far, oldest first. */
+    public synchronized List<Tracker> getTrackers() {
+        return new ArrayList<>(trackers);
     }
 
     public void setLocalDispatchPeriod(int seconds) {
