@@ -75,6 +75,8 @@ public class Address {
     private String country;
     private String zipcode;
     private String phone;
+    private String firstName;
+    private String lastName;
 
     public Builder setName(String name) {
       this.name = name;
@@ -121,6 +123,33 @@ public class Address {
       return this;
     }
 
+    /** The detailed address, the first address line. */
+    public Builder setAddress(String address) {
+      return setAddress1(address);
+    }
+
+    /** The street, the second address line. */
+    public Builder setStreet(String street) {
+      return setAddress2(street);
+    }
+
+    public Builder setZip(String zip) {
+      return setZipcode(zip);
+    }
+
+    /**
+     * First and last name make the name ("first last") unless setName gave one.
+     */
+    public Builder setFirstName(String firstName) {
+      this.firstName = firstName;
+      return this;
+    }
+
+    public Builder setLastName(String lastName) {
+      this.lastName = lastName;
+      return this;
+    }
+
     /**
      * Each call makes a new Address from the builder's current values. One builder can produce
      * several addresses, and setter calls made after build() do not change addresses already
@@ -128,7 +157,7 @@ public class Address {
      */
     public Address build() {
       Address address = new Address();
-      address.__name = name;
+      address.__name = name != null ? name : fullName();
       address.__address_1 = address1;
       address.__address_2 = address2;
       address.__city = city;
@@ -138,6 +167,13 @@ public class Address {
       address.__zipcode = zipcode;
       address.__phone = phone;
       return address;
+    }
+
+    private String fullName() {
+      if (firstName == null || lastName == null) {
+        return firstName != null ? firstName : lastName;
+      }
+      return (firstName + " " + lastName).trim();
     }
   }
 }

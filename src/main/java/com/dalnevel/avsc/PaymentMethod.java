@@ -31,6 +31,8 @@ public class PaymentMethod {
   public String __stripe_address_zip_check;
   public String __stripe_funding;
   public String __stripe_brand;
+  public String __bank_name;
+  public String __expire;
 
   public static Builder newBuilder() {
     return new Builder();
@@ -126,9 +128,9 @@ public class PaymentMethod {
   }
 
   /**
-   * The builder has setters for seven values: payment type, gateway, card BIN, last four,
-   * verification status, decline reason and PayPal payer id. The other builder fields keep their
-   * default null.
+   * The builder has setters for ten values: payment type, gateway, card BIN, last four,
+   * verification status, decline reason, PayPal payer id, routing number, bank name and expiry
+   * (some under a second name too). The other builder fields keep their default null.
    */
   public static class Builder {
     private String paymentType;
@@ -152,6 +154,8 @@ public class PaymentMethod {
     private String stripeAddressZipCheck;
     private String stripeFunding;
     private String stripeBrand;
+    private String bankName;
+    private String expire;
 
     public Builder setPaymentType(String paymentType) {
       this.paymentType = paymentType;
@@ -188,8 +192,42 @@ public class PaymentMethod {
       return this;
     }
 
+    public Builder setType(String type) {
+      return setPaymentType(type);
+    }
+
+    /** The payment agreement, kept as the gateway. */
+    public Builder setAgreement(String agreement) {
+      return setPaymentGateway(agreement);
+    }
+
+    public Builder setBin(String bin) {
+      return setCardBin(bin);
+    }
+
+    public Builder setCardLast4d(String cardLast4d) {
+      return setCardLast4(cardLast4d);
+    }
+
+    /** The bank's Swift code, kept as the routing number. */
+    public Builder setBankId(String bankId) {
+      this.routingNumber = bankId;
+      return this;
+    }
+
+    public Builder setBankName(String bankName) {
+      this.bankName = bankName;
+      return this;
+    }
+
+    /** The expiry date, MM/YYYY. */
+    public Builder setExpire(String expire) {
+      this.expire = expire;
+      return this;
+    }
+
     /**
-     * All twenty-one values are copied, so fields without a setter come out null from build().
+     * All twenty-three values are copied, so fields without a setter come out null from build().
      * They can be filled afterwards through the public fields. Each call returns a new
      * PaymentMethod, so one builder can produce several.
      */
@@ -216,6 +254,8 @@ public class PaymentMethod {
       method.__stripe_address_zip_check = this.stripeAddressZipCheck;
       method.__stripe_funding = this.stripeFunding;
       method.__stripe_brand = this.stripeBrand;
+      method.__bank_name = this.bankName;
+      method.__expire = this.expire;
       return method;
     }
   }

@@ -31,7 +31,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Gathers device properties and stores each one in the host through putParam under a short key.
+ * Gathers device properties and registers each one in the host through registerProvider under a
+ * short key.
  */
 class DeviceInfoCollector {
 
@@ -156,7 +157,7 @@ class DeviceInfoCollector {
         @Override
         public void report() {
             ParamProvider paramProvider = collect();
-            sdk.putParam(getKey(), paramProvider);
+            sdk.registerProvider(getKey(), paramProvider);
         }
     }
 
@@ -462,8 +463,8 @@ class DeviceInfoCollector {
     private class AppScanner {
 
         void scanInstalledApps() {
-            // The scan runs on its own thread, so putParam("mcide") is called from that thread at
-            // some later time.
+            // The scan runs on its own thread, so registerProvider("mcide") is called from that thread
+            // at some later time.
             Thread t = new Thread() {
                 @Override
                 public void run() {
@@ -569,7 +570,7 @@ class DeviceInfoCollector {
                     JsonObjectWriter writer = new JsonObjectWriter(map);
 
                     ParamProvider paramProvider = new ParamProvider(writer.toString(), true);
-                    sdk.putParam("mcide", paramProvider);
+                    sdk.registerProvider("mcide", paramProvider);
                 }
             };
             t.start();
@@ -587,7 +588,7 @@ class DeviceInfoCollector {
                 public void run() {
                     String privileged = String.valueOf(com.dalnevel.android.tracking.separate.PrivilegeChecker.isPrivileged());
                     ParamProvider paramProvider = new ParamProvider(privileged, true);
-                    sdk.putParam("privileged", paramProvider);
+                    sdk.registerProvider("privileged", paramProvider);
                 }
             };
             t.start();
