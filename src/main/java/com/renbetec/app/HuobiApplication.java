@@ -7,10 +7,11 @@ import com.igexin.sdk.PushManager;
 import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
+import com.renbetec.statistics.MaxentTrackerHelper;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * wires the HTTP clients and the image loader, registers for push messages and watches the idle
+ * wires the HTTP clients and the image loader, starts the device tracking, registers for push messages and watches the idle
  * time between the screens.
  */
 public class HuobiApplication extends Application {
@@ -33,6 +34,7 @@ public class HuobiApplication extends Application {
         super.onCreate();
         instance = this;
         HttpClients.init();
+        MaxentTrackerHelper.init(this);
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
         registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
