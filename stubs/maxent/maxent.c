@@ -5,40 +5,12 @@
  *   generate()   an id for this device: 32 hex digits from /dev/urandom
  *   generatee()  a fingerprint of its four strings: FNV-1a 64 over them, 16 hex digits
  *   generatec()  the package names of the apps whose installs are checked
- * The JVM lets only one class loader load a library file, and each Robolectric sandbox has its
- * own class loader; so each load points libmaxent.so (in the folder it was loaded from) at a fresh
- * copy of this file, which the next class loader then loads.
  */
-#define _GNU_SOURCE
-#include <dlfcn.h>
-#include <fcntl.h>
 #include <jni.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <unistd.h>
-
-JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
-    Dl_info self;
-    char dir[4096], copy[4200], link[4200], fresh[4300], buf[8192];
-    if (!dladdr((void *) JNI_OnLoad, &self) || strlen(self.dli_fname) >= sizeof(dir)) return JNI_VERSION_1_6;
-    strcpy(dir, self.dli_fname);
-    *strrchr(dir, '/') = 0;
-    snprintf(copy, sizeof(copy), "%s/maxent-XXXXXX", dir);
-    int in = open(self.dli_fname, O_RDONLY), out = mkstemp(copy);
-    ssize_t n;
-    while (in >= 0 && out >= 0 && (n = read(in, buf, sizeof(buf))) > 0) {
-        if (write(out, buf, n) != n) break;
-    }
-    if (in >= 0) close(in);
-    if (out < 0) return JNI_VERSION_1_6;
-    close(out);
-    snprintf(link, sizeof(link), "%s/libmaxent.so", dir);
-    snprintf(fresh, sizeof(fresh), "%s.link", copy);
-    if (symlink(copy, fresh) == 0) rename(fresh, link);
-    return JNI_VERSION_1_6;
-}
 
 static const char *candidates[] = {
     "com.tencent.mm", "com.tencent.mobileqq", "com.eg.android.AlipayGphone",
