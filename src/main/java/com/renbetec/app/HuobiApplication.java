@@ -7,12 +7,13 @@ import com.igexin.sdk.PushManager;
 import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
+import com.renbetec.statistics.MaxentTrackerHelper;
 import com.renbetec.statistics.StatisticsManager;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * starts the analytics, wires the HTTP clients and the image loader, registers for push messages
- * and watches the idle time between the screens.
+ * starts the analytics, wires the HTTP clients and the image loader, starts the device tracking,
+ * registers for push messages and watches the idle time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -35,6 +36,7 @@ public class HuobiApplication extends Application {
         instance = this;
         StatisticsManager.init();
         HttpClients.init();
+        MaxentTrackerHelper.init(this);
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
         registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
     }
