@@ -6,6 +6,7 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.empty.EmptyMVPActivity;
 import com.renbetec.cn.R;
 import com.renbetec.login.bean.User;
+import com.renbetec.statistics.MaxentTrackerHelper;
 import com.renbetec.view.TopBar;
 
 /**
@@ -35,6 +36,7 @@ public class UserCenterActivity extends EmptyMVPActivity {
     protected void initListeners() {
         viewFinder.findView(R.id.text_page_action).setOnClickListener(v -> {
             AccountHelper.getInstance().logout();
+            MaxentTrackerHelper.trackLogout();
             finish();
         });
     }

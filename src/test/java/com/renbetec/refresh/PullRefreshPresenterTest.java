@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,11 +38,9 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * A paged list as the order and finance screens build it, pulled with touch gestures. The screen is
- * tall enough for every row, so the list never scrolls and both pulls are open.
+ * A paged list as the order and finance screens build it, pulled with touch gestures.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class PullRefreshPresenterTest {
 
     public static class Row implements ItemModel {
@@ -149,6 +146,13 @@ public class PullRefreshPresenterTest {
         return pager;
     }
 
+    /** Scrolls to the last row and drags the list up, as for the next page. */
+    private static void pullUp(ListScreen screen) {
+        screen.recyclerView.scrollToPosition(rows(screen) - 1);
+        settle();
+        pull(screen.refreshLayout, -400);
+    }
+
     /** Drags the list by dy pixels (down > 0, up < 0), lets go and waits for the layout to settle. */
     private static void pull(View frame, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -195,14 +199,14 @@ public class PullRefreshPresenterTest {
         settle();
         assertTrue(screen.recyclerView.isShown());
 
-        pull(screen.refreshLayout, -400);
+        pullUp(screen);
         MainLooperWait.until("second page", () -> rows(screen) == 20);
         settle();
-        pull(screen.refreshLayout, -400);
+        pullUp(screen);
         MainLooperWait.until("last page", () -> rows(screen) == 25);
         settle();
 
-        pull(screen.refreshLayout, -400);
+        pullUp(screen);
         assertEquals("nothing is fetched after a short page", 2, rows.nextPages);
         assertTrue(shows(screen.refreshLayout, "No more data"));
         assertEquals(25, rows(screen));

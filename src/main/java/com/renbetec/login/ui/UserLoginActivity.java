@@ -7,17 +7,20 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.BaseActivity;
 import com.renbetec.app.empty.EmptyMVPActivity;
 import com.renbetec.cn.R;
+import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.helper.LoginNavigator;
 import com.renbetec.network.RequestBuilder;
 import com.renbetec.network.response.StringStatusResponse;
 import com.renbetec.network.rx.ProgressSubscriber;
 import com.renbetec.network.rx.RetrofitFactory;
+import com.renbetec.statistics.MaxentTrackerHelper;
 import com.renbetec.utils.RxTransformers;
 
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * The login screen (sign-in is not rebuilt: name, password and a button against the server's
@@ -37,11 +40,13 @@ public class UserLoginActivity extends EmptyMVPActivity {
 
     @Override
     protected void initListeners() {
-        viewFinder.findView(R.id.login_submit).setOnClickListener(v -> submit(this,
-                RetrofitFactory.createDawn(LoginApi.class).login(RequestBuilder.create()
-                        .put("login-name", viewFinder.findEditText(R.id.login_name).getText().toString().trim())
-                        .put("password", viewFinder.findEditText(R.id.login_password).getText().toString())
-                        .build())));
+        viewFinder.findView(R.id.login_submit).setOnClickListener(v -> {
+            String name = viewFinder.findEditText(R.id.login_name).getText().toString().trim();
+            submit(this, RetrofitFactory.createDawn(LoginApi.class).login(RequestBuilder.create()
+                    .put("login-name", name)
+                    .put("password", viewFinder.findEditText(R.id.login_password).getText().toString())
+                    .build()), null, error -> MaxentTrackerHelper.trackLogin(name, false));
+        });
         viewFinder.findView(R.id.base_top_bar_right).setOnClickListener(v -> {
             startActivity(new Intent(this, UserSignupActivity.class));
             finish();
@@ -49,19 +54,26 @@ public class UserLoginActivity extends EmptyMVPActivity {
     }
 
     /**
-     * Keeps the token and uid of a login or signup reply, loads the user, then shows the waiting
-     * target and closes the screen. Errors are toasted.
+     * Keeps the token and uid of a login or signup (email set) reply, reports it to the tracker,
+     * loads the user, then shows the waiting target and closes the screen. Errors are toasted;
+     * a refused login or signup also goes to onRefused.
      */
-    static void submit(BaseActivity activity, Observable<StringStatusResponse<Map<String, String>>> call) {
+    static void submit(BaseActivity activity, Observable<StringStatusResponse<Map<String, String>>> call,
+                       String signupEmail, Action1<APIStatusErrorException> onRefused) {
         call.compose(RetrofitFactory.<Map<String, String>>stringStatusTransformer())
                 .flatMap(data -> {
                     AccountHelper.getInstance().login(data.get("token"), data.get("uid"));
+                    if (signupEmail != null) {
+                        MaxentTrackerHelper.trackRegister(data.get("uid"), signupEmail);
+                    } else {
+                        MaxentTrackerHelper.trackLogin(data.get("uid"), true);
+                    }
                     return AccountHelper.getInstance().refreshUser();
                 })
                 .compose(RxTransformers.applySchedulers(activity))
                 .subscribe(ProgressSubscriber.create(activity, user -> {
                     LoginNavigator.onLoggedIn(activity);
                     activity.finish();
-                }));
+                }, onRefused, null));
     }
 }

@@ -20,12 +20,14 @@ public class UserSignupActivity extends EmptyMVPActivity {
 
     @Override
     protected void initListeners() {
-        viewFinder.findView(R.id.signup_submit).setOnClickListener(v -> UserLoginActivity.submit(this,
-                RetrofitFactory.createDawn(LoginApi.class).signup(RequestBuilder.create()
-                        .put("login-name", viewFinder.findEditText(R.id.signup_name).getText().toString().trim())
-                        .put("email", viewFinder.findEditText(R.id.signup_email).getText().toString().trim())
-                        .put("password", viewFinder.findEditText(R.id.signup_password).getText().toString())
-                        .put("utm_source", getIntent().getStringExtra("utm_source"))
-                        .build())));
+        viewFinder.findView(R.id.signup_submit).setOnClickListener(v -> {
+            String email = viewFinder.findEditText(R.id.signup_email).getText().toString().trim();
+            UserLoginActivity.submit(this, RetrofitFactory.createDawn(LoginApi.class).signup(RequestBuilder.create()
+                    .put("login-name", viewFinder.findEditText(R.id.signup_name).getText().toString().trim())
+                    .put("email", email)
+                    .put("password", viewFinder.findEditText(R.id.signup_password).getText().toString())
+                    .put("utm_source", getIntent().getStringExtra("utm_source"))
+                    .build()), email, null);
+        });
     }
 }
