@@ -24,13 +24,17 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
+import com.renbetec.finance.ui.AccountAssetTransferActivity;
+import com.renbetec.login.ui.UserLoginActivity;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
+import com.renbetec.trade.bean.LoginPromptItemBean;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
+import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 import com.renbetec.trade.ui.TradeSpotFragment;
 import com.renbetec.view.AddAndSubView;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -345,5 +350,174 @@ public class TradeScreenTest {
         synchronized (state) {
             state.market.orders.removeAll(bids);
         }
+    }
+
+    @Test
+    public void listsUpToFiveOpenAndStopOrdersUnderThePanelAndCancelsThem() {
+        ExchangeState.User u = trader("t6");
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            for (int i = 0; i < 6; i++) {
+                Market.Order o = new Market.Order();
+                o.id = 9_100_000 + i;
+                o.user = u;
+                o.symbol = "ethcny";
+                o.type = "buy-limit";
+                o.state = "submitted";
+                o.price = new BigDecimal(1500 + i);
+                o.amount = BigDecimal.ONE;
+                o.createdAt = System.currentTimeMillis();
+                state.market.orders.add(o);
+                Market.Plan p = new Market.Plan();
+                p.id = 9_200_000 + i;
+                p.user = u;
+                p.symbol = "btccny";
+                p.tradeType = 2;
+                p.triggerType = 0;
+                p.triggerPrice = new BigDecimal(20000 + i);
+                p.orderPrice = new BigDecimal(19900 + i);
+                p.orderAmount = new BigDecimal("0.1");
+                p.created = System.currentTimeMillis() / 1000;
+                state.market.plans.add(p);
+            }
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
+        ListView list = (ListView) spot.getView().findViewById(R.id.a1x);
+        MainLooperWait.until("open orders", () -> list.getAdapter().getCount() == 6);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("1505.00", ((TextView) row.findViewById(R.id.ns)).getText().toString());
+        row.findViewById(R.id.a64).performClick();
+        long id = read(st -> st.market.orders.stream().anyMatch(o -> o.user == u && "canceled".equals(o.state)),
+                st -> st.market.orders.stream().filter(o -> o.user == u && "canceled".equals(o.state)).findFirst().get().id);
+        assertEquals(9_100_005, id);
+        MainLooperWait.until("cancel told", () -> "Order cancelled".equals(ShadowToast.getTextOfLatestToast()));
+
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "btccny");
+        TradeSpotFragment plans = spot(open(host(), TradeType.BITEX, true));
+        tab(plans, 2);
+        confirm();
+        ListView planList = (ListView) plans.getView().findViewById(R.id.a1x);
+        MainLooperWait.until("stop orders", () -> planList.getAdapter().getCount() == 6);
+        row = planList.getAdapter().getView(1, null, planList);
+        assertEquals("20005", ((TextView) row.findViewById(R.id.ns)).getText().toString());
+        row.findViewById(R.id.a64).performClick();
+        assertEquals(9_200_005L, (long) read(st -> st.market.plans.stream().anyMatch(p -> p.user == u && p.status == 2),
+                st -> st.market.plans.stream().filter(p -> p.user == u && p.status == 2).findFirst().get().id));
+    }
+
+    @Test
+    public void theOrdersTabShowsTheOrderListsAndAHistoryRowOpensTheOrderWithItsFills() {
+        ExchangeState.User u = trader("t8");
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            Market.Order o = new Market.Order();
+            o.id = 9_300_000;
+            o.user = u;
+            o.symbol = "ethcny";
+            o.type = "buy-limit";
+            o.state = "filled";
+            o.price = new BigDecimal("2000");
+            o.amount = new BigDecimal("2");
+            o.filled = o.amount;
+            o.filledCash = new BigDecimal("3990");
+            o.fees = new BigDecimal("0.004");
+            o.createdAt = o.finishedAt = System.currentTimeMillis();
+            for (String price : new String[]{"1990", "2000"}) {
+                Market.Fill f = new Market.Fill();
+                f.id = f.matchId = 9_300_001 + o.fills.size();
+                f.price = new BigDecimal(price);
+                f.amount = BigDecimal.ONE;
+                f.fee = new BigDecimal("0.002");
+                f.time = o.createdAt;
+                o.fills.add(f);
+            }
+            state.market.orders.add(o);
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        Host host = host();
+        TradeFragment trade = open(host, TradeType.BITEX, true);
+        spot(trade);
+        ((TabLayout) trade.getView().findViewById(R.id.a18)).getTabAt(2).select();
+        MainLooperWait.until("order lists", () -> child(trade) != null && child(trade).isVisible() && child(trade).getClass().getSimpleName().equals("DelegateOrderFragment"));
+        Fragment orders = child(trade);
+        ((android.widget.RadioButton) orders.getView().findViewById(R.id.yj)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainLooperWait.until("history", () -> orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment") != null);
+        Fragment history = orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment");
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) history.getView().findViewById(R.id.yo);
+        MainLooperWait.until("history rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.a_h).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        TradeOrderHistoryDetailActivity screen = Robolectric.buildActivity(TradeOrderHistoryDetailActivity.class, detail).setup().get();
+        android.support.v7.widget.RecyclerView fills = (android.support.v7.widget.RecyclerView) screen.findViewById(R.id.o4);
+        MainLooperWait.until("fills", () -> fills.getAdapter().getItemCount() == 2);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.no, R.id.nq, R.id.ns, R.id.nu, R.id.nw, R.id.ny, R.id.o0, R.id.o2}) {
+            shown.append(((TextView) screen.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("Buy Filled 2000.00 2.0000 2.0000 3990.00 1995.00 0.0040 ", shown.toString());
+    }
+
+    static void pull(View frame) {
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void pullRefreshesTheLoggedOutPromptOpensLoginAndATokenErrorResetsThePanel() {
+        ExchangeState.User u = trader("t7");
+        TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            u.balance("legacy", "cny").available = new BigDecimal("90000");
+        }
+        pull(spot.getView().findViewById(R.id.yq));
+        MainLooperWait.until("refreshed balance", () -> text(spot, R.id.a1c).equals("90000.00"));
+
+        synchronized (state) {
+            state.expireToken("t7");
+        }
+        pull(spot.getView().findViewById(R.id.yq));
+        MainLooperWait.until("login prompt", () -> spot.getView().findViewById(R.id.a1p).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, spot.getView().findViewById(R.id.a1a).getVisibility());
+        assertTrue(ShadowToast.showedToast("Your login has expired, please log in again"));
+        ListView list = (ListView) spot.getView().findViewById(R.id.a1x);
+        assertTrue(list.getAdapter().getItem(0) instanceof LoginPromptItemBean);
+
+        AccountHelper.getInstance().logout();
+        Host host = host();
+        TradeFragment trade = (TradeFragment) host.obtainFragment(TradeFragment.class.getName(), new Bundle(), TradeFragment.class.getName());
+        host.getSupportFragmentManager().beginTransaction().add(Host.CONTAINER, trade).commitNow();
+        MainLooperWait.until("spot panel", () -> child(trade) != null && child(trade).getView() != null);
+        View prompt = child(trade).getView().findViewById(R.id.a1p);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTransferShortcutTheEthHintAndTradingHelpOpenTheirTargets() {
+        trader("t9");
+        Host host = host();
+        TradeSpotFragment spot = spot(open(host, TradeType.BITEX, true));
+        spot.getView().findViewById(R.id.a1d).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("/web/eth_help"));
+        spot.getView().findViewById(R.id.a7p).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("/web/bitex_help"));
+
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        Host eth = host();
+        TradeSpotFragment ethSpot = spot(open(eth, TradeType.BITEX, true));
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        hint.findViewById(R.id.we).performClick();
+        assertEquals(AccountAssetTransferActivity.class.getName(), shadowOf(eth).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(hint.isShowing());
+        ethSpot.getView().findViewById(R.id.a1d).performClick();
+        assertTrue(shadowOf(eth).getNextStartedActivity().getBooleanExtra("new_account_transfer", false));
     }
 }
