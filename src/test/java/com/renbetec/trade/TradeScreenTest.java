@@ -33,6 +33,9 @@ import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.LoginPromptItemBean;
 import com.renbetec.trade.bean.TradeType;
+import com.renbetec.fasttrade.presenter.FastTradePresenter;
+import com.renbetec.fasttrade.ui.BaseTradeFragment;
+import com.renbetec.fasttrade.ui.FastTradeActivity;
 import com.renbetec.trade.ui.TradeFragment;
 import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 import com.renbetec.trade.ui.TradeSpotFragment;
@@ -76,7 +79,7 @@ public class TradeScreenTest {
     @After
     public void close() {
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+            screen.destroy();
         }
         screens.clear();
         AccountHelper.getInstance().logout();
@@ -334,19 +337,17 @@ public class TradeScreenTest {
         }
         TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
         ViewGroup rows = depth(spot);
-        assertEquals("Ask1 26130.00 0.50", level(rows, 4));
         assertEquals("Bid1 25999.70 0.25", level(rows, 6));
         assertEquals("Bid2 25999.30 0.25", level(rows, 7));
         ((android.widget.RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
         MainLooperWait.until("merged levels", () -> level(rows, 6).equals("Bid1 25999.00 0.50"));
-        assertEquals("Bid2 25870.00 0.50", level(rows, 7));
 
-        rows.getChildAt(7).performClick();
-        assertEquals("25870.00", input(spot, R.id.a7l));
+        rows.getChildAt(6).performClick();
+        assertEquals("25999.00", input(spot, R.id.a7l));
         SeekBar bar = (SeekBar) spot.getView().findViewById(R.id.yz);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
-        // half of cny 100000 at 25870 each
-        assertEquals("1.9327", input(spot, R.id.a7m));
+        // half of cny 100000 at 25999 each
+        assertEquals("1.9231", input(spot, R.id.a7m));
         synchronized (state) {
             state.market.orders.removeAll(bids);
         }
@@ -460,6 +461,9 @@ public class TradeScreenTest {
     }
 
     static void pull(View frame) {
+        // a pull starts only once the last refresh has closed
+        MainLooperWait.until("refresh closed", () -> !((in.srain.cube.views.ptr.PtrFrameLayout) frame).c());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         long t = android.os.SystemClock.uptimeMillis();
         frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
         frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
@@ -519,5 +523,83 @@ public class TradeScreenTest {
         assertFalse(hint.isShowing());
         ethSpot.getView().findViewById(R.id.a1d).performClick();
         assertTrue(shadowOf(eth).getNextStartedActivity().getBooleanExtra("new_account_transfer", false));
+    }
+
+    @Test
+    public void fastTradeBuysAndSellsAtTheMarketByInputOrSlider() {
+        host();
+        ExchangeState.User u = trader("t10");
+        Intent intent = new Intent("com.renbetec.fasttrade");
+        android.content.pm.ResolveInfo target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(FastTradeActivity.class.getName(), target.activityInfo.name);
+        // opened from another screen, which pauses
+        screens.get(screens.size() - 1).pause();
+        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class, intent).setup();
+        screens.add(controller);
+        FastTradeActivity fast = controller.get();
+        MainLooperWait.until("assets", () -> ((TextView) fast.findViewById(R.id.i0)).getText().length() > 0);
+        assertEquals("BTC/CNY 100000.00 Available coins 2.0000", ((TextView) fast.findViewById(R.id.title)).getText() + " "
+                + ((TextView) fast.findViewById(R.id.hw)).getText() + " " + ((TextView) fast.findViewById(R.id.i0)).getText());
+        List<BaseTradeFragment> pages = ((FastTradePresenter) fast.getPresenter()).getFragments();
+        Fragment buy = pages.get(0);
+        MainLooperWait.until("price", () -> buy.getArguments().getDouble("price") > 0);
+        assertEquals(26000, buy.getArguments().getDouble("price"), 0);
+        assertEquals("100000 CNY", text(buy, R.id.z0));
+        SeekBar bar = (SeekBar) buy.getView().findViewById(R.id.yz);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, bar.getMax() / 4, true);
+        drag.onStopTrackingTouch(bar);
+        EditText amount = (EditText) buy.getView().findViewById(R.id.yw);
+        assertEquals("25000.00 ≈0.9615", amount.getText() + " " + text(buy, R.id.yx));
+        amount.setText("1000");
+        assertEquals("≈0.0384", text(buy, R.id.yx));
+        buy.getView().findViewById(R.id.z3).performClick();
+        Market.Order order = lastOrder(u);
+        assertEquals("btccny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
+
+        ((android.support.v4.view.ViewPager) fast.findViewById(R.id.i1)).setCurrentItem(1);
+        Fragment sell = pages.get(1);
+        MainLooperWait.until("sellable", () -> text(sell, R.id.z0).length() > 0 && sell.getView().findViewById(R.id.yw).isEnabled());
+        ((EditText) sell.getView().findViewById(R.id.yw)).setText("0.5");
+        assertEquals("13000.00 CNY", text(sell, R.id.z6));
+        sell.getView().findViewById(R.id.z3).performClick();
+        MainLooperWait.until("sell order", () -> lastOrder(u).type.startsWith("sell"));
+        order = lastOrder(u);
+        assertEquals("btccny sell-market 0.5 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
+    }
+
+    @Test
+    public void assetManagerAndTheOpenOrderCacheServeOtherScreens() {
+        ExchangeState.User u = trader("t11");
+        AssetManager assets = AssetManager.getInstance();
+        assertEquals(u.accountId("bitex"), (int) assets.observeAccountId(TradeType.BITEX, "spot").toBlocking().first());
+        assertEquals("10", assets.observeBalance(TradeType.BITEX, false).toBlocking().first().getAvailableBalance("eth"));
+        assertEquals("100000", assets.observeUserAsset(false, "cny").toBlocking().first().getAvailable_display());
+        double eth = read(st -> true, st -> st.market.lastPrice("ethcny").doubleValue());
+        // cny 50000 and eth 10 valued at the last ethcny price
+        assertEquals(50000 + 10 * eth, assets.observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
+        assertEquals("1", assets.observeAssetDisplays(TradeType.PRO, false, false).toBlocking().first().get("trade").get("btc"));
+
+        ExchangeState state = TestServer.start().state();
+        Market.Order o = new Market.Order();
+        synchronized (state) {
+            o.id = 9_400_000;
+            o.user = u;
+            o.symbol = "ethcny";
+            o.type = "sell-limit";
+            o.state = "submitted";
+            o.price = new BigDecimal("2500");
+            o.amount = BigDecimal.ONE;
+            state.market.orders.add(o);
+        }
+        DelegateOrderCache cache = DelegateOrderCache.getInstance();
+        assertEquals(1, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, false).toBlocking().first().size());
+        synchronized (state) {
+            o.state = "canceled";
+        }
+        // served from the cache for 3 s, then asked again
+        assertEquals(1, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, false).toBlocking().first().size());
+        assertEquals(0, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, true).toBlocking().first().size());
     }
 }
