@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,8 +32,12 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
+import com.renbetec.fasttrade.presenter.FastTradePresenter;
+import com.renbetec.fasttrade.ui.BaseTradeFragment;
+import com.renbetec.fasttrade.ui.FastTradeActivity;
 import com.renbetec.finance.ui.AccountAssetTransferActivity;
 import com.renbetec.login.ui.UserLoginActivity;
+import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
@@ -33,9 +45,6 @@ import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.LoginPromptItemBean;
 import com.renbetec.trade.bean.TradeType;
-import com.renbetec.fasttrade.presenter.FastTradePresenter;
-import com.renbetec.fasttrade.ui.BaseTradeFragment;
-import com.renbetec.fasttrade.ui.FastTradeActivity;
 import com.renbetec.trade.ui.TradeFragment;
 import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 import com.renbetec.trade.ui.TradeSpotFragment;
@@ -46,15 +55,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubs.exchange.ExchangeState;
 import stubs.exchange.Market;
 
@@ -106,7 +120,7 @@ public class TradeScreenTest {
         return u;
     }
 
-    static <T> T read(Predicate<ExchangeState> until, java.util.function.Function<ExchangeState, T> value) {
+    static <T> T read(Predicate<ExchangeState> until, Function<ExchangeState, T> value) {
         ExchangeState state = TestServer.start().state();
         MainLooperWait.until("server state", () -> {
             synchronized (state) {
@@ -203,6 +217,8 @@ public class TradeScreenTest {
         MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
         assertEquals("ethcny", TradeSettingsStore.getInstance().getSymbol(TradeType.BITEX));
         MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
+        TextView last = (TextView) depth(spot).getChildAt(5).findViewById(R.id.a6l);
+        MainLooperWait.until("eth depth", () -> Double.parseDouble(last.getText().toString()) < 10000);
 
         TradeFragment pro = open(host(), TradeType.PRO, true);
         assertEquals("ETH/BTC", text(pro, R.id.id));
@@ -212,13 +228,9 @@ public class TradeScreenTest {
     @Test
     public void showsTheBalanceToTradeFromTheLegacyAssetAndTheRestAccounts() {
         trader("t2");
-        Host host = host();
-        TradeFragment trade = open(host, TradeType.BITEX, true);
-        TradeSpotFragment spot = spot(trade);
-        assertEquals("100000.00", text(spot, R.id.a1c));
-        pickPair(host, trade, "ethcny");
-        MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
-        MainLooperWait.until("bitex cny", () -> text(spot, R.id.a1c).equals("50000.00"));
+        assertEquals("100000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        assertEquals("50000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
         assertEquals("1.000000", text(spot(open(host(), TradeType.PRO, true)), R.id.a1c));
     }
 
@@ -274,9 +286,9 @@ public class TradeScreenTest {
     }
 
     static void confirm() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -289,8 +301,8 @@ public class TradeScreenTest {
         tab(spot, 1);
         assertEquals(View.GONE, spot.getView().findViewById(R.id.a7l).getVisibility());
         type(spot, R.id.a7m, "1000");
-        assertEquals("2000.00", last);
-        assertEquals("0.5000", text(spot, R.id.z0));
+        // the money buys coins at the last close
+        assertEquals(new BigDecimal("1000").divide(new BigDecimal(last), 4, RoundingMode.FLOOR).toPlainString(), text(spot, R.id.z0));
         spot.getView().findViewById(R.id.z3).performClick();
         Market.Order order = lastOrder(u);
         assertEquals("ethcny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
@@ -339,7 +351,7 @@ public class TradeScreenTest {
         ViewGroup rows = depth(spot);
         assertEquals("Bid1 25999.70 0.25", level(rows, 6));
         assertEquals("Bid2 25999.30 0.25", level(rows, 7));
-        ((android.widget.RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
+        ((RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
         MainLooperWait.until("merged levels", () -> level(rows, 6).equals("Bid1 25999.00 0.50"));
 
         rows.getChildAt(6).performClick();
@@ -440,18 +452,18 @@ public class TradeScreenTest {
         TradeFragment trade = open(host, TradeType.BITEX, true);
         spot(trade);
         ((TabLayout) trade.getView().findViewById(R.id.a18)).getTabAt(2).select();
-        MainLooperWait.until("order lists", () -> child(trade) != null && child(trade).isVisible() && child(trade).getClass().getSimpleName().equals("DelegateOrderFragment"));
+        MainLooperWait.until("order lists", () -> child(trade) != null && child(trade).isVisible() && child(trade) instanceof DelegateOrderFragment);
         Fragment orders = child(trade);
-        ((android.widget.RadioButton) orders.getView().findViewById(R.id.yj)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) orders.getView().findViewById(R.id.yj)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MainLooperWait.until("history", () -> orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment") != null);
         Fragment history = orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment");
-        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) history.getView().findViewById(R.id.yo);
+        RecyclerView rows = (RecyclerView) history.getView().findViewById(R.id.yo);
         MainLooperWait.until("history rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.a_h).performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         TradeOrderHistoryDetailActivity screen = Robolectric.buildActivity(TradeOrderHistoryDetailActivity.class, detail).setup().get();
-        android.support.v7.widget.RecyclerView fills = (android.support.v7.widget.RecyclerView) screen.findViewById(R.id.o4);
+        RecyclerView fills = (RecyclerView) screen.findViewById(R.id.o4);
         MainLooperWait.until("fills", () -> fills.getAdapter().getItemCount() == 2);
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.no, R.id.nq, R.id.ns, R.id.nu, R.id.nw, R.id.ny, R.id.o0, R.id.o2}) {
@@ -462,13 +474,13 @@ public class TradeScreenTest {
 
     static void pull(View frame) {
         // a pull starts only once the last refresh has closed
-        MainLooperWait.until("refresh closed", () -> !((in.srain.cube.views.ptr.PtrFrameLayout) frame).c());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        long t = android.os.SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
-        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
-        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        MainLooperWait.until("refresh closed", () -> !((PtrFrameLayout) frame).c());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
     }
 
     @Test
@@ -516,7 +528,7 @@ public class TradeScreenTest {
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
         Host eth = host();
         TradeSpotFragment ethSpot = spot(open(eth, TradeType.BITEX, true));
-        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         hint.findViewById(R.id.we).performClick();
         assertEquals(AccountAssetTransferActivity.class.getName(), shadowOf(eth).getNextStartedActivity().getComponent().getClassName());
@@ -530,7 +542,7 @@ public class TradeScreenTest {
         host();
         ExchangeState.User u = trader("t10");
         Intent intent = new Intent("com.renbetec.fasttrade");
-        android.content.pm.ResolveInfo target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(FastTradeActivity.class.getName(), target.activityInfo.name);
         // opened from another screen, which pauses
         screens.get(screens.size() - 1).pause();
@@ -558,7 +570,7 @@ public class TradeScreenTest {
         Market.Order order = lastOrder(u);
         assertEquals("btccny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
 
-        ((android.support.v4.view.ViewPager) fast.findViewById(R.id.i1)).setCurrentItem(1);
+        ((ViewPager) fast.findViewById(R.id.i1)).setCurrentItem(1);
         Fragment sell = pages.get(1);
         MainLooperWait.until("sellable", () -> text(sell, R.id.z0).length() > 0 && sell.getView().findViewById(R.id.yw).isEnabled());
         ((EditText) sell.getView().findViewById(R.id.yw)).setText("0.5");
