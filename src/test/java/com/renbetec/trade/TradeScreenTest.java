@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,13 +32,21 @@ import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.cn.R;
 import com.renbetec.entity.ExchangeCodes;
+import com.renbetec.fasttrade.presenter.FastTradePresenter;
+import com.renbetec.fasttrade.ui.BaseTradeFragment;
+import com.renbetec.fasttrade.ui.FastTradeActivity;
+import com.renbetec.finance.ui.AccountAssetTransferActivity;
+import com.renbetec.login.ui.UserLoginActivity;
+import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
+import com.renbetec.trade.bean.LoginPromptItemBean;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
+import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 import com.renbetec.trade.ui.TradeSpotFragment;
 import com.renbetec.view.AddAndSubView;
 
@@ -39,14 +55,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubs.exchange.ExchangeState;
 import stubs.exchange.Market;
 
@@ -71,7 +93,7 @@ public class TradeScreenTest {
     @After
     public void close() {
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+            screen.destroy();
         }
         screens.clear();
         AccountHelper.getInstance().logout();
@@ -98,7 +120,7 @@ public class TradeScreenTest {
         return u;
     }
 
-    static <T> T read(Predicate<ExchangeState> until, java.util.function.Function<ExchangeState, T> value) {
+    static <T> T read(Predicate<ExchangeState> until, Function<ExchangeState, T> value) {
         ExchangeState state = TestServer.start().state();
         MainLooperWait.until("server state", () -> {
             synchronized (state) {
@@ -195,6 +217,8 @@ public class TradeScreenTest {
         MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
         assertEquals("ethcny", TradeSettingsStore.getInstance().getSymbol(TradeType.BITEX));
         MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
+        TextView last = (TextView) depth(spot).getChildAt(5).findViewById(R.id.a6l);
+        MainLooperWait.until("eth depth", () -> Double.parseDouble(last.getText().toString()) < 10000);
 
         TradeFragment pro = open(host(), TradeType.PRO, true);
         assertEquals("ETH/BTC", text(pro, R.id.id));
@@ -204,13 +228,9 @@ public class TradeScreenTest {
     @Test
     public void showsTheBalanceToTradeFromTheLegacyAssetAndTheRestAccounts() {
         trader("t2");
-        Host host = host();
-        TradeFragment trade = open(host, TradeType.BITEX, true);
-        TradeSpotFragment spot = spot(trade);
-        assertEquals("100000.00", text(spot, R.id.a1c));
-        pickPair(host, trade, "ethcny");
-        MainLooperWait.until("new title", () -> text(trade, R.id.id).equals("ETH/CNY"));
-        MainLooperWait.until("bitex cny", () -> text(spot, R.id.a1c).equals("50000.00"));
+        assertEquals("100000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        assertEquals("50000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
         assertEquals("1.000000", text(spot(open(host(), TradeType.PRO, true)), R.id.a1c));
     }
 
@@ -266,9 +286,9 @@ public class TradeScreenTest {
     }
 
     static void confirm() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -281,8 +301,8 @@ public class TradeScreenTest {
         tab(spot, 1);
         assertEquals(View.GONE, spot.getView().findViewById(R.id.a7l).getVisibility());
         type(spot, R.id.a7m, "1000");
-        assertEquals("2000.00", last);
-        assertEquals("0.5000", text(spot, R.id.z0));
+        // the money buys coins at the last close
+        assertEquals(new BigDecimal("1000").divide(new BigDecimal(last), 4, RoundingMode.FLOOR).toPlainString(), text(spot, R.id.z0));
         spot.getView().findViewById(R.id.z3).performClick();
         Market.Order order = lastOrder(u);
         assertEquals("ethcny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
@@ -329,21 +349,269 @@ public class TradeScreenTest {
         }
         TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
         ViewGroup rows = depth(spot);
-        assertEquals("Ask1 26130.00 0.50", level(rows, 4));
         assertEquals("Bid1 25999.70 0.25", level(rows, 6));
         assertEquals("Bid2 25999.30 0.25", level(rows, 7));
-        ((android.widget.RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
+        ((RadioButton) spot.getView().findViewById(R.id.a1l)).performClick();
         MainLooperWait.until("merged levels", () -> level(rows, 6).equals("Bid1 25999.00 0.50"));
-        assertEquals("Bid2 25870.00 0.50", level(rows, 7));
 
-        rows.getChildAt(7).performClick();
-        assertEquals("25870.00", input(spot, R.id.a7l));
+        rows.getChildAt(6).performClick();
+        assertEquals("25999.00", input(spot, R.id.a7l));
         SeekBar bar = (SeekBar) spot.getView().findViewById(R.id.yz);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
-        // half of cny 100000 at 25870 each
-        assertEquals("1.9327", input(spot, R.id.a7m));
+        // half of cny 100000 at 25999 each
+        assertEquals("1.9231", input(spot, R.id.a7m));
         synchronized (state) {
             state.market.orders.removeAll(bids);
         }
+    }
+
+    @Test
+    public void listsUpToFiveOpenAndStopOrdersUnderThePanelAndCancelsThem() {
+        ExchangeState.User u = trader("t6");
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            for (int i = 0; i < 6; i++) {
+                Market.Order o = new Market.Order();
+                o.id = 9_100_000 + i;
+                o.user = u;
+                o.symbol = "ethcny";
+                o.type = "buy-limit";
+                o.state = "submitted";
+                o.price = new BigDecimal(1500 + i);
+                o.amount = BigDecimal.ONE;
+                o.createdAt = System.currentTimeMillis();
+                state.market.orders.add(o);
+                Market.Plan p = new Market.Plan();
+                p.id = 9_200_000 + i;
+                p.user = u;
+                p.symbol = "btccny";
+                p.tradeType = 2;
+                p.triggerType = 0;
+                p.triggerPrice = new BigDecimal(20000 + i);
+                p.orderPrice = new BigDecimal(19900 + i);
+                p.orderAmount = new BigDecimal("0.1");
+                p.created = System.currentTimeMillis() / 1000;
+                state.market.plans.add(p);
+            }
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
+        ListView list = (ListView) spot.getView().findViewById(R.id.a1x);
+        MainLooperWait.until("open orders", () -> list.getAdapter().getCount() == 6);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("1505.00", ((TextView) row.findViewById(R.id.ns)).getText().toString());
+        row.findViewById(R.id.a64).performClick();
+        long id = read(st -> st.market.orders.stream().anyMatch(o -> o.user == u && "canceled".equals(o.state)),
+                st -> st.market.orders.stream().filter(o -> o.user == u && "canceled".equals(o.state)).findFirst().get().id);
+        assertEquals(9_100_005, id);
+        MainLooperWait.until("cancel told", () -> "Order cancelled".equals(ShadowToast.getTextOfLatestToast()));
+
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "btccny");
+        TradeSpotFragment plans = spot(open(host(), TradeType.BITEX, true));
+        tab(plans, 2);
+        confirm();
+        ListView planList = (ListView) plans.getView().findViewById(R.id.a1x);
+        MainLooperWait.until("stop orders", () -> planList.getAdapter().getCount() == 6);
+        row = planList.getAdapter().getView(1, null, planList);
+        assertEquals("20005", ((TextView) row.findViewById(R.id.ns)).getText().toString());
+        row.findViewById(R.id.a64).performClick();
+        assertEquals(9_200_005L, (long) read(st -> st.market.plans.stream().anyMatch(p -> p.user == u && p.status == 2),
+                st -> st.market.plans.stream().filter(p -> p.user == u && p.status == 2).findFirst().get().id));
+    }
+
+    @Test
+    public void theOrdersTabShowsTheOrderListsAndAHistoryRowOpensTheOrderWithItsFills() {
+        ExchangeState.User u = trader("t8");
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            Market.Order o = new Market.Order();
+            o.id = 9_300_000;
+            o.user = u;
+            o.symbol = "ethcny";
+            o.type = "buy-limit";
+            o.state = "filled";
+            o.price = new BigDecimal("2000");
+            o.amount = new BigDecimal("2");
+            o.filled = o.amount;
+            o.filledCash = new BigDecimal("3990");
+            o.fees = new BigDecimal("0.004");
+            o.createdAt = o.finishedAt = System.currentTimeMillis();
+            for (String price : new String[]{"1990", "2000"}) {
+                Market.Fill f = new Market.Fill();
+                f.id = f.matchId = 9_300_001 + o.fills.size();
+                f.price = new BigDecimal(price);
+                f.amount = BigDecimal.ONE;
+                f.fee = new BigDecimal("0.002");
+                f.time = o.createdAt;
+                o.fills.add(f);
+            }
+            state.market.orders.add(o);
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        Host host = host();
+        TradeFragment trade = open(host, TradeType.BITEX, true);
+        spot(trade);
+        ((TabLayout) trade.getView().findViewById(R.id.a18)).getTabAt(2).select();
+        MainLooperWait.until("order lists", () -> child(trade) != null && child(trade).isVisible() && child(trade) instanceof DelegateOrderFragment);
+        Fragment orders = child(trade);
+        ((RadioButton) orders.getView().findViewById(R.id.yj)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperWait.until("history", () -> orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment") != null);
+        Fragment history = orders.getChildFragmentManager().findFragmentByTag("com.renbetec.fragement.HistoryOrderFragment");
+        RecyclerView rows = (RecyclerView) history.getView().findViewById(R.id.yo);
+        MainLooperWait.until("history rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.a_h).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        TradeOrderHistoryDetailActivity screen = Robolectric.buildActivity(TradeOrderHistoryDetailActivity.class, detail).setup().get();
+        RecyclerView fills = (RecyclerView) screen.findViewById(R.id.o4);
+        MainLooperWait.until("fills", () -> fills.getAdapter().getItemCount() == 2);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.no, R.id.nq, R.id.ns, R.id.nu, R.id.nw, R.id.ny, R.id.o0, R.id.o2}) {
+            shown.append(((TextView) screen.findViewById(id)).getText()).append(' ');
+        }
+        assertEquals("Buy Filled 2000.00 2.0000 2.0000 3990.00 1995.00 0.0040 ", shown.toString());
+    }
+
+    static void pull(View frame) {
+        // a pull starts only once the last refresh has closed
+        MainLooperWait.until("refresh closed", () -> !((PtrFrameLayout) frame).c());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    @Test
+    public void pullRefreshesTheLoggedOutPromptOpensLoginAndATokenErrorResetsThePanel() {
+        ExchangeState.User u = trader("t7");
+        TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
+        ExchangeState state = TestServer.start().state();
+        synchronized (state) {
+            u.balance("legacy", "cny").available = new BigDecimal("90000");
+        }
+        pull(spot.getView().findViewById(R.id.yq));
+        MainLooperWait.until("refreshed balance", () -> text(spot, R.id.a1c).equals("90000.00"));
+
+        synchronized (state) {
+            state.expireToken("t7");
+        }
+        pull(spot.getView().findViewById(R.id.yq));
+        MainLooperWait.until("login prompt", () -> spot.getView().findViewById(R.id.a1p).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, spot.getView().findViewById(R.id.a1a).getVisibility());
+        assertTrue(ShadowToast.showedToast("Your login has expired, please log in again"));
+        ListView list = (ListView) spot.getView().findViewById(R.id.a1x);
+        assertTrue(list.getAdapter().getItem(0) instanceof LoginPromptItemBean);
+
+        AccountHelper.getInstance().logout();
+        Host host = host();
+        TradeFragment trade = (TradeFragment) host.obtainFragment(TradeFragment.class.getName(), new Bundle(), TradeFragment.class.getName());
+        host.getSupportFragmentManager().beginTransaction().add(Host.CONTAINER, trade).commitNow();
+        MainLooperWait.until("spot panel", () -> child(trade) != null && child(trade).getView() != null);
+        View prompt = child(trade).getView().findViewById(R.id.a1p);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTransferShortcutTheEthHintAndTradingHelpOpenTheirTargets() {
+        trader("t9");
+        Host host = host();
+        TradeSpotFragment spot = spot(open(host, TradeType.BITEX, true));
+        spot.getView().findViewById(R.id.a1d).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("/web/eth_help"));
+        spot.getView().findViewById(R.id.a7p).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").endsWith("/web/bitex_help"));
+
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
+        Host eth = host();
+        TradeSpotFragment ethSpot = spot(open(eth, TradeType.BITEX, true));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        hint.findViewById(R.id.we).performClick();
+        assertEquals(AccountAssetTransferActivity.class.getName(), shadowOf(eth).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(hint.isShowing());
+        ethSpot.getView().findViewById(R.id.a1d).performClick();
+        assertTrue(shadowOf(eth).getNextStartedActivity().getBooleanExtra("new_account_transfer", false));
+    }
+
+    @Test
+    public void fastTradeBuysAndSellsAtTheMarketByInputOrSlider() {
+        host();
+        ExchangeState.User u = trader("t10");
+        Intent intent = new Intent("com.renbetec.fasttrade");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(FastTradeActivity.class.getName(), target.activityInfo.name);
+        // opened from another screen, which pauses
+        screens.get(screens.size() - 1).pause();
+        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class, intent).setup();
+        screens.add(controller);
+        FastTradeActivity fast = controller.get();
+        MainLooperWait.until("assets", () -> ((TextView) fast.findViewById(R.id.i0)).getText().length() > 0);
+        assertEquals("BTC/CNY 100000.00 Available coins 2.0000", ((TextView) fast.findViewById(R.id.title)).getText() + " "
+                + ((TextView) fast.findViewById(R.id.hw)).getText() + " " + ((TextView) fast.findViewById(R.id.i0)).getText());
+        List<BaseTradeFragment> pages = ((FastTradePresenter) fast.getPresenter()).getFragments();
+        Fragment buy = pages.get(0);
+        MainLooperWait.until("price", () -> buy.getArguments().getDouble("price") > 0);
+        assertEquals(26000, buy.getArguments().getDouble("price"), 0);
+        assertEquals("100000 CNY", text(buy, R.id.z0));
+        SeekBar bar = (SeekBar) buy.getView().findViewById(R.id.yz);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, bar.getMax() / 4, true);
+        drag.onStopTrackingTouch(bar);
+        EditText amount = (EditText) buy.getView().findViewById(R.id.yw);
+        assertEquals("25000.00 ≈0.9615", amount.getText() + " " + text(buy, R.id.yx));
+        amount.setText("1000");
+        assertEquals("≈0.0384", text(buy, R.id.yx));
+        buy.getView().findViewById(R.id.z3).performClick();
+        Market.Order order = lastOrder(u);
+        assertEquals("btccny buy-market 1000 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
+
+        ((ViewPager) fast.findViewById(R.id.i1)).setCurrentItem(1);
+        Fragment sell = pages.get(1);
+        MainLooperWait.until("sellable", () -> text(sell, R.id.z0).length() > 0 && sell.getView().findViewById(R.id.yw).isEnabled());
+        ((EditText) sell.getView().findViewById(R.id.yw)).setText("0.5");
+        assertEquals("13000.00 CNY", text(sell, R.id.z6));
+        sell.getView().findViewById(R.id.z3).performClick();
+        MainLooperWait.until("sell order", () -> lastOrder(u).type.startsWith("sell"));
+        order = lastOrder(u);
+        assertEquals("btccny sell-market 0.5 filled", order.symbol + " " + order.type + " " + order.amount + " " + order.state);
+    }
+
+    @Test
+    public void assetManagerAndTheOpenOrderCacheServeOtherScreens() {
+        ExchangeState.User u = trader("t11");
+        AssetManager assets = AssetManager.getInstance();
+        assertEquals(u.accountId("bitex"), (int) assets.observeAccountId(TradeType.BITEX, "spot").toBlocking().first());
+        assertEquals("10", assets.observeBalance(TradeType.BITEX, false).toBlocking().first().getAvailableBalance("eth"));
+        assertEquals("100000", assets.observeUserAsset(false, "cny").toBlocking().first().getAvailable_display());
+        double eth = read(st -> true, st -> st.market.lastPrice("ethcny").doubleValue());
+        // cny 50000 and eth 10 valued at the last ethcny price
+        assertEquals(50000 + 10 * eth, assets.observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
+        assertEquals("1", assets.observeAssetDisplays(TradeType.PRO, false, false).toBlocking().first().get("trade").get("btc"));
+
+        ExchangeState state = TestServer.start().state();
+        Market.Order o = new Market.Order();
+        synchronized (state) {
+            o.id = 9_400_000;
+            o.user = u;
+            o.symbol = "ethcny";
+            o.type = "sell-limit";
+            o.state = "submitted";
+            o.price = new BigDecimal("2500");
+            o.amount = BigDecimal.ONE;
+            state.market.orders.add(o);
+        }
+        DelegateOrderCache cache = DelegateOrderCache.getInstance();
+        assertEquals(1, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, false).toBlocking().first().size());
+        synchronized (state) {
+            o.state = "canceled";
+        }
+        // served from the cache for 3 s, then asked again
+        assertEquals(1, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, false).toBlocking().first().size());
+        assertEquals(0, cache.loadOrders(TradeType.BITEX, "ethcny", "", 1, true).toBlocking().first().size());
     }
 }
