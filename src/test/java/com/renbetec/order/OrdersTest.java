@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ import com.renbetec.trade.TradeScreenTest;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
+import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -217,5 +219,30 @@ public class OrdersTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void historyPagedAndARowOpensItsDetail() throws IOException {
+        login();
+        for (int i = 0; i < 11; i++) {
+            form("order/place", "symbol", "bcccny", "type", "4", "amount", "0.05");
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
+        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        DelegateOrderFragment orders = openOrders(host);
+        orders.getView().findViewById(R.id.yj).performClick();
+        MainLooperWait.until("history tab", () -> shown(orders, HistoryOrderFragment.class));
+        HistoryOrderFragment history = (HistoryOrderFragment) orders.getChildFragmentManager().findFragmentByTag(HistoryOrderFragment.class.getName());
+        RecyclerView list = history.getRecyclerView();
+        MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
+        pull(list, history.getRefreshLayout(), -400);
+        MainLooperWait.until("the eleventh order", () -> list.getAdapter().getItemCount() == 11);
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a_h).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(TradeOrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bcccny", detail.getStringExtra("symbolId"));
     }
 }
