@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.renbetec.account.helper.AccountHelper;
@@ -144,7 +145,8 @@ public class OrdersTest {
     static String rowText(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? "" : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
     static boolean shows(View view, String text) {
@@ -244,5 +246,46 @@ public class OrdersTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(TradeOrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("bcccny", detail.getStringExtra("symbolId"));
+    }
+
+    @Test
+    public void planOrdersFilteredPagedAndCancelled() throws IOException {
+        ExchangeState state = login();
+        // one that fires at once (a market sell), then eleven that wait
+        form("plan/create", "symbol", "ltccny", "trade_type", "2", "order_type", "1", "trigger_type", "1",
+                "trigger_price", "1", "order_price", "0", "order_amount", "0.01");
+        for (int i = 0; i < 11; i++) {
+            form("plan/create", "symbol", "ltccny", "trade_type", "1", "order_type", "0", "trigger_type", "1",
+                    "trigger_price", "1000", "order_price", "300", "order_amount", "0.1");
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
+        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        MainLooperWait.until("pairs loaded", () -> TradeSettingsStore.getInstance().getTradeConfig(TradeType.BITEX) != null);
+        orders.getView().findViewById(R.id.yi).performClick();
+        MainLooperWait.until("plan tab", () -> shown(orders, PlanOrderFragment.class));
+        View plan = orders.getChildFragmentManager().findFragmentByTag(PlanOrderFragment.class.getName()).getView();
+        RecyclerView list = plan.findViewById(R.id.yo);
+        MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
+        pull(list, plan.findViewById(R.id.yq), -400);
+        MainLooperWait.until("the page after the last id", () -> list.getAdapter().getItemCount() == 12);
+
+        GridView filter = plan.findViewById(R.id.a3i);
+        plan.findViewById(R.id.ym).performClick();
+        filter.performItemClick(null, 2, 2);
+        String triggered = plan.getContext().getString(R.string.y_);
+        MainLooperWait.until("triggered only", () -> list.getAdapter().getItemCount() == 1 && triggered.equals(rowText(list, 0, R.id.a6_)));
+        assertEquals("no cancel once triggered", "", rowText(list, 0, R.id.a64));
+        plan.findViewById(R.id.ym).performClick();
+        filter.performItemClick(null, 0, 0);
+        MainLooperWait.until("all again", () -> list.getAdapter().getItemCount() == 10);
+
+        assertEquals(plan.getContext().getString(R.string.uz), rowText(list, 0, R.id.a64));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a64).performClick();
+        String cancelled = plan.getContext().getString(R.string.ya);
+        MainLooperWait.until("cancelled", () -> cancelled.equals(rowText(list, 0, R.id.a6_)));
+        assertEquals(plan.getContext().getString(R.string.xn), ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(2, state.market.plans.get(state.market.plans.size() - 1).status);
+        }
     }
 }
