@@ -1,6 +1,8 @@
 package com.renbetec.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import com.renbetec.fragement.CurrentOrderFragment;
 import com.renbetec.fragement.HistoryOrderFragment;
 import com.renbetec.fragement.PlanOrderFragment;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
+import com.renbetec.login.ui.UserLoginActivity;
 import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
@@ -72,14 +75,20 @@ public class OrdersTest {
         return state;
     }
 
-    /** The trade screen with its orders tab selected; returns the orders screen. */
-    static DelegateOrderFragment openOrders(TradeScreenTest.Host host) {
+    /** The trade screen on the host, with its orders tab selected. */
+    static TradeFragment selectOrdersTab(TradeScreenTest.Host host) {
         Bundle args = new Bundle();
         args.putString("key_trade_type", "BITEX");
         TradeFragment trade = (TradeFragment) host.obtainFragment(TradeFragment.class.getName(), args, TradeFragment.class.getName());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trade).commitNow();
         TabLayout tabs = trade.getView().findViewById(R.id.a18);
         tabs.getTabAt(2).select();
+        return trade;
+    }
+
+    /** The orders screen as the trade screen's orders tab shows it. */
+    static DelegateOrderFragment openOrders(TradeScreenTest.Host host) {
+        TradeFragment trade = selectOrdersTab(host);
         MainLooperWait.until("orders screen", () -> trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName()) != null);
         return (DelegateOrderFragment) trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName());
     }
@@ -287,5 +296,33 @@ public class OrdersTest {
         synchronized (state) {
             assertEquals(2, state.market.plans.get(state.market.plans.size() - 1).status);
         }
+    }
+
+    @Test
+    public void loggedOutAsksForLoginAndATokenErrorClearsTheList() throws IOException {
+        TestServer.start();
+        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeFragment trade = selectOrdersTab(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName()));
+
+        ExchangeState state = login();
+        form("order/place", "symbol", "bcccny", "type", "1", "price", "1000", "amount", "0.1");
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
+        TradeScreenTest.Host again = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        DelegateOrderFragment orders = openOrders(again);
+        MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
+        CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
+        RecyclerView list = current.getRecyclerView();
+        MainLooperWait.until("the open order", () -> list.getAdapter().getItemCount() == 1 && list.isShown());
+        synchronized (state) {
+            state.expireToken("tester");
+        }
+        pull(list, current.getRefreshLayout(), 400);
+        MainLooperWait.until("login asked", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AccountHelper.getInstance().isLogin());
+        assertFalse("the rows are gone", list.isShown());
     }
 }
