@@ -33,6 +33,8 @@ import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.TradeScreenTest;
+import com.renbetec.trade.asset.AssetManager;
+import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
@@ -43,10 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -62,9 +67,22 @@ import stubs.exchange.Market;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
+    private final List<ActivityController<TradeScreenTest.Host>> hosts = new ArrayList<>();
+
+    /** A trade screen host, closed after the test so that its screens stop calling the server. */
+    TradeScreenTest.Host host() {
+        hosts.add(Robolectric.buildActivity(TradeScreenTest.Host.class).setup());
+        return hosts.get(hosts.size() - 1).get();
+    }
+
     @After
-    public void logOut() {
+    public void closeAndLogOut() {
+        for (ActivityController<TradeScreenTest.Host> host : hosts) {
+            host.pause().stop().destroy();
+        }
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
+        DelegateOrderCache.getInstance().clearCache();
     }
 
     static ExchangeState login() {
@@ -101,7 +119,7 @@ public class OrdersTest {
     @Test
     public void tabsAndPlanTabOnlyForBtcLtcPairs() {
         login();
-        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeScreenTest.Host host = host();
         DelegateOrderFragment orders = openOrders(host);
         MainLooperWait.until("current orders first", () -> shown(orders, CurrentOrderFragment.class));
         Fragment current = orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
@@ -178,7 +196,7 @@ public class OrdersTest {
         for (int i = 1; i <= 12; i++) {
             form("order/place", "symbol", "btccny", "type", "1", "price", String.valueOf(20000 + i), "amount", "0.01");
         }
-        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        DelegateOrderFragment orders = openOrders(host());
         MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
         CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
         RecyclerView list = current.getRecyclerView();
@@ -209,7 +227,7 @@ public class OrdersTest {
         form("order/place", "symbol", "ltccny", "type", "2", "price", "500", "amount", "1");
         form("order/place", "symbol", "ethcny", "type", "2", "price", "3000", "amount", "1");
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
-        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        DelegateOrderFragment orders = openOrders(host());
         MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
         CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
         RecyclerView list = current.getRecyclerView();
@@ -239,7 +257,7 @@ public class OrdersTest {
             form("order/place", "symbol", "bcccny", "type", "4", "amount", "0.05");
         }
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
-        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeScreenTest.Host host = host();
         DelegateOrderFragment orders = openOrders(host);
         orders.getView().findViewById(R.id.yj).performClick();
         MainLooperWait.until("history tab", () -> shown(orders, HistoryOrderFragment.class));
@@ -268,7 +286,7 @@ public class OrdersTest {
                     "trigger_price", "1000", "order_price", "300", "order_amount", "0.1");
         }
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
-        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        DelegateOrderFragment orders = openOrders(host());
         MainLooperWait.until("pairs loaded", () -> TradeSettingsStore.getInstance().getTradeConfig(TradeType.BITEX) != null);
         orders.getView().findViewById(R.id.yi).performClick();
         MainLooperWait.until("plan tab", () -> shown(orders, PlanOrderFragment.class));
@@ -301,7 +319,7 @@ public class OrdersTest {
     @Test
     public void loggedOutAsksForLoginAndATokenErrorClearsTheList() throws IOException {
         TestServer.start();
-        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeScreenTest.Host host = host();
         TradeFragment trade = selectOrdersTab(host);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -310,7 +328,7 @@ public class OrdersTest {
         ExchangeState state = login();
         form("order/place", "symbol", "bcccny", "type", "1", "price", "1000", "amount", "0.1");
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
-        TradeScreenTest.Host again = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeScreenTest.Host again = host();
         DelegateOrderFragment orders = openOrders(again);
         MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
         CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
