@@ -1,10 +1,13 @@
 package com.renbetec.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.renbetec.account.helper.AccountHelper;
@@ -24,23 +28,30 @@ import com.renbetec.fragement.CurrentOrderFragment;
 import com.renbetec.fragement.HistoryOrderFragment;
 import com.renbetec.fragement.PlanOrderFragment;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
+import com.renbetec.login.ui.UserLoginActivity;
 import com.renbetec.order.ui.DelegateOrderFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.TradeScreenTest;
+import com.renbetec.trade.asset.AssetManager;
+import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
+import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -56,9 +67,22 @@ import stubs.exchange.Market;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
+    private final List<ActivityController<TradeScreenTest.Host>> hosts = new ArrayList<>();
+
+    /** A trade screen host, closed after the test so that its screens stop calling the server. */
+    TradeScreenTest.Host host() {
+        hosts.add(Robolectric.buildActivity(TradeScreenTest.Host.class).setup());
+        return hosts.get(hosts.size() - 1).get();
+    }
+
     @After
-    public void logOut() {
+    public void closeAndLogOut() {
+        for (ActivityController<TradeScreenTest.Host> host : hosts) {
+            host.pause().stop().destroy();
+        }
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
+        DelegateOrderCache.getInstance().clearCache();
     }
 
     static ExchangeState login() {
@@ -69,14 +93,20 @@ public class OrdersTest {
         return state;
     }
 
-    /** The trade screen with its orders tab selected; returns the orders screen. */
-    static DelegateOrderFragment openOrders(TradeScreenTest.Host host) {
+    /** The trade screen on the host, with its orders tab selected. */
+    static TradeFragment selectOrdersTab(TradeScreenTest.Host host) {
         Bundle args = new Bundle();
         args.putString("key_trade_type", "BITEX");
         TradeFragment trade = (TradeFragment) host.obtainFragment(TradeFragment.class.getName(), args, TradeFragment.class.getName());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trade).commitNow();
         TabLayout tabs = trade.getView().findViewById(R.id.a18);
         tabs.getTabAt(2).select();
+        return trade;
+    }
+
+    /** The orders screen as the trade screen's orders tab shows it. */
+    static DelegateOrderFragment openOrders(TradeScreenTest.Host host) {
+        TradeFragment trade = selectOrdersTab(host);
         MainLooperWait.until("orders screen", () -> trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName()) != null);
         return (DelegateOrderFragment) trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName());
     }
@@ -89,7 +119,7 @@ public class OrdersTest {
     @Test
     public void tabsAndPlanTabOnlyForBtcLtcPairs() {
         login();
-        TradeScreenTest.Host host = Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get();
+        TradeScreenTest.Host host = host();
         DelegateOrderFragment orders = openOrders(host);
         MainLooperWait.until("current orders first", () -> shown(orders, CurrentOrderFragment.class));
         Fragment current = orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
@@ -142,7 +172,8 @@ public class OrdersTest {
     static String rowText(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? "" : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
     static boolean shows(View view, String text) {
@@ -165,7 +196,7 @@ public class OrdersTest {
         for (int i = 1; i <= 12; i++) {
             form("order/place", "symbol", "btccny", "type", "1", "price", String.valueOf(20000 + i), "amount", "0.01");
         }
-        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        DelegateOrderFragment orders = openOrders(host());
         MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
         CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
         RecyclerView list = current.getRecyclerView();
@@ -196,7 +227,7 @@ public class OrdersTest {
         form("order/place", "symbol", "ltccny", "type", "2", "price", "500", "amount", "1");
         form("order/place", "symbol", "ethcny", "type", "2", "price", "3000", "amount", "1");
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
-        DelegateOrderFragment orders = openOrders(Robolectric.buildActivity(TradeScreenTest.Host.class).setup().get());
+        DelegateOrderFragment orders = openOrders(host());
         MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
         CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
         RecyclerView list = current.getRecyclerView();
@@ -217,5 +248,99 @@ public class OrdersTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void historyPagedAndARowOpensItsDetail() throws IOException {
+        login();
+        for (int i = 0; i < 11; i++) {
+            form("order/place", "symbol", "bcccny", "type", "4", "amount", "0.05");
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
+        TradeScreenTest.Host host = host();
+        DelegateOrderFragment orders = openOrders(host);
+        orders.getView().findViewById(R.id.yj).performClick();
+        MainLooperWait.until("history tab", () -> shown(orders, HistoryOrderFragment.class));
+        HistoryOrderFragment history = (HistoryOrderFragment) orders.getChildFragmentManager().findFragmentByTag(HistoryOrderFragment.class.getName());
+        RecyclerView list = history.getRecyclerView();
+        MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
+        pull(list, history.getRefreshLayout(), -400);
+        MainLooperWait.until("the eleventh order", () -> list.getAdapter().getItemCount() == 11);
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a_h).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(TradeOrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bcccny", detail.getStringExtra("symbolId"));
+    }
+
+    @Test
+    public void planOrdersFilteredPagedAndCancelled() throws IOException {
+        ExchangeState state = login();
+        // one that fires at once (a market sell), then eleven that wait
+        form("plan/create", "symbol", "ltccny", "trade_type", "2", "order_type", "1", "trigger_type", "1",
+                "trigger_price", "1", "order_price", "0", "order_amount", "0.01");
+        for (int i = 0; i < 11; i++) {
+            form("plan/create", "symbol", "ltccny", "trade_type", "1", "order_type", "0", "trigger_type", "1",
+                    "trigger_price", "1000", "order_price", "300", "order_amount", "0.1");
+        }
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ltccny");
+        DelegateOrderFragment orders = openOrders(host());
+        MainLooperWait.until("pairs loaded", () -> TradeSettingsStore.getInstance().getTradeConfig(TradeType.BITEX) != null);
+        orders.getView().findViewById(R.id.yi).performClick();
+        MainLooperWait.until("plan tab", () -> shown(orders, PlanOrderFragment.class));
+        View plan = orders.getChildFragmentManager().findFragmentByTag(PlanOrderFragment.class.getName()).getView();
+        RecyclerView list = plan.findViewById(R.id.yo);
+        MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
+        pull(list, plan.findViewById(R.id.yq), -400);
+        MainLooperWait.until("the page after the last id", () -> list.getAdapter().getItemCount() == 12);
+
+        GridView filter = plan.findViewById(R.id.a3i);
+        plan.findViewById(R.id.ym).performClick();
+        filter.performItemClick(null, 2, 2);
+        String triggered = plan.getContext().getString(R.string.y_);
+        MainLooperWait.until("triggered only", () -> list.getAdapter().getItemCount() == 1 && triggered.equals(rowText(list, 0, R.id.a6_)));
+        assertEquals("no cancel once triggered", "", rowText(list, 0, R.id.a64));
+        plan.findViewById(R.id.ym).performClick();
+        filter.performItemClick(null, 0, 0);
+        MainLooperWait.until("all again", () -> list.getAdapter().getItemCount() == 10);
+
+        assertEquals(plan.getContext().getString(R.string.uz), rowText(list, 0, R.id.a64));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a64).performClick();
+        String cancelled = plan.getContext().getString(R.string.ya);
+        MainLooperWait.until("cancelled", () -> cancelled.equals(rowText(list, 0, R.id.a6_)));
+        assertEquals(plan.getContext().getString(R.string.xn), ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(2, state.market.plans.get(state.market.plans.size() - 1).status);
+        }
+    }
+
+    @Test
+    public void loggedOutAsksForLoginAndATokenErrorClearsTheList() throws IOException {
+        TestServer.start();
+        TradeScreenTest.Host host = host();
+        TradeFragment trade = selectOrdersTab(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(trade.getChildFragmentManager().findFragmentByTag(DelegateOrderFragment.class.getName()));
+
+        ExchangeState state = login();
+        form("order/place", "symbol", "bcccny", "type", "1", "price", "1000", "amount", "0.1");
+        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
+        TradeScreenTest.Host again = host();
+        DelegateOrderFragment orders = openOrders(again);
+        MainLooperWait.until("current orders", () -> shown(orders, CurrentOrderFragment.class));
+        CurrentOrderFragment current = (CurrentOrderFragment) orders.getChildFragmentManager().findFragmentByTag(CurrentOrderFragment.class.getName());
+        RecyclerView list = current.getRecyclerView();
+        MainLooperWait.until("the open order", () -> list.getAdapter().getItemCount() == 1 && list.isShown());
+        synchronized (state) {
+            state.expireToken("tester");
+        }
+        pull(list, current.getRefreshLayout(), 400);
+        MainLooperWait.until("login asked", () -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AccountHelper.getInstance().isLogin());
+        assertFalse("the rows are gone", list.isShown());
     }
 }
