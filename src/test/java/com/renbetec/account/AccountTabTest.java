@@ -59,7 +59,7 @@ public class AccountTabTest {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             Fragment tab = obtainFragment(AccountFragment.class.getName(), null, AccountFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, AccountFragment.class.getName()).show(tab).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).show(tab).commitNow();
         }
     }
 
