@@ -35,11 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.exchange.ExchangeState;
@@ -47,15 +50,27 @@ import stubs.exchange.ExchangeState;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private ExchangeState state;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void start() {
         state = TestServer.start().state();
     }
 
+    /** Screens are closed after each test, so that their presenters hear no later test's events. */
     @After
-    public void logOut() {
+    public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** A screen started as the app starts it. */
+    private <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private void logIn(String name, String password, String uid) {
@@ -97,8 +112,7 @@ public class AccountScreensTest {
             net = NumberUtils.format(assets.subtract(loans).setScale(2, RoundingMode.DOWN).doubleValue(), 2);
             eth = NumberUtils.format(u.balance("bitex", "eth").available.toPlainString(), 4);
         }
-        Activity details = Robolectric.buildActivity(AssetDetailsActivity.class,
-                new Intent().putExtra("assets_type", 0)).setup().get();
+        Activity details = open(AssetDetailsActivity.class, new Intent().putExtra("assets_type", 0));
         MainLooperWait.until("net assets and risk", () -> text(details.getWindow().getDecorView(), R.id.fz).equals(net)
                 && text(details.getWindow().getDecorView(), R.id.g9).startsWith(details.getString(R.string.ca)));
         View root = details.getWindow().getDecorView();
@@ -134,8 +148,7 @@ public class AccountScreensTest {
             legacy = ToastUtils.formatAmount(u.balance("legacy", "cny").available.toPlainString(), 2);
             bitex = ToastUtils.formatAmount(u.balance("bitex", "cny").available.toPlainString(), 2);
         }
-        Activity change = Robolectric.buildActivity(AssetAccountChangeActivity.class,
-                new Intent().putExtra("new_account_transfer", true)).setup().get();
+        Activity change = open(AssetAccountChangeActivity.class, new Intent().putExtra("new_account_transfer", true));
         View root = change.getWindow().getDecorView();
         MainLooperWait.until("both balances", () -> text(root, R.id.fs).equals(legacy) && text(root, R.id.fx).equals(bitex));
         assertEquals(change.getString(R.string.n8), text(root, R.id.fp));
@@ -165,7 +178,7 @@ public class AccountScreensTest {
             }
         }
         logIn("maker", "maker1234", "10002");
-        Activity coupons = Robolectric.buildActivity(LeverCouponActivity.class).setup().get();
+        Activity coupons = open(LeverCouponActivity.class, null);
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.xu);
         MainLooperWait.until("first page", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("Coupon 0", text(list.getLayoutManager().findViewByPosition(0), R.id.account_coupon_name));
@@ -197,7 +210,7 @@ public class AccountScreensTest {
         }
         logIn("maker", "maker1234", "10002");
 
-        FundTransferRecordsActivity activity = Robolectric.buildActivity(FundTransferRecordsActivity.class).setup().get();
+        FundTransferRecordsActivity activity = open(FundTransferRecordsActivity.class, null);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.account_records_list);
         MainLooperWait.until("first page", () -> list.getAdapter().getItemCount() == 10);
         View newest = list.getLayoutManager().findViewByPosition(0);

@@ -73,9 +73,11 @@ public class AccountTabTest {
         AccountHelper.getInstance().logout();
     }
 
+    /** The tab is closed after each test, so that its presenter hears no later test's events. */
     @After
-    public void logOut() {
+    public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        controller.pause().stop().destroy();
     }
 
     private void logIn(String name, String password, String uid) {
