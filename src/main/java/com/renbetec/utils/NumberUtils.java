@@ -7,8 +7,8 @@ import java.math.RoundingMode;
 
 /**
  * Parsing and formatting of the amounts and prices the screens show. Numbers are cut (rounded
- * down) to the given count of decimals and written without exponent; in parsing, text that is not
- * a number counts as zero.
+ * down) to the given count of decimals and written without exponent; text that is not a number
+ * counts as zero.
  */
 public class NumberUtils {
 
@@ -59,14 +59,7 @@ public class NumberUtils {
         return (value == null ? BigDecimal.ZERO : value).setScale(scale, RoundingMode.DOWN).toPlainString();
     }
 
-    /**
-     * Text that is not a number (e.g. the "no limit" word of a withdraw limit) is shown as it is;
-     * empty text counts as zero.
-     */
     public static String format(String value, int scale) {
-        if (!TextUtils.isEmpty(value) && !isNumber(value)) {
-            return value;
-        }
         return format(parseDecimal(value), scale);
     }
 

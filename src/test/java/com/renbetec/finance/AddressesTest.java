@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
 import com.renbetec.finance.helper.VirtualAddressCache;
 import com.renbetec.finance.ui.BandCardAddressActivity;
@@ -54,7 +53,7 @@ public class AddressesTest {
 
     @After
     public void logOut() {
-        AccountHelper.getInstance().logout();
+        FinanceTesting.logOut();
     }
 
     private List<String> ethAliases() {

@@ -48,7 +48,7 @@ public class AuthCheckTest {
 
     @After
     public void logOut() {
-        AccountHelper.getInstance().logout();
+        FinanceTesting.logOut();
     }
 
     private static int visibility(Activity screen, int id) {

@@ -26,7 +26,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
 import com.renbetec.finance.ui.AuthCheckActivity;
 import com.renbetec.finance.ui.DepositListActivity;
@@ -61,7 +60,7 @@ public class DepositWithdrawTest {
 
     @After
     public void logOut() {
-        AccountHelper.getInstance().logout();
+        FinanceTesting.logOut();
     }
 
     private ExchangeState.User tester() {

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import stubs.exchange.ExchangeState;
 
 /**
- * What the finance tests share: the tester logged in against the exchange replacement, fresh
- * caches, screens started and read.
+ * What the finance tests share: the tester logged in against the exchange replacement, screens
+ * started and read.
  */
 final class FinanceTesting {
     private FinanceTesting() {
@@ -29,13 +29,19 @@ final class FinanceTesting {
 
     static ExchangeState logIn() {
         ExchangeState state = TestServer.start().state();
+        logOut();
         synchronized (state) {
             AccountHelper.getInstance().login(state.login("tester", "test1234"), "10001");
         }
         AccountHelper.getInstance().refreshUser().toBlocking().single();
+        return state;
+    }
+
+    /** Logs out and drops what the app keeps of the user (the caches outlive a logout). */
+    static void logOut() {
+        AccountHelper.getInstance().logout();
         AssetManager.getInstance().clear();
         VirtualAddressCache.getInstance().clearCache();
-        return state;
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

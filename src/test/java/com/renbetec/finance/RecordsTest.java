@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.account.helper.AuthData;
 import com.renbetec.cn.R;
 import com.renbetec.finance.api.VirtualWithdrawApi;
@@ -41,7 +40,7 @@ public class RecordsTest {
 
     @After
     public void logOut() {
-        AccountHelper.getInstance().logout();
+        FinanceTesting.logOut();
     }
 
     /** A withdrawal of 0.2 eth created and placed through the app's API, as the withdraw screen does. */

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
 import com.renbetec.finance.ui.AccountAssetTransferActivity;
 import com.renbetec.finance.ui.AccountAssetTransferRecordActivity;
@@ -48,7 +47,7 @@ public class TransferTest {
 
     @After
     public void logOut() {
-        AccountHelper.getInstance().logout();
+        FinanceTesting.logOut();
     }
 
     private BigDecimal available(String space, String coin) {

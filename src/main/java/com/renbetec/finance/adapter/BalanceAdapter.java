@@ -31,9 +31,9 @@ public class BalanceAdapter implements ExpandableItemAdapter<BalanceItem> {
 
         name.setText(balanceItem.getName());
         // Both amounts use BITEX precision for every currency, so all rows show the same number of
-        // decimals.
-        frozenBalance.setText(NumberUtils.format(balanceItem.getFrozenBalance(), CoinPrecisionUtils.getPrecision(TradeType.BITEX,true)));
-        balance.setText(NumberUtils.format(balanceItem.getBalance(), CoinPrecisionUtils.getPrecision(TradeType.BITEX,true)));
+        // decimals; a word (no limit) is shown as it is.
+        frozenBalance.setText(NumberUtils.isNumber(balanceItem.getFrozenBalance()) ? NumberUtils.format(balanceItem.getFrozenBalance(), CoinPrecisionUtils.getPrecision(TradeType.BITEX,true)) : balanceItem.getFrozenBalance());
+        balance.setText(NumberUtils.isNumber(balanceItem.getBalance()) ? NumberUtils.format(balanceItem.getBalance(), CoinPrecisionUtils.getPrecision(TradeType.BITEX,true)) : balanceItem.getBalance());
     }
 
 }
