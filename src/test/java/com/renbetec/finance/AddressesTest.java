@@ -1,10 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.row;
-import static com.renbetec.finance.FinanceTesting.smsCode;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -29,8 +24,6 @@ import com.renbetec.finance.ui.ETHManagerVirtualAddressActivity;
 import com.renbetec.finance.util.AddressUtils;
 import com.renbetec.testing.MainLooperWait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +36,7 @@ import java.util.List;
 import stubs.exchange.ExchangeState;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressesTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        FinanceTesting.logOut();
-    }
-
+public class AddressesTest extends FinanceTesting {
     private List<String> ethAliases() {
         List<String> aliases = new ArrayList<>();
         synchronized (state) {
@@ -85,10 +66,6 @@ public class AddressesTest {
     private static RecyclerView.Adapter shown(RecyclerView rows, RecyclerView.Adapter old) {
         MainLooperWait.until("the addresses", () -> rows.getAdapter() != null && rows.getAdapter() != old);
         return rows.getAdapter();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
@@ -124,9 +101,9 @@ public class AddressesTest {
         MainLooperWait.until("the auth form", () -> form.findViewById(R.id.ahm).getVisibility() == View.VISIBLE);
         assertFalse(form.findViewById(R.id.fn).isEnabled());
         form.findViewById(R.id.ahp).performClick();
-        MainLooperWait.until("the SMS code", () -> smsCode(state) != null);
+        MainLooperWait.until("the SMS code", () -> smsCode() != null);
         type(form, R.id.ahl, "asset1234");
-        type(form, R.id.aho, smsCode(state));
+        type(form, R.id.aho, smsCode());
         assertTrue(form.findViewById(R.id.fn).isEnabled());
         form.findViewById(R.id.fn).performClick();
         MainLooperWait.until("the form to close", form::isFinishing);
@@ -169,9 +146,9 @@ public class AddressesTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         form.findViewById(R.id.ahp).performClick();
-        MainLooperWait.until("the SMS code", () -> smsCode(state) != null);
+        MainLooperWait.until("the SMS code", () -> smsCode() != null);
         type(form, R.id.ahl, "asset1234");
-        type(form, R.id.aho, smsCode(state));
+        type(form, R.id.aho, smsCode());
         form.findViewById(R.id.hj).performClick();
         assertNotSame(before, ShadowDialog.getLatestDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

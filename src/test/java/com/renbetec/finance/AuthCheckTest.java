@@ -1,8 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,29 +25,13 @@ import com.renbetec.finance.ui.VedioAuthenticationActivity;
 import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.testing.MainLooperWait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.exchange.ExchangeState;
-
 @RunWith(RobolectricTestRunner.class)
-public class AuthCheckTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        FinanceTesting.logOut();
-    }
-
+public class AuthCheckTest extends FinanceTesting {
     private static int visibility(Activity screen, int id) {
         return screen.findViewById(id).getVisibility();
     }

@@ -1,10 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.row;
-import static com.renbetec.finance.FinanceTesting.smsCode;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -37,8 +31,6 @@ import com.renbetec.finance.ui.WithDrawListActivity;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.utils.NumberUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,19 +42,7 @@ import java.util.List;
 import stubs.exchange.ExchangeState;
 
 @RunWith(RobolectricTestRunner.class)
-public class DepositWithdrawTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        FinanceTesting.logOut();
-    }
-
+public class DepositWithdrawTest extends FinanceTesting {
     private ExchangeState.User tester() {
         return state.user("tester");
     }
@@ -133,10 +113,6 @@ public class DepositWithdrawTest {
         return withdraw;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void ethWithdrawalChecksTheFormThenIsCreatedAndPlaced() {
         synchronized (state) {
@@ -178,9 +154,9 @@ public class DepositWithdrawTest {
             type(withdraw, R.id.eh, "1");
             type(withdraw, R.id.ahl, "asset1234");
             withdraw.findViewById(R.id.ahp).performClick();
-            MainLooperWait.until("the SMS code", () -> smsCode(state) != null);
+            MainLooperWait.until("the SMS code", () -> smsCode() != null);
             assertFalse(withdraw.findViewById(R.id.ahp).isEnabled());
-            type(withdraw, R.id.aho, smsCode(state));
+            type(withdraw, R.id.aho, smsCode());
             type(withdraw, R.id.ahs, "12345");
             assertTrue(submit.isEnabled());
             submit.performClick();

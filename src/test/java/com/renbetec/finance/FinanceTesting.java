@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renbetec.account.helper.AccountHelper;
@@ -15,30 +16,32 @@ import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import stubs.exchange.ExchangeState;
 
 /**
  * What the finance tests share: the tester logged in against the exchange replacement, screens
- * started and read.
+ * started, filled in and read.
  */
-final class FinanceTesting {
-    private FinanceTesting() {
-    }
+abstract class FinanceTesting {
+    ExchangeState state;
 
-    static ExchangeState logIn() {
-        ExchangeState state = TestServer.start().state();
+    @Before
+    public void logIn() {
+        state = TestServer.start().state();
         logOut();
         synchronized (state) {
             AccountHelper.getInstance().login(state.login("tester", "test1234"), "10001");
         }
         AccountHelper.getInstance().refreshUser().toBlocking().single();
-        return state;
     }
 
     /** Logs out and drops what the app keeps of the user (the caches outlive a logout). */
-    static void logOut() {
+    @After
+    public void logOut() {
         AccountHelper.getInstance().logout();
         AssetManager.getInstance().clear();
         VirtualAddressCache.getInstance().clearCache();
@@ -81,7 +84,11 @@ final class FinanceTesting {
         return null;
     }
 
-    static String smsCode(ExchangeState state) {
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    String smsCode() {
         synchronized (state) {
             return state.user("tester").smsCodes.get("sms");
         }

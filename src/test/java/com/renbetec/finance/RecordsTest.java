@@ -1,9 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.row;
-import static com.renbetec.finance.FinanceTesting.smsCode;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -21,8 +17,6 @@ import com.renbetec.network.rx.RetrofitFactory;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.utils.ToastUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,26 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.exchange.ExchangeState;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        FinanceTesting.logOut();
-    }
-
+public class RecordsTest extends FinanceTesting {
     /** A withdrawal of 0.2 eth created and placed through the app's API, as the withdraw screen does. */
     private long placeWithdrawal() {
         RetrofitFactory.createDawn(LoginApi.class).sendSmsCode(RequestBuilder.create().put("use-type", "sms").build())
                 .toBlocking().single();
         AuthData auth = new AuthData();
         auth.setAssetPwd(ToastUtils.encodePassword("asset1234"));
-        auth.setSmsCode(smsCode(state));
+        auth.setSmsCode(smsCode());
         auth.setSmsType("sms");
         long addressId;
         synchronized (state) {

@@ -1,9 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.row;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +19,6 @@ import com.renbetec.finance.ui.CoinTransferFragment;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.utils.NumberUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import stubs.exchange.ExchangeState;
-
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        FinanceTesting.logOut();
-    }
-
+public class TransferTest extends FinanceTesting {
     private BigDecimal available(String space, String coin) {
         synchronized (state) {
             return state.user("tester").balance(space, coin).available;
