@@ -21,6 +21,7 @@ import com.renbetec.finance.ui.BandCardAddressActivity;
 import com.renbetec.finance.ui.ETHAddVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHDeleteVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHManagerVirtualAddressActivity;
+import com.renbetec.finance.ui.WithDrawListActivity;
 import com.renbetec.finance.util.AddressUtils;
 import com.renbetec.testing.MainLooperWait;
 
@@ -70,7 +71,12 @@ public class AddressesTest extends FinanceTesting {
 
     @Test
     public void addressHubOpensTheListWhereAnAddressIsCheckedAndAdded() {
-        Activity hub = start(BandCardAddressActivity.class, new Intent());
+        Activity withdrawals = start(WithDrawListActivity.class, new Intent());
+        RecyclerView options = withdrawals.findViewById(R.id.rp);
+        row(options, options.getAdapter().getItemCount() - 1).performClick();
+        Intent hubOpened = next(withdrawals);
+        assertEquals(BandCardAddressActivity.class.getName(), hubOpened.getComponent().getClassName());
+        Activity hub = start(BandCardAddressActivity.class, hubOpened);
         RecyclerView menu = hub.findViewById(R.id.gh);
         assertEquals(4 + 4, menu.getAdapter().getItemCount());
         row(menu, 4 + 2).performClick();

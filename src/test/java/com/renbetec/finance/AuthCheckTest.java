@@ -22,6 +22,7 @@ import com.renbetec.finance.ui.BCCWithdrawActivity;
 import com.renbetec.finance.ui.ETHAddVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHWithdrawAct;
 import com.renbetec.finance.ui.VedioAuthenticationActivity;
+import com.renbetec.finance.ui.WithDrawListActivity;
 import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.testing.MainLooperWait;
 
@@ -81,8 +82,13 @@ public class AuthCheckTest extends FinanceTesting {
     }
 
     @Test
-    public void withdrawCheckAddsTheFirstAddressThenOpensTheWithdrawal() {
-        Activity check = start(AuthCheckActivity.class, new Intent().putExtra("auth_check_type", 2).putExtra("coin_type", "etc"));
+    public void withdrawOfACoinWithoutAddressAddsOneFirstThenOpensTheWithdrawal() {
+        Activity list = start(WithDrawListActivity.class, new Intent());
+        row(list.findViewById(R.id.rp), 3 + 3).performClick();
+        Intent opened = next(list);
+        assertEquals(AuthCheckActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("auth_check_type", 0));
+        Activity check = start(AuthCheckActivity.class, opened);
         assertEquals(check.getString(R.string.a5y, "ETC"), text(check, R.id.base_top_bar_title));
         assertEquals(View.GONE, visibility(check, R.id.gb));
         assertEquals(View.GONE, visibility(check, R.id.gd));
