@@ -1,8 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,32 +22,17 @@ import com.renbetec.finance.ui.BCCWithdrawActivity;
 import com.renbetec.finance.ui.ETHAddVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHWithdrawAct;
 import com.renbetec.finance.ui.VedioAuthenticationActivity;
+import com.renbetec.finance.ui.WithDrawListActivity;
 import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.testing.MainLooperWait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.exchange.ExchangeState;
-
 @RunWith(RobolectricTestRunner.class)
-public class AuthCheckTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        AccountHelper.getInstance().logout();
-    }
-
+public class AuthCheckTest extends FinanceTesting {
     private static int visibility(Activity screen, int id) {
         return screen.findViewById(id).getVisibility();
     }
@@ -100,8 +82,13 @@ public class AuthCheckTest {
     }
 
     @Test
-    public void withdrawCheckAddsTheFirstAddressThenOpensTheWithdrawal() {
-        Activity check = start(AuthCheckActivity.class, new Intent().putExtra("auth_check_type", 2).putExtra("coin_type", "etc"));
+    public void withdrawOfACoinWithoutAddressAddsOneFirstThenOpensTheWithdrawal() {
+        Activity list = start(WithDrawListActivity.class, new Intent());
+        row(list.findViewById(R.id.rp), 3 + 3).performClick();
+        Intent opened = next(list);
+        assertEquals(AuthCheckActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("auth_check_type", 0));
+        Activity check = start(AuthCheckActivity.class, opened);
         assertEquals(check.getString(R.string.a5y, "ETC"), text(check, R.id.base_top_bar_title));
         assertEquals(View.GONE, visibility(check, R.id.gb));
         assertEquals(View.GONE, visibility(check, R.id.gd));
