@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -64,8 +65,9 @@ public class HomePageTest {
         SpUtils.putBoolean("user_config", "register_window_showed", true);
         PreferenceUtils.putString("user_config", "config_local_code_string", "ethcny,btccny,gone");
         Context app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(HuobiMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ActivityController<HuobiMainActivity> controller = Robolectric.buildActivity(HuobiMainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        main = controller.get();
 
         // quote cells: LTC/CNY second, priced, refreshed every 3 s and coloured by the move
         MainLooperWait.until("the quotes", () -> row(R.id.za, 1) != null && !text(row(R.id.za, 1), R.id.a4j).equals("--"));
@@ -118,6 +120,7 @@ public class HomePageTest {
             MainLooperWait.until("the new notice", () -> text(main.getWindow().getDecorView(), R.id.zd).equals("Trading resumed"));
         } finally {
             notice.put("title", title);
+            controller.pause().stop().destroy();
         }
     }
 }

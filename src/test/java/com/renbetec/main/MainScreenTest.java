@@ -65,6 +65,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         state.update().putAll(update);
         AccountHelper.getInstance().logout();
         NightModeUtils.getInstance().setNightMode(false);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,19 +35,22 @@ public class AnalyticsTrackingTest {
         TestServer.start();
         int reported = MobclickAgent.getReports().size();
         Context app = RuntimeEnvironment.getApplication();
-        HuobiMainActivity main = Robolectric.buildActivity(HuobiMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ActivityController<HuobiMainActivity> controller = Robolectric.buildActivity(HuobiMainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        HuobiMainActivity main = controller.get();
         main.findViewById(R.id.jl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ai5).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
 
         List<String> umeng = new ArrayList<>();
         for (MobclickAgent.Report report : MobclickAgent.getReports().subList(reported, MobclickAgent.getReports().size())) {
             umeng.add(report.kind + " " + report.name);
         }
         assertEquals("[resume " + HuobiMainActivity.class.getName() + ", pageStart IndexFragment, pageEnd IndexFragment, "
-                + "pageStart MarketTabPage, event home_dialog_regist]", umeng.toString());
+                + "pageStart MarketTabPage, event home_dialog_regist, pause " + HuobiMainActivity.class.getName()
+                + ", pageEnd MarketTabPage]", umeng.toString());
 
         List<Tracker> trackers = GoogleAnalytics.getInstance(app).getTrackers();
         List<Map<String, String>> hits = trackers.get(trackers.size() - 1).getHits();
