@@ -134,6 +134,8 @@ public class NetworkTest {
 
     @Test
     public void callbackRequestReachesSuccessFailureOrErrorOnce() {
+        // First, so that it is done before the test ends (a later login would make its token old).
+        NetworkClient.getInstance().post(HttpRequestBuilder.create().url(ApiUrls.TOKEN_LOGIN_URL).build(), BaseResponse.class, null);
         assertOnce("success", send(ApiUrls.TOKEN_LOGIN_URL));
         assertOnce("failure", send(ApiUrls.PLAN_ORDER_CANCEL));
         assertOnce("error", send(ApiUrls.HELP_URL));
@@ -143,7 +145,6 @@ public class NetworkTest {
         List<String> dropped = new ArrayList<>();
         NetworkClient.getInstance().execute(HttpRequestBuilder.create().url(ApiUrls.TOKEN_LOGIN_URL).build(), BaseResponse.class,
                 CallbackWrapper.wrap(gone, recorder(dropped)));
-        NetworkClient.getInstance().post(HttpRequestBuilder.create().url(ApiUrls.TOKEN_LOGIN_URL).build(), BaseResponse.class, null);
         MainLooperWait.until("the result for the gone view", () -> gone.activeChecks >= 3);
         assertTrue(dropped.isEmpty());
     }
