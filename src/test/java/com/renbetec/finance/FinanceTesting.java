@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.finance.helper.VirtualAddressCache;
+import com.renbetec.network.HttpClients;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
@@ -39,9 +40,22 @@ abstract class FinanceTesting {
         AccountHelper.getInstance().refreshUser().toBlocking().single();
     }
 
-    /** Logs out and drops what the app keeps of the user (the caches outlive a logout). */
+    /**
+     * Logs out once no call has been in flight for a moment (a call that meets the logout gets the
+     * token error, whose event would outlive the test), and drops what the app keeps of the user (the
+     * caches outlive a logout).
+     */
     @After
     public void logOut() {
+        long[] quietSince = {0};
+        MainLooperWait.until("the calls in flight", () -> {
+            if (HttpClients.getAltClient().dispatcher().runningCallsCount() + HttpClients.getClient().dispatcher().runningCallsCount() > 0) {
+                quietSince[0] = 0;
+            } else if (quietSince[0] == 0) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return quietSince[0] > 0 && System.currentTimeMillis() - quietSince[0] >= 200;
+        });
         AccountHelper.getInstance().logout();
         AssetManager.getInstance().clear();
         VirtualAddressCache.getInstance().clearCache();
