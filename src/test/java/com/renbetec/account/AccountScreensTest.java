@@ -25,6 +25,7 @@ import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.PreferenceUtils;
 import com.renbetec.utils.ToastUtils;
@@ -57,10 +58,14 @@ public class AccountScreensTest {
         state = TestServer.start().state();
     }
 
-    /** Screens are closed after each test, so that their presenters hear no later test's events. */
+    /**
+     * Screens are closed after each test, so that their presenters hear no later test's events; the
+     * accounts cached for this test's user are dropped.
+     */
     @After
     public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }

@@ -32,6 +32,7 @@ import com.renbetec.network.RequestBuilder;
 import com.renbetec.network.rx.RetrofitFactory;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.trade.bean.UserAsset;
 import com.renbetec.utils.PreferenceUtils;
 import com.renbetec.view.CircleNavigator;
@@ -73,10 +74,14 @@ public class AccountTabTest {
         AccountHelper.getInstance().logout();
     }
 
-    /** The tab is closed after each test, so that its presenter hears no later test's events. */
+    /**
+     * The tab is closed after each test, so that its presenter hears no later test's events; the
+     * accounts cached for this test's user are dropped.
+     */
     @After
     public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
         controller.pause().stop().destroy();
     }
 
