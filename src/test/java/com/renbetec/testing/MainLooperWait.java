@@ -3,8 +3,12 @@ package com.renbetec.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +22,7 @@ public final class MainLooperWait {
     }
 
     public static void until(String what, BooleanSupplier condition) {
+        wakeEventBus();
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -33,6 +38,22 @@ public final class MainLooperWait {
                 Thread.currentThread().interrupt();
                 fail("interrupted waiting for " + what);
             }
+        }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. An event posted to the main thread from a
+     * background thread just then leaves EventBus's main-thread poster waiting for a message that
+     * is gone, and no later event from a background thread reaches the main thread. One more
+     * message lets it deliver what waits (with nothing waiting it does nothing).
+     */
+    private static void wakeEventBus() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
