@@ -23,13 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import stubs.exchange.ExchangeState;
 
 /**
- * The settings switch the login lock after the email code is entered.
+ * The input dialogs: the settings switch the login lock after the email code is entered; the
+ * tips dialog hands a typed value to its listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EmailCodeDialogTest {
+public class InputDialogTest {
 
     private static Dialog openDialog(AppConfigActivity settings) {
         settings.findViewById(R.id.config_security_lock).performClick();
@@ -68,5 +73,27 @@ public class EmailCodeDialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(SecurityHelper.getInstance().isEnabled());
         assertNull(settings.getSupportFragmentManager().findFragmentByTag(EmailCodeDialog.class.getName()));
+    }
+
+    @Test
+    public void tipsDialogHandsOnTheTypedValue() {
+        AppConfigActivity host = Robolectric.buildActivity(AppConfigActivity.class).setup().get();
+        List<String> values = new ArrayList<>();
+        TipsInputDialog tips = TipsInputDialog.newInstance(" Enter the trade password ");
+        tips.setListener(values::add);
+        tips.show(host.getSupportFragmentManager(), "tips");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = tips.getDialog();
+        assertEquals("Enter the trade password", ((TextView) dialog.findViewById(R.id.ab0)).getText().toString());
+
+        dialog.findViewById(R.id.ab2).performClick();
+        assertEquals("Please enter the code", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.aaz)).setText(" 123 ");
+        dialog.findViewById(R.id.ab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList("123"), values);
     }
 }
