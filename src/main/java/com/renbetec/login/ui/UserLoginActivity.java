@@ -20,7 +20,9 @@ import com.renbetec.utils.RxTransformers;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * The login screen (sign-in is not rebuilt: name, password and a button against the server's
@@ -54,13 +56,14 @@ public class UserLoginActivity extends EmptyMVPActivity {
     }
 
     /**
-     * Keeps the token and uid of a login or signup (email set) reply, reports it to the tracker,
-     * loads the user, then shows the waiting target and closes the screen. Errors are toasted;
+     * Keeps the token and uid of a login or signup (email set) reply on the main thread, reports it
+     * to the tracker, loads the user, then shows the waiting target and closes the screen. Errors are toasted;
      * a refused login or signup also goes to onRefused.
      */
     static void submit(BaseActivity activity, Observable<StringStatusResponse<Map<String, String>>> call,
                        String signupEmail, Action1<APIStatusErrorException> onRefused) {
         call.compose(RetrofitFactory.<Map<String, String>>stringStatusTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(data -> {
                     AccountHelper.getInstance().login(data.get("token"), data.get("uid"));
                     if (signupEmail != null) {
@@ -68,7 +71,7 @@ public class UserLoginActivity extends EmptyMVPActivity {
                     } else {
                         MaxentTrackerHelper.trackLogin(data.get("uid"), true);
                     }
-                    return AccountHelper.getInstance().refreshUser();
+                    return AccountHelper.getInstance().refreshUser().subscribeOn(Schedulers.io());
                 })
                 .compose(RxTransformers.applySchedulers(activity))
                 .subscribe(ProgressSubscriber.create(activity, user -> {
