@@ -126,15 +126,22 @@ public class ExchangeState {
         List<Map<String, Object>> ads;
     }
 
-    final Data data;
+    Data data;
     final Map<Long, Transfer> transfers = new HashMap<>();
     /** Price alerts stored per device id: cid, userId, deviceType and the parsed price list. */
     public final Map<String, Map<String, Object>> priceAlerts = new HashMap<>();
-    public final Market market;
+    public Market market;
     private final Random random = new Random();
     private long nextId = 1000;
 
     ExchangeState() {
+        reset();
+    }
+
+    /** Back to the data file's state (tests start each test from it); WebSocket clients stay. */
+    public synchronized void reset() {
+        transfers.clear();
+        priceAlerts.clear();
         try (Reader in = new InputStreamReader(ExchangeState.class.getResourceAsStream("exchange-data.json"),
                 StandardCharsets.UTF_8)) {
             data = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(in, Data.class);
@@ -150,7 +157,9 @@ public class ExchangeState {
                 u.loans.forEach((c, v) -> u.balance("legacy", c).loan = v);
             }
         }
+        Market.Listener listener = market == null ? null : market.listener;
         market = new Market(this);
+        market.listener = listener;
     }
 
     long nextId() {

@@ -2,6 +2,8 @@ package com.renbetec.testing;
 
 import com.renbetec.constants.ApiUrls;
 
+import org.robolectric.RuntimeEnvironment;
+
 import stubs.exchange.ExchangeServer;
 
 import java.io.IOException;
@@ -9,10 +11,12 @@ import java.io.IOException;
 /**
  * Starts the exchange server stand-in (stubs/exchange-server) once on free ports and points the
  * app's "renbetec.server" setting and ApiUrls at it. Call start() before the app's code builds its
- * clients; read the server's state back with start().state() (lock it while reading).
+ * clients; read the server's state back with start().state() (lock it while reading). Each test
+ * (each new Application) starts from the data file's state.
  */
 public final class TestServer {
     private static ExchangeServer server;
+    private static Object testApp;
 
     private TestServer() {
     }
@@ -25,7 +29,10 @@ public final class TestServer {
                 throw new IllegalStateException("exchange server did not start", e);
             }
             System.setProperty("renbetec.server", server.baseUrl());
+        } else if (testApp != RuntimeEnvironment.getApplication()) {
+            server.state().reset();
         }
+        testApp = RuntimeEnvironment.getApplication();
         ApiUrls.setServer(server.baseUrl());
         return server;
     }
