@@ -59,7 +59,7 @@ public class AccountTabTest {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             Fragment tab = obtainFragment(AccountFragment.class.getName(), null, AccountFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, AccountFragment.class.getName()).show(tab).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).show(tab).commitNow();
         }
     }
 
@@ -73,9 +73,11 @@ public class AccountTabTest {
         AccountHelper.getInstance().logout();
     }
 
+    /** The tab is closed after each test, so that its presenter hears no later test's events. */
     @After
-    public void logOut() {
+    public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        controller.pause().stop().destroy();
     }
 
     private void logIn(String name, String password, String uid) {
