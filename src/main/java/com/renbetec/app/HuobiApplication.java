@@ -8,11 +8,12 @@ import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.network.HttpClients;
 import com.renbetec.push.GTMessageHandlerService;
 import com.renbetec.statistics.MaxentTrackerHelper;
+import com.renbetec.statistics.StatisticsManager;
 
 /**
  * The app class; the shared helpers reach the app's context and resources through it. Its start
- * wires the HTTP clients and the image loader, starts the device tracking, registers for push messages and watches the idle
- * time between the screens.
+ * starts the analytics, wires the HTTP clients and the image loader, starts the device tracking,
+ * registers for push messages and watches the idle time between the screens.
  */
 public class HuobiApplication extends Application {
     private static HuobiApplication instance;
@@ -33,6 +34,7 @@ public class HuobiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        StatisticsManager.init();
         HttpClients.init();
         MaxentTrackerHelper.init(this);
         PushManager.getInstance().registerPushIntentService(this, GTMessageHandlerService.class);
