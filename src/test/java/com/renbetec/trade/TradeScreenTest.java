@@ -43,6 +43,7 @@ import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
+import com.renbetec.trade.bean.DelegateOrderEntity;
 import com.renbetec.trade.bean.LoginPromptItemBean;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
@@ -265,7 +266,7 @@ public class TradeScreenTest {
         MainLooperWait.until("inputs reset", () -> input(spot, R.id.a7l).isEmpty());
         MainLooperWait.until("balance reloaded", () -> text(spot, R.id.a1c).startsWith("87499"));
         ListView orders = (ListView) spot.getView().findViewById(R.id.a1x);
-        MainLooperWait.until("open order", () -> orders.getAdapter().getCount() == 2);
+        MainLooperWait.until("open order", () -> orders.getAdapter().getCount() == 2 && orders.getAdapter().getItem(1) instanceof DelegateOrderEntity);
         assertEquals("25000.12", ((TextView) orders.getAdapter().getView(1, null, orders).findViewById(R.id.ns)).getText().toString());
 
         // The same on the REST account: a sell of ETH.
@@ -397,7 +398,7 @@ public class TradeScreenTest {
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
         TradeSpotFragment spot = spot(open(host(), TradeType.BITEX, true));
         ListView list = (ListView) spot.getView().findViewById(R.id.a1x);
-        MainLooperWait.until("open orders", () -> list.getAdapter().getCount() == 6);
+        MainLooperWait.until("open orders", () -> list.getAdapter().getCount() == 6 && list.getAdapter().getItem(1) instanceof DelegateOrderEntity);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("1505.00", ((TextView) row.findViewById(R.id.ns)).getText().toString());
         row.findViewById(R.id.a64).performClick();
