@@ -1,10 +1,5 @@
 package com.renbetec.finance;
 
-import static com.renbetec.finance.FinanceTesting.next;
-import static com.renbetec.finance.FinanceTesting.row;
-import static com.renbetec.finance.FinanceTesting.smsCode;
-import static com.renbetec.finance.FinanceTesting.start;
-import static com.renbetec.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -20,18 +15,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
 import com.renbetec.finance.helper.VirtualAddressCache;
 import com.renbetec.finance.ui.BandCardAddressActivity;
 import com.renbetec.finance.ui.ETHAddVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHDeleteVirtualAddressActivity;
 import com.renbetec.finance.ui.ETHManagerVirtualAddressActivity;
+import com.renbetec.finance.ui.WithDrawListActivity;
 import com.renbetec.finance.util.AddressUtils;
 import com.renbetec.testing.MainLooperWait;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +37,7 @@ import java.util.List;
 import stubs.exchange.ExchangeState;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressesTest {
-    private ExchangeState state;
-
-    @Before
-    public void logIn() {
-        state = FinanceTesting.logIn();
-    }
-
-    @After
-    public void logOut() {
-        AccountHelper.getInstance().logout();
-    }
-
+public class AddressesTest extends FinanceTesting {
     private List<String> ethAliases() {
         List<String> aliases = new ArrayList<>();
         synchronized (state) {
@@ -88,13 +69,14 @@ public class AddressesTest {
         return rows.getAdapter();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void addressHubOpensTheListWhereAnAddressIsCheckedAndAdded() {
-        Activity hub = start(BandCardAddressActivity.class, new Intent());
+        Activity withdrawals = start(WithDrawListActivity.class, new Intent());
+        RecyclerView options = withdrawals.findViewById(R.id.rp);
+        row(options, options.getAdapter().getItemCount() - 1).performClick();
+        Intent hubOpened = next(withdrawals);
+        assertEquals(BandCardAddressActivity.class.getName(), hubOpened.getComponent().getClassName());
+        Activity hub = start(BandCardAddressActivity.class, hubOpened);
         RecyclerView menu = hub.findViewById(R.id.gh);
         assertEquals(4 + 4, menu.getAdapter().getItemCount());
         row(menu, 4 + 2).performClick();
@@ -125,9 +107,9 @@ public class AddressesTest {
         MainLooperWait.until("the auth form", () -> form.findViewById(R.id.ahm).getVisibility() == View.VISIBLE);
         assertFalse(form.findViewById(R.id.fn).isEnabled());
         form.findViewById(R.id.ahp).performClick();
-        MainLooperWait.until("the SMS code", () -> smsCode(state) != null);
+        MainLooperWait.until("the SMS code", () -> smsCode() != null);
         type(form, R.id.ahl, "asset1234");
-        type(form, R.id.aho, smsCode(state));
+        type(form, R.id.aho, smsCode());
         assertTrue(form.findViewById(R.id.fn).isEnabled());
         form.findViewById(R.id.fn).performClick();
         MainLooperWait.until("the form to close", form::isFinishing);
@@ -170,9 +152,9 @@ public class AddressesTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         form.findViewById(R.id.ahp).performClick();
-        MainLooperWait.until("the SMS code", () -> smsCode(state) != null);
+        MainLooperWait.until("the SMS code", () -> smsCode() != null);
         type(form, R.id.ahl, "asset1234");
-        type(form, R.id.aho, smsCode(state));
+        type(form, R.id.aho, smsCode());
         form.findViewById(R.id.hj).performClick();
         assertNotSame(before, ShadowDialog.getLatestDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
