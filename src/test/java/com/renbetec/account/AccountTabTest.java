@@ -223,16 +223,10 @@ public class AccountTabTest {
         synchronized (state) {
             state.user("maker").proUser = true;
         }
-        try {
-            logIn("maker", "maker1234", "10002");
-            comeBack();
-            MainLooperWait.until("pro menu", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 3);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(FundTransferRecordsActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());
-        } finally {
-            synchronized (state) {
-                state.user("maker").proUser = false;
-            }
-        }
+        logIn("maker", "maker1234", "10002");
+        comeBack();
+        MainLooperWait.until("pro menu", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FundTransferRecordsActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());
     }
 }
