@@ -32,6 +32,7 @@ import com.renbetec.network.RequestBuilder;
 import com.renbetec.network.rx.RetrofitFactory;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.trade.bean.UserAsset;
 import com.renbetec.utils.PreferenceUtils;
 import com.renbetec.view.CircleNavigator;
@@ -59,7 +60,7 @@ public class AccountTabTest {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             Fragment tab = obtainFragment(AccountFragment.class.getName(), null, AccountFragment.class.getName());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, AccountFragment.class.getName()).show(tab).commitNow();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).show(tab).commitNow();
         }
     }
 
@@ -73,9 +74,15 @@ public class AccountTabTest {
         AccountHelper.getInstance().logout();
     }
 
+    /**
+     * The tab is closed after each test, so that its presenter hears no later test's events; the
+     * accounts cached for this test's user are dropped.
+     */
     @After
-    public void logOut() {
+    public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
+        controller.pause().stop().destroy();
     }
 
     private void logIn(String name, String password, String uid) {
@@ -216,16 +223,10 @@ public class AccountTabTest {
         synchronized (state) {
             state.user("maker").proUser = true;
         }
-        try {
-            logIn("maker", "maker1234", "10002");
-            comeBack();
-            MainLooperWait.until("pro menu", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 3);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(FundTransferRecordsActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());
-        } finally {
-            synchronized (state) {
-                state.user("maker").proUser = false;
-            }
-        }
+        logIn("maker", "maker1234", "10002");
+        comeBack();
+        MainLooperWait.until("pro menu", () -> ((RecyclerView) view(R.id.xr)).getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FundTransferRecordsActivity.class.getName(), clicked(menuEntry(2)).getComponent().getClassName());
     }
 }
