@@ -119,9 +119,6 @@ public class AddressesTest extends FinanceTesting {
         shadowOf(addresses).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals(ethAliases().size(), shown(rows, shown).getItemCount());
         assertEquals(valid, text(row(rows, R.id.a63, "hot wallet"), R.id.a61));
-        synchronized (state) {
-            state.user("tester").addresses.removeIf(a -> "hot wallet".equals(a.alias));
-        }
     }
 
     @Test
@@ -169,16 +166,10 @@ public class AddressesTest extends FinanceTesting {
     public void addressCacheAnswersRefreshesFromMemoryAndAddressesAreCheckedAsTheScreensDo() {
         VirtualAddressCache cache = VirtualAddressCache.getInstance();
         int before = cache.fetchAddresses("eth", false).toBlocking().single().size();
-        ExchangeState.Address added = address(900201, "later", "default");
-        try {
-            assertEquals(before, cache.fetchAddresses("eth", true).toBlocking().single().size());
-            assertEquals(before + 1, cache.fetchAddresses("eth", false).toBlocking().single().size());
-            assertEquals(before + 1, cache.fetchAddresses("eth", true).toBlocking().single().size());
-        } finally {
-            synchronized (state) {
-                state.user("tester").addresses.remove(added);
-            }
-        }
+        address(900201, "later", "default");
+        assertEquals(before, cache.fetchAddresses("eth", true).toBlocking().single().size());
+        assertEquals(before + 1, cache.fetchAddresses("eth", false).toBlocking().single().size());
+        assertEquals(before + 1, cache.fetchAddresses("eth", true).toBlocking().single().size());
 
         assertTrue(AddressUtils.isValidAddress("ab".repeat(20)));
         assertTrue(AddressUtils.isValidAddress("0x" + "AB".repeat(20)));

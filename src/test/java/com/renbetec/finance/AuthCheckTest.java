@@ -43,42 +43,35 @@ public class AuthCheckTest extends FinanceTesting {
             state.user("tester").kycStep = 1;
             state.user("tester").finishVideo = false;
         }
-        try {
-            AccountHelper.getInstance().refreshUser().toBlocking().single();
-            Activity check = start(AuthCheckActivity.class, new Intent().putExtra("auth_check_type", 1).putExtra("coin_type", "eth"));
-            assertEquals(check.getString(R.string.qo, "ETH"), text(check, R.id.base_top_bar_title));
-            assertEquals(check.getString(R.string.a1x), text(check, R.id.gc));
-            check.findViewById(R.id.gc).performClick();
-            Intent kyc = next(check);
-            assertEquals(KycIdentificateActivity.class.getName(), kyc.getComponent().getClassName());
-            assertEquals(3, kyc.getIntExtra("params_kyc_step", 0));
+        AccountHelper.getInstance().refreshUser().toBlocking().single();
+        Activity check = start(AuthCheckActivity.class, new Intent().putExtra("auth_check_type", 1).putExtra("coin_type", "eth"));
+        assertEquals(check.getString(R.string.qo, "ETH"), text(check, R.id.base_top_bar_title));
+        assertEquals(check.getString(R.string.a1x), text(check, R.id.gc));
+        check.findViewById(R.id.gc).performClick();
+        Intent kyc = next(check);
+        assertEquals(KycIdentificateActivity.class.getName(), kyc.getComponent().getClassName());
+        assertEquals(3, kyc.getIntExtra("params_kyc_step", 0));
 
-            // Back from the identity check at step 2: the video check is what is left.
-            synchronized (state) {
-                state.user("tester").kycStep = 2;
-            }
-            shadowOf(check).receiveResult(kyc, Activity.RESULT_OK, null);
-            MainLooperWait.until("the video step", () -> visibility(check, R.id.gb) == View.GONE && visibility(check, R.id.gd) == View.VISIBLE);
-            MainLooperWait.until("no address step for a deposit", () -> visibility(check, R.id.gf) == View.GONE);
-            assertEquals(check.getString(R.string.j7), text(check, R.id.ge));
-            check.findViewById(R.id.ge).performClick();
-            Intent video = next(check);
-            assertEquals(VedioAuthenticationActivity.class.getName(), video.getComponent().getClassName());
-
-            Activity help = start(VedioAuthenticationActivity.class, video);
-            TextView sentence = help.findViewById(R.id.rm);
-            assertEquals(help.getString(R.string.a5c) + help.getString(R.string.a5d) + help.getString(R.string.a5e), sentence.getText().toString());
-            Spanned spanned = (Spanned) sentence.getText();
-            ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-            assertEquals(help.getString(R.string.a5d), spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
-            links[0].onClick(sentence);
-            assertEquals("Online support is not available in this build", ShadowToast.getTextOfLatestToast());
-        } finally {
-            synchronized (state) {
-                state.user("tester").kycStep = 4;
-                state.user("tester").finishVideo = true;
-            }
+        // Back from the identity check at step 2: the video check is what is left.
+        synchronized (state) {
+            state.user("tester").kycStep = 2;
         }
+        shadowOf(check).receiveResult(kyc, Activity.RESULT_OK, null);
+        MainLooperWait.until("the video step", () -> visibility(check, R.id.gb) == View.GONE && visibility(check, R.id.gd) == View.VISIBLE);
+        MainLooperWait.until("no address step for a deposit", () -> visibility(check, R.id.gf) == View.GONE);
+        assertEquals(check.getString(R.string.j7), text(check, R.id.ge));
+        check.findViewById(R.id.ge).performClick();
+        Intent video = next(check);
+        assertEquals(VedioAuthenticationActivity.class.getName(), video.getComponent().getClassName());
+
+        Activity help = start(VedioAuthenticationActivity.class, video);
+        TextView sentence = help.findViewById(R.id.rm);
+        assertEquals(help.getString(R.string.a5c) + help.getString(R.string.a5d) + help.getString(R.string.a5e), sentence.getText().toString());
+        Spanned spanned = (Spanned) sentence.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(help.getString(R.string.a5d), spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
+        links[0].onClick(sentence);
+        assertEquals("Online support is not available in this build", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

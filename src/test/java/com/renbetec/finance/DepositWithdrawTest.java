@@ -85,17 +85,10 @@ public class DepositWithdrawTest extends FinanceTesting {
             tester().finishVideo = false;
             tester().needVideo = true;
         }
-        try {
-            row(rows, 3 + 1).performClick();
-            Intent check = next(list);
-            assertEquals(AuthCheckActivity.class.getName(), check.getComponent().getClassName());
-            assertEquals(1, check.getIntExtra("auth_check_type", 0));
-        } finally {
-            synchronized (state) {
-                tester().finishVideo = true;
-                tester().needVideo = false;
-            }
-        }
+        row(rows, 3 + 1).performClick();
+        Intent check = next(list);
+        assertEquals(AuthCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(1, check.getIntExtra("auth_check_type", 0));
     }
 
     /** The withdraw screen of eth, opened from the withdraw list, with its form filled in. */
@@ -118,67 +111,61 @@ public class DepositWithdrawTest extends FinanceTesting {
         synchronized (state) {
             tester().authCheck.put("assetGa", true);
         }
-        try {
-            ETHWithdrawAct withdraw = openEthWithdraw();
-            BigDecimal frozen;
-            int records;
-            synchronized (state) {
-                ExchangeState.Balance eth = tester().balance("bitex", "eth");
-                assertEquals(withdraw.getString(R.string.cy, NumberUtils.format(eth.available.toPlainString(), 4), "Ethereum"), text(withdraw, R.id.ea));
-                assertEquals(tester().addresses.get(0).address, text(withdraw, R.id.ee));
-                frozen = eth.frozen;
-                records = tester().finances.size();
-            }
-            assertEquals("0.0100 Ethereum", text(withdraw, R.id.ej));
-            assertEquals(String.format(withdraw.getResources().getStringArray(R.array.a6)[3], "0.0100"), text(withdraw, R.id.ek));
-            assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ahm).getVisibility());
-            assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ahq).getVisibility());
+        ETHWithdrawAct withdraw = openEthWithdraw();
+        BigDecimal frozen;
+        int records;
+        synchronized (state) {
+            ExchangeState.Balance eth = tester().balance("bitex", "eth");
+            assertEquals(withdraw.getString(R.string.cy, NumberUtils.format(eth.available.toPlainString(), 4), "Ethereum"), text(withdraw, R.id.ea));
+            assertEquals(tester().addresses.get(0).address, text(withdraw, R.id.ee));
+            frozen = eth.frozen;
+            records = tester().finances.size();
+        }
+        assertEquals("0.0100 Ethereum", text(withdraw, R.id.ej));
+        assertEquals(String.format(withdraw.getResources().getStringArray(R.array.a6)[3], "0.0100"), text(withdraw, R.id.ek));
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ahm).getVisibility());
+        assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ahq).getVisibility());
 
-            // The limits popup: per month none, per day 500.
-            withdraw.findViewById(R.id.ei).performClick();
-            MainLooperWait.until("the limits", () -> shadowOf(withdraw.getApplication()).getLatestPopupWindow() != null);
-            PopupWindow popup = shadowOf(withdraw.getApplication()).getLatestPopupWindow();
-            MainLooperWait.until("the limit rows", () -> ((RecyclerView) popup.getContentView().findViewById(R.id.a8j)).getChildCount() == 3);
-            RecyclerView limits = popup.getContentView().findViewById(R.id.a8j);
-            assertEquals(withdraw.getString(R.string.o6), text(limits.getChildAt(0), R.id.a5y));
-            assertEquals("500.0000", text(limits.getChildAt(1), R.id.a5y));
-            popup.getContentView().performClick();
-            assertFalse(popup.isShowing());
+        // The limits popup: per month none, per day 500.
+        withdraw.findViewById(R.id.ei).performClick();
+        MainLooperWait.until("the limits", () -> shadowOf(withdraw.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(withdraw.getApplication()).getLatestPopupWindow();
+        MainLooperWait.until("the limit rows", () -> ((RecyclerView) popup.getContentView().findViewById(R.id.a8j)).getChildCount() == 3);
+        RecyclerView limits = popup.getContentView().findViewById(R.id.a8j);
+        assertEquals(withdraw.getString(R.string.o6), text(limits.getChildAt(0), R.id.a5y));
+        assertEquals("500.0000", text(limits.getChildAt(1), R.id.a5y));
+        popup.getContentView().performClick();
+        assertFalse(popup.isShowing());
 
-            // No amount: the submit button stays off and a tap is refused.
-            View submit = withdraw.findViewById(R.id.em);
-            assertFalse(submit.isEnabled());
-            submit.performClick();
-            assertEquals(withdraw.getString(R.string.u4), ShadowToast.getTextOfLatestToast());
+        // No amount: the submit button stays off and a tap is refused.
+        View submit = withdraw.findViewById(R.id.em);
+        assertFalse(submit.isEnabled());
+        submit.performClick();
+        assertEquals(withdraw.getString(R.string.u4), ShadowToast.getTextOfLatestToast());
 
-            type(withdraw, R.id.eh, "1");
-            type(withdraw, R.id.ahl, "asset1234");
-            withdraw.findViewById(R.id.ahp).performClick();
-            MainLooperWait.until("the SMS code", () -> smsCode() != null);
-            assertFalse(withdraw.findViewById(R.id.ahp).isEnabled());
-            type(withdraw, R.id.aho, smsCode());
-            type(withdraw, R.id.ahs, "12345");
-            assertTrue(submit.isEnabled());
-            submit.performClick();
-            assertEquals(withdraw.getString(R.string.pw), ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.eh, "1");
+        type(withdraw, R.id.ahl, "asset1234");
+        withdraw.findViewById(R.id.ahp).performClick();
+        MainLooperWait.until("the SMS code", () -> smsCode() != null);
+        assertFalse(withdraw.findViewById(R.id.ahp).isEnabled());
+        type(withdraw, R.id.aho, smsCode());
+        type(withdraw, R.id.ahs, "12345");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals(withdraw.getString(R.string.pw), ShadowToast.getTextOfLatestToast());
 
-            type(withdraw, R.id.ahs, "123456");
-            submit.performClick();
-            Intent records2 = next(withdraw);
-            assertEquals(ETHFinanceRecordActivity.class.getName(), records2.getComponent().getClassName());
-            assertFalse(records2.getBooleanExtra("type", true));
-            assertEquals(withdraw.getString(R.string.a66), ShadowToast.getTextOfLatestToast());
-            synchronized (state) {
-                assertEquals(frozen.add(new BigDecimal("1.01")), tester().balance("bitex", "eth").frozen);
-                List<ExchangeState.Finance> finances = tester().finances;
-                assertEquals(records + 1, finances.size());
-                ExchangeState.Finance placed = finances.get(finances.size() - 1);
-                assertEquals("withdraw-virtual/submitted/1", placed.type + "/" + placed.state + "/" + placed.amount);
-            }
-        } finally {
-            synchronized (state) {
-                tester().authCheck.put("assetGa", false);
-            }
+        type(withdraw, R.id.ahs, "123456");
+        submit.performClick();
+        Intent records2 = next(withdraw);
+        assertEquals(ETHFinanceRecordActivity.class.getName(), records2.getComponent().getClassName());
+        assertFalse(records2.getBooleanExtra("type", true));
+        assertEquals(withdraw.getString(R.string.a66), ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(frozen.add(new BigDecimal("1.01")), tester().balance("bitex", "eth").frozen);
+            List<ExchangeState.Finance> finances = tester().finances;
+            assertEquals(records + 1, finances.size());
+            ExchangeState.Finance placed = finances.get(finances.size() - 1);
+            assertEquals("withdraw-virtual/submitted/1", placed.type + "/" + placed.state + "/" + placed.amount);
         }
     }
 
@@ -217,7 +204,6 @@ public class DepositWithdrawTest extends FinanceTesting {
             List<ExchangeState.Finance> finances = tester().finances;
             ExchangeState.Finance placed = finances.get(finances.size() - 1);
             assertEquals("withdraw-virtual/0.5/" + safe.address, placed.type + "/" + placed.amount + "/" + placed.toAddress);
-            tester().addresses.remove(safe);
         }
     }
 }
