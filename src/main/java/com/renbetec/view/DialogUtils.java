@@ -31,8 +31,9 @@ public class DialogUtils {
                 .setPositiveButton(label, listener).show();
     }
 
-    public static AlertDialog showTwoButtonDialog(Context context, String title, String message, String positive,
-                                                  String negative, final DialogClickListener listener) {
+    /** The negative button's word comes before the positive one's, as the callers pass them. */
+    public static AlertDialog showTwoButtonDialog(Context context, String title, String message, String negative,
+                                                  String positive, final DialogClickListener listener) {
         return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, new DialogInterface.OnClickListener() {
                     @Override
@@ -48,9 +49,9 @@ public class DialogUtils {
                 }).show();
     }
 
-    public static AlertDialog show_twoButton_dialog(Context context, String title, String message, String positive,
-                                                    final String negative, final BtnClick_callback callback) {
-        return showTwoButtonDialog(context, title, message, positive, negative, new DialogClickListener() {
+    public static AlertDialog show_twoButton_dialog(Context context, String title, String message, final String negative,
+                                                    String positive, final BtnClick_callback callback) {
+        return showTwoButtonDialog(context, title, message, negative, positive, new DialogClickListener() {
             @Override
             public void onPositiveBtnClick(DialogInterface dialog, int which) {
                 callback.onPositiveBtnClick();
@@ -64,18 +65,18 @@ public class DialogUtils {
     }
 
     /**
-     * Asks to open plan (stop) orders: the message with the confirm word and a cancel button.
+     * Asks to open plan (stop) orders: the message with the given cancel word and an OK button.
      */
-    public static AlertDialog showPlanTradeOpenDialog(Activity activity, String message, String okLabel,
+    public static AlertDialog showPlanTradeOpenDialog(Activity activity, String message, String cancelLabel,
                                                       BtnClick_callback callback) {
-        return show_twoButton_dialog(activity, "", message, okLabel, activity.getString(android.R.string.cancel), callback);
+        return show_twoButton_dialog(activity, "", message, cancelLabel, activity.getString(android.R.string.ok), callback);
     }
 
     /**
      * Confirms placing a plan (stop) order, the same way.
      */
-    public static AlertDialog showPlacePlanTradeDialog(Activity activity, String message, String okLabel,
+    public static AlertDialog showPlacePlanTradeDialog(Activity activity, String message, String cancelLabel,
                                                        BtnClick_callback callback) {
-        return showPlanTradeOpenDialog(activity, message, okLabel, callback);
+        return showPlanTradeOpenDialog(activity, message, cancelLabel, callback);
     }
 }

@@ -46,7 +46,7 @@ public class WebJsBridge {
         }
 
         Activity activity = host.getPage().getActivity();
-        activity.runOnUiThread(() -> DialogUtils.showTwoButtonDialog(activity, title, message, actionLabel, cancelLabel, new DialogUtils.DialogClickListener() {
+        activity.runOnUiThread(() -> DialogUtils.showTwoButtonDialog(activity, title, message, cancelLabel, actionLabel, new DialogUtils.DialogClickListener() {
             @Override
             public void onNagetiveBtnClick(DialogInterface dialog, int which) {
 

@@ -119,7 +119,7 @@ public class AccountScreensTest {
         }
         Activity details = open(AssetDetailsActivity.class, new Intent().putExtra("assets_type", 0));
         MainLooperWait.until("net assets and risk", () -> text(details.getWindow().getDecorView(), R.id.fz).equals(net)
-                && text(details.getWindow().getDecorView(), R.id.g9).startsWith(details.getString(R.string.ca)));
+                && text(details.getWindow().getDecorView(), R.id.g9).endsWith("%" + details.getString(R.string.cb)));
         View root = details.getWindow().getDecorView();
         assertEquals(details.getString(R.string.ca) + ratio + "%" + details.getString(R.string.cb), text(root, R.id.g9));
         assertEquals(details.getResources().getStringArray(R.array.a)[0], text(root, R.id.id));
