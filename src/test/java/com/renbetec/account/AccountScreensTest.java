@@ -25,6 +25,7 @@ import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.PreferenceUtils;
 import com.renbetec.utils.ToastUtils;
@@ -57,10 +58,14 @@ public class AccountScreensTest {
         state = TestServer.start().state();
     }
 
-    /** Screens are closed after each test, so that their presenters hear no later test's events. */
+    /**
+     * Screens are closed after each test, so that their presenters hear no later test's events; the
+     * accounts cached for this test's user are dropped.
+     */
     @After
     public void logOutAndClose() {
         AccountHelper.getInstance().logout();
+        AssetManager.getInstance().clear();
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -114,7 +119,7 @@ public class AccountScreensTest {
         }
         Activity details = open(AssetDetailsActivity.class, new Intent().putExtra("assets_type", 0));
         MainLooperWait.until("net assets and risk", () -> text(details.getWindow().getDecorView(), R.id.fz).equals(net)
-                && text(details.getWindow().getDecorView(), R.id.g9).startsWith(details.getString(R.string.ca)));
+                && text(details.getWindow().getDecorView(), R.id.g9).endsWith("%" + details.getString(R.string.cb)));
         View root = details.getWindow().getDecorView();
         assertEquals(details.getString(R.string.ca) + ratio + "%" + details.getString(R.string.cb), text(root, R.id.g9));
         assertEquals(details.getResources().getStringArray(R.array.a)[0], text(root, R.id.id));
