@@ -114,13 +114,9 @@ public class HomePageTest {
         assertNotEquals(0, bar.getAlpha());
 
         // back on the network the page loads again
-        Object title = notice.put("title", "Trading resumed");
-        try {
-            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            MainLooperWait.until("the new notice", () -> text(main.getWindow().getDecorView(), R.id.zd).equals("Trading resumed"));
-        } finally {
-            notice.put("title", title);
-            controller.pause().stop().destroy();
-        }
+        notice.put("title", "Trading resumed");
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainLooperWait.until("the new notice", () -> text(main.getWindow().getDecorView(), R.id.zd).equals("Trading resumed"));
+        controller.pause().stop().destroy();
     }
 }

@@ -43,30 +43,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubs.exchange.ExchangeState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private ExchangeState state;
-    private Map<String, Object> update;
     private ActivityController<HuobiMainActivity> controller;
     private HuobiMainActivity main;
 
     @Before
     public void setUp() {
         state = TestServer.start().state();
-        update = new HashMap<>(state.update());
         AccountHelper.getInstance().logout();
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        state.update().putAll(update);
         AccountHelper.getInstance().logout();
         NightModeUtils.getInstance().setNightMode(false);
     }
