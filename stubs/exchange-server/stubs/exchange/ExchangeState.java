@@ -75,6 +75,8 @@ public class ExchangeState {
         public boolean white, needC2, finishVideo, needVideo, proUser, subAccount;
         public int authStatus, kycLevel, kycStep;
         public Map<String, Object> authCheck;
+        /** The codes a sub-account may trade; null: every code of this exchange. */
+        public List<String> codes;
         Map<String, Map<String, BigDecimal>> balances;
         Map<String, BigDecimal> loans;
         public List<Map<String, Object>> coupons = new ArrayList<>(), messages = new ArrayList<>();
@@ -603,6 +605,19 @@ public class ExchangeState {
         return ExchangeServer.map("uid", u.uid, "fullName", u.fullName, "phone", u.phone, "email", u.email,
                 "white", u.white, "needC2", u.needC2, "finishVideo", u.finishVideo, "needVideo", u.needVideo,
                 "authStatus", u.authStatus, "kycLevel", u.kycLevel, "kycStep", u.kycStep,
-                "proUser", u.proUser, "subAccount", u.subAccount);
+                "proUser", u.proUser, "subAccount", u.subAccount, "codes", String.join(",", tradableCodes(u)));
+    }
+
+    private List<String> tradableCodes(User u) {
+        if (u.codes != null) {
+            return u.codes;
+        }
+        List<String> all = new ArrayList<>();
+        for (Code c : data.codes) {
+            if (c.isHuobi == 1) {
+                all.add(c.code);
+            }
+        }
+        return all;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.cn.R;
 import com.renbetec.event.ExchangeSelectedEvent;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
@@ -49,6 +50,13 @@ public class MarketInfoActivityTest {
     public void detailShowsTickerAndKlinesSwitchesPeriodAndSymbolAndOpensTrade() {
         ExchangeServer server = TestServer.start();
         ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
+        String token;
+        synchronized (server.state()) {
+            token = server.state().login("tester", "test1234");
+        }
+        // a logged-in user trades the codes the server lists for him
+        AccountHelper.getInstance().login(token, "10001");
+        AccountHelper.getInstance().refreshUser().toBlocking().first();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class).putExtra("symbolId", "ethcny");
         MarketInfoActivity activity = Robolectric.buildActivity(MarketInfoActivity.class, intent).setup().get();
         assertEquals("ETH/CNY", text(activity, R.id.id));
@@ -87,12 +95,14 @@ public class MarketInfoActivityTest {
         }
         MainLooperWait.until("the LTC hourly klines", () -> klines.size() > 1 && klines.get(klines.size() - 1).getClose() < 1000);
 
+        assertTrue(activity.findViewById(R.id.k_).isEnabled());
         activity.findViewById(R.id.k_).performClick();
         Intent trade = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.renbetec.trade", trade.getAction());
         assertEquals("ltccny", trade.getStringExtra("symbolId"));
         assertTrue(trade.getBooleanExtra("trade_driection", false));
         assertTrue(activity.isFinishing());
+        AccountHelper.getInstance().logout();
     }
 
     private static String text(MarketInfoActivity activity, int id) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.renbetec.account.event.AccountEvent;
 import com.renbetec.account.event.AccountStateEvent;
 import com.renbetec.cn.R;
+import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.bean.User;
@@ -50,6 +51,7 @@ public class AccountHelper {
         token = "";
         uid = "";
         user = null;
+        ExchangeCodesManager.getInstance().clearSelection();
     }
 
     public boolean isLogin() {
@@ -79,11 +81,14 @@ public class AccountHelper {
         return user;
     }
 
-    /** Loads the user's details from the server and keeps them. */
+    /** Loads the user's details from the server and keeps them, with the codes the user may trade. */
     public Observable<User> refreshUser() {
         return RetrofitFactory.createDawn(LoginApi.class).getUserInfo()
                 .compose(RetrofitFactory.<User>stringStatusTransformer())
-                .doOnNext(loaded -> user = loaded);
+                .doOnNext(loaded -> {
+                    user = loaded;
+                    ExchangeCodesManager.getInstance().loadSelectedCodes(loaded.getCodes());
+                });
     }
 
     public Observable<User> refreshAccount() {

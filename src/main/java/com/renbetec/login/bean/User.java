@@ -17,6 +17,8 @@ public class User {
     private int kycStep;
     private boolean proUser;
     private boolean subAccount;
+    /** The codes this user may trade, comma separated. */
+    private String codes;
 
     public String getUid() {
         return uid;
@@ -69,5 +71,9 @@ public class User {
 
     public boolean isSubAccount() {
         return subAccount;
+    }
+
+    public String getCodes() {
+        return codes;
     }
 }
