@@ -19,6 +19,8 @@ import com.renbetec.login.ui.UserLoginActivity;
 import com.renbetec.login.ui.UserSignupActivity;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
+import com.renbetec.trade.asset.AssetManager;
+import com.renbetec.trade.bean.TradeType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,8 +91,17 @@ public class LoginTest {
         assertEquals(KycIdentificateActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The new account's own accounts are used, not those cached for the user before it. */
     @Test
     public void signupOpensAnAccountAndLogsIn() {
+        String token;
+        synchronized (state) {
+            token = state.login("tester", "test1234");
+        }
+        AccountHelper.getInstance().login(token, "10001");
+        AssetManager.getInstance().observeAccountId(TradeType.BITEX, "spot").toBlocking().first();
+        AccountHelper.getInstance().logout();
+
         UserSignupActivity signup = open(UserSignupActivity.class, new Intent().putExtra("utm_source", "google"));
         type(signup, R.id.signup_name, "newbie");
         type(signup, R.id.signup_email, "newbie@example.com");
@@ -98,8 +109,11 @@ public class LoginTest {
         signup.findViewById(R.id.signup_submit).performClick();
         MainLooperWait.until("signup", signup::isFinishing);
         assertEquals("newbie@example.com", AccountHelper.getInstance().getUser().getEmail());
+        int account;
         synchronized (state) {
             assertEquals(AccountHelper.getInstance().getUid(), state.user("newbie").uid);
+            account = state.user("newbie").accountId("bitex");
         }
+        assertEquals(account, (int) AssetManager.getInstance().observeAccountId(TradeType.BITEX, "spot").toBlocking().first());
     }
 }

@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.renbetec.account.event.AccountEvent;
 import com.renbetec.account.event.AccountStateEvent;
 import com.renbetec.cn.R;
+import com.renbetec.finance.helper.VirtualAddressCache;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.lifecycle.ForegroundMonitor;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.bean.User;
 import com.renbetec.network.rx.RetrofitFactory;
+import com.renbetec.trade.asset.AssetManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +53,10 @@ public class AccountHelper {
         token = "";
         uid = "";
         user = null;
+        // the user's cached accounts, balances and withdraw addresses go with him
         ExchangeCodesManager.getInstance().clearSelection();
+        AssetManager.getInstance().clear();
+        VirtualAddressCache.getInstance().clearCache();
     }
 
     public boolean isLogin() {
