@@ -4,12 +4,10 @@ package com.renbetec.event;
  * Posted on EventBus when the user picks another symbol.
  */
 public class ExchangeSelectedEvent {
-    private final String currencyType;
     private final String code;
     private final String previousSymbol;
 
     public ExchangeSelectedEvent(String currencyType, String code, String previousSymbol) {
-        this.currencyType = currencyType;
         this.code = code;
         this.previousSymbol = previousSymbol;
     }

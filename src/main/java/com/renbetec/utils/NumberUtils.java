@@ -76,10 +76,6 @@ public class NumberUtils {
         return format(value, scale);
     }
 
-    public static String formatNumber(double value, int scale) {
-        return format(value, scale);
-    }
-
     public static String formatDecimal(BigDecimal value, int scale) {
         return format(value, scale);
     }

@@ -193,10 +193,6 @@ public class ToastUtils {
         return NumberUtils.format(value, scale);
     }
 
-    public static String formatNumber(String value, int scale) {
-        return NumberUtils.format(value, scale);
-    }
-
     public static String formatPrice(double value, int scale) {
         return NumberUtils.format(value, scale);
     }

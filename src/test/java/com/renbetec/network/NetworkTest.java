@@ -110,7 +110,7 @@ public class NetworkTest {
         Object bitex = RetrofitFactory.create(TradeType.BITEX, Api.class).getAccounts()
                 .compose(RetrofitFactory.<List<Map<String, Object>>>stringStatusTransformer()).toBlocking().single().get(0).get("id");
         Object pro = RetrofitFactory.create(TradeType.PRO, Api.class).getAccounts()
-                .compose(RetrofitFactory.<List<Map<String, Object>>>resultTransformer()).toBlocking().single().get(0).get("id");
+                .compose(RetrofitFactory.<List<Map<String, Object>>>stringStatusTransformer()).toBlocking().single().get(0).get("id");
         assertEquals(100011.0, bitex);
         assertEquals(100012.0, pro);
         User user = AccountHelper.getInstance().refreshUser().toBlocking().single();
@@ -124,11 +124,11 @@ public class NetworkTest {
         APIStatusErrorException rest = failure(RetrofitFactory.createDawn(LoginApi.class)
                 .login(RequestBuilder.create().put("login-name", "tester").put("password", "wrong").build())
                 .compose(RetrofitFactory.<Map<String, String>>stringStatusTransformer()));
-        assertEquals("login-failed", rest.getErrCode());
-        APIStatusErrorException old = failure(RetrofitFactory.createService(Api.class)
+        assertEquals("login-failed: Wrong login name or password", rest.getMessage());
+        APIStatusErrorException old = failure(RetrofitFactory.createOld(Api.class)
                 .postForm(ApiUrls.ORDER_CANCEL, RequestBuilder.create().put("token", AccountHelper.getInstance().getToken()).put("id", 987654).build())
-                .compose(RetrofitFactory.<Map<String, Object>>oldResultTransformer()));
-        assertEquals("1", old.getErrCode());
+                .compose(RetrofitFactory.<Map<String, Object>>intStatusTransformer()));
+        assertTrue(old.getMessage().startsWith("1: "));
         assertFalse(old.getErrMsg().isEmpty());
     }
 

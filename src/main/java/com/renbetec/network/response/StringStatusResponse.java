@@ -12,10 +12,6 @@ public class StringStatusResponse<T> implements IResponse {
     private String errCode;
     private String errMsg;
 
-    public String getStatus() {
-        return status;
-    }
-
     public T getData() {
         return data;
     }

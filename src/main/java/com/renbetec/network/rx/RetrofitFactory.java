@@ -73,18 +73,6 @@ public class RetrofitFactory {
         return retrofitByEnv.get("old").create(tClass);
     }
 
-    public static <T> T dawnApi(Class<T> tClass) {
-        return createDawn(tClass);
-    }
-
-    public static <T> T altApi(Class<T> tClass) {
-        return createPro(tClass);
-    }
-
-    public static <T> T createService(Class<T> tClass) {
-        return createOld(tClass);
-    }
-
     /**
      * Any type other than PRO, including BITEX, goes to the dawn environment.
      */
@@ -111,14 +99,6 @@ public class RetrofitFactory {
 
     public static <T> Observable.Transformer<IntStatusResponse<T>, T> intStatusTransformer() {
         return IntStatusTransformer.getInstance();
-    }
-
-    public static <T> Observable.Transformer<StringStatusResponse<T>, T> resultTransformer() {
-        return stringStatusTransformer();
-    }
-
-    public static <T> Observable.Transformer<IntStatusResponse<T>, T> oldResultTransformer() {
-        return intStatusTransformer();
     }
 
     public static <T> Observable.Transformer<IntCodeResponse<T>, T> intCodeTransformer() {
