@@ -1,9 +1,7 @@
 package com.renbetec.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.renbetec.app.HuobiApplication;
 import com.renbetec.baselib.util.SpUtils;
 
 /**
@@ -11,24 +9,20 @@ import com.renbetec.baselib.util.SpUtils;
  */
 public class PreferenceUtils {
 
-    private static SharedPreferences prefs(String file) {
-        return HuobiApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
-    }
-
     public static String getString(String file, String key, String defValue) {
-        return prefs(file).getString(key, defValue);
+        return SpUtils.prefs(file).getString(key, defValue);
     }
 
     public static void putString(String file, String key, String value) {
-        prefs(file).edit().putString(key, value).apply();
+        SpUtils.prefs(file).edit().putString(key, value).apply();
     }
 
     public static void putLong(String file, String key, long value) {
-        prefs(file).edit().putLong(key, value).apply();
+        SpUtils.prefs(file).edit().putLong(key, value).apply();
     }
 
     public static long getLong(String file, String key, long defValue) {
-        return prefs(file).getLong(key, defValue);
+        return SpUtils.prefs(file).getLong(key, defValue);
     }
 
     public static int getInt(String file, String key, int defValue) {

@@ -10,7 +10,7 @@ import com.renbetec.app.HuobiApplication;
  */
 public class SpUtils {
 
-    static SharedPreferences prefs(String file) {
+    public static SharedPreferences prefs(String file) {
         return HuobiApplication.getInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
