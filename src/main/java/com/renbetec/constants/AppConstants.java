@@ -10,8 +10,7 @@ public class AppConstants {
      */
     public static final String ARG_LAZY_LOAD = "lazy_load";
     /**
-     * The Umeng app key, DES-encrypted (AnalyticsHelper decrypts it). The first commit does not
-     * hold the encrypted key.
+     * The Umeng app key, DES-encrypted (AnalyticsHelper decrypts it); no key is given.
      */
     public static final String ENCRYPTED_UMENG_KEY = "";
 }

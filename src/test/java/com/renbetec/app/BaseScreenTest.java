@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * No first-commit screen compiles yet, so minimal screens on the bases stand in for them.
+ * Minimal screens on the bases: the presenter hooks in the order the bases promise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
