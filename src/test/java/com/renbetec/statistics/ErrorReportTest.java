@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,13 +19,11 @@ import rx.Observable;
 public class ErrorReportTest {
 
     @Test
-    public void streamErrorsReachTheAnalyticsErrorReportsExceptNetworkAndApiFailures() {
+    public void streamErrorsReachTheAnalyticsErrorReportsExceptApiFailures() {
         int before = errorReports().size();
         Observable.<String>error(new IllegalStateException("boom")).subscribe(ActionSubscriber.create(data -> {
         }));
         Observable.<String>error(new APIStatusErrorException("insufficient-balance", "Not enough")).subscribe(ActionSubscriber.create(data -> {
-        }));
-        Observable.<String>error(new SocketTimeoutException()).subscribe(ActionSubscriber.create(data -> {
         }));
 
         List<String> errors = errorReports().subList(before, errorReports().size());
