@@ -16,10 +16,6 @@ public class Exchange {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
@@ -32,24 +28,12 @@ public class Exchange {
         return cprice;
     }
 
-    public void setCprice(String cprice) {
-        this.cprice = cprice;
-    }
-
     public String getOprice() {
         return oprice;
     }
 
-    public void setOprice(String oprice) {
-        this.oprice = oprice;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 
     public double getCprice2() {

@@ -49,64 +49,32 @@ public class ExchangeCodes implements Comparable<ExchangeCodes> {
         return tradeName;
     }
 
-    public void setTradeName(String tradeName) {
-        this.tradeName = tradeName;
-    }
-
     public int getIsHuobi() {
         return isHuobi;
-    }
-
-    public void setIsHuobi(int isHuobi) {
-        this.isHuobi = isHuobi;
     }
 
     public int getCoinType() {
         return coinType;
     }
 
-    public void setCoinType(int coinType) {
-        this.coinType = coinType;
-    }
-
     public boolean isFutures() {
         return futures;
-    }
-
-    public void setFutures(boolean futures) {
-        this.futures = futures;
     }
 
     public String getSlowQuodation() {
         return slowQuodation;
     }
 
-    public void setSlowQuodation(String slowQuodation) {
-        this.slowQuodation = slowQuodation;
-    }
-
     public String getFastQuotation() {
         return fastQuotation;
-    }
-
-    public void setFastQuotation(String fastQuotation) {
-        this.fastQuotation = fastQuotation;
     }
 
     public String getCurrency() {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public String getCurrencyType() {
         return currencyType;
-    }
-
-    public void setCurrencyType(String currencyType) {
-        this.currencyType = currencyType;
     }
 
     public int getTag() {

@@ -18,48 +18,24 @@ public class HomeActivityEntity implements ItemModel {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescribe() {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getIsNeedLogin() {
         return isNeedLogin;
     }
 
-    public void setIsNeedLogin(int isNeedLogin) {
-        this.isNeedLogin = isNeedLogin;
-    }
-
     public int getIsShow() {
         return isShow;
-    }
-
-    public void setIsShow(int isShow) {
-        this.isShow = isShow;
     }
 
     @Override

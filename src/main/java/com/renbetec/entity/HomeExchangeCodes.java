@@ -11,8 +11,4 @@ public class HomeExchangeCodes {
     public List<ExchangeCodes> getCodes() {
         return codes;
     }
-
-    public void setCodes(List<ExchangeCodes> codes) {
-        this.codes = codes;
-    }
 }

@@ -12,10 +12,6 @@ public class LineEntity {
     private List<Double> lineData;
     private int divider;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -34,10 +30,6 @@ public class LineEntity {
 
     public void setLineData(List<Double> lineData) {
         this.lineData = lineData;
-    }
-
-    public int getDivider() {
-        return divider;
     }
 
     public void setDivider(int divider) {

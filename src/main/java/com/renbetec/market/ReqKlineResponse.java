@@ -17,10 +17,6 @@ public class ReqKlineResponse {
         return "ok".equals(status);
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }

@@ -206,10 +206,6 @@ public class MACandleStickChart extends View {
         return klines;
     }
 
-    public int getSelectedIndex() {
-        return selected;
-    }
-
     private int end() {
         return Math.max(0, klines.size() - offset);
     }

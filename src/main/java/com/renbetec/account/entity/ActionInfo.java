@@ -33,16 +33,8 @@ public class ActionInfo implements ItemModel {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public int getIsShow() {
         return isShow;
-    }
-
-    public void setIsShow(int isShow) {
-        this.isShow = isShow;
     }
 
     @Override

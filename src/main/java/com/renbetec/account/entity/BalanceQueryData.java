@@ -13,10 +13,6 @@ public class BalanceQueryData {
         return list;
     }
 
-    public void setList(List<SubaccountQueryData> list) {
-        this.list = list;
-    }
-
     /**
      * The "trade" (available) balance of the currency, "0" when the account has none.
      */

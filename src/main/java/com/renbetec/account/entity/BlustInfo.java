@@ -13,23 +13,11 @@ public class BlustInfo {
         return total_div_loan;
     }
 
-    public void setTotal_div_loan(String total_div_loan) {
-        this.total_div_loan = total_div_loan;
-    }
-
     public String getBtc_burst_price() {
         return btc_burst_price;
     }
 
-    public void setBtc_burst_price(String btc_burst_price) {
-        this.btc_burst_price = btc_burst_price;
-    }
-
     public String getLtc_burst_price() {
         return ltc_burst_price;
-    }
-
-    public void setLtc_burst_price(String ltc_burst_price) {
-        this.ltc_burst_price = ltc_burst_price;
     }
 }

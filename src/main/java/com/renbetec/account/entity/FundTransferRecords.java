@@ -18,40 +18,20 @@ public class FundTransferRecords implements ItemModel {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public long getDatetime() {
         return datetime;
-    }
-
-    public void setDatetime(long datetime) {
-        this.datetime = datetime;
     }
 
     public int getDirection() {
         return direction;
     }
 
-    public void setDirection(int direction) {
-        this.direction = direction;
-    }
-
     public int getCurrency() {
         return currency;
     }
 
-    public void setCurrency(int currency) {
-        this.currency = currency;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 
     @Override

@@ -15,39 +15,19 @@ public class LeverCoupon {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 
     public String getCurrency() {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public long getBegin_time() {
         return begin_time;
     }
 
-    public void setBegin_time(long begin_time) {
-        this.begin_time = begin_time;
-    }
-
     public long getEnd_time() {
         return end_time;
-    }
-
-    public void setEnd_time(long end_time) {
-        this.end_time = end_time;
     }
 }

@@ -14,8 +14,4 @@ public class ExchangeResponse extends BaseResponse {
     public List<Exchange> getList() {
         return list;
     }
-
-    public void setList(List<Exchange> list) {
-        this.list = list;
-    }
 }

@@ -56,10 +56,6 @@ public class ExchangeCodesManager {
         return 2;
     }
 
-    public static int getLanguage(Context context) {
-        return getLocaleType(context);
-    }
-
     public static int getIconRes(Context context, String flag) {
         int icon = 0;
         try {

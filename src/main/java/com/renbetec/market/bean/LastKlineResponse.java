@@ -15,10 +15,6 @@ public class LastKlineResponse {
         return "ok".equals(status);
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }

@@ -14,10 +14,6 @@ public class MarketDetailResponse {
         return "ok".equals(status);
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
