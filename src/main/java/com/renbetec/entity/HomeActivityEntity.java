@@ -1,6 +1,7 @@
 package com.renbetec.entity;
 
 import com.renbetec.baselib.adapter.ItemModel;
+import com.renbetec.index.handler.ActivityBinder;
 
 /**
  * An activity (ad) entry of the home page lists (ApiUrls.ACTIVITY_LIST_URL / BANNER_LIST_URL,
@@ -40,7 +41,6 @@ public class HomeActivityEntity implements ItemModel {
 
     @Override
     public String getViewHandlerName() {
-        // The index package's row handler, named as text: the entity is built before it.
-        return "com.renbetec.index.handler.ActivityBinder";
+        return ActivityBinder.class.getName();
     }
 }
