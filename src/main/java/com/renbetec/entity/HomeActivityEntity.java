@@ -1,6 +1,7 @@
 package com.renbetec.entity;
 
 import com.renbetec.baselib.adapter.ItemModel;
+import com.renbetec.index.handler.ActivityBinder;
 
 /**
  * An activity (ad) entry of the home page lists (ApiUrls.ACTIVITY_LIST_URL / BANNER_LIST_URL,
@@ -18,53 +19,28 @@ public class HomeActivityEntity implements ItemModel {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescribe() {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getIsNeedLogin() {
         return isNeedLogin;
     }
 
-    public void setIsNeedLogin(int isNeedLogin) {
-        this.isNeedLogin = isNeedLogin;
-    }
-
     public int getIsShow() {
         return isShow;
     }
 
-    public void setIsShow(int isShow) {
-        this.isShow = isShow;
-    }
-
     @Override
     public String getViewHandlerName() {
-        // The index package's row handler, named as text: the entity is built before it.
-        return "com.renbetec.index.handler.ActivityBinder";
+        return ActivityBinder.class.getName();
     }
 }
