@@ -12,7 +12,6 @@ import java.util.List;
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
-    private int localDispatchPeriod = 1800;
     private final List<Tracker> trackers = new ArrayList<>();
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
@@ -24,7 +23,7 @@ public class GoogleAnalytics {
 
     /** A tracker for the given tracker configuration (an xml resource). */
     public synchronized Tracker newTracker(int configResId) {
-        Tracker tracker = new Tracker(configResId);
+        Tracker tracker = new Tracker();
         trackers.add(tracker);
         return tracker;
     }
@@ -34,11 +33,7 @@ public class GoogleAnalytics {
         return new ArrayList<>(trackers);
     }
 
+    /** Hits are kept, never dispatched, so there is no period to keep. */
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
-    }
-
-    public int getLocalDispatchPeriod() {
-        return localDispatchPeriod;
     }
 }

@@ -11,14 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    private final int configResId;
     private final Map<String, String> values = new HashMap<>();
     private final List<Map<String, String>> hits = new ArrayList<>();
     private boolean exceptionReporting;
-
-    Tracker(int configResId) {
-        this.configResId = configResId;
-    }
 
     public synchronized void set(String key, String value) {
         values.put(key, value);
@@ -44,9 +39,5 @@ public class Tracker {
 
     public boolean isExceptionReporting() {
         return exceptionReporting;
-    }
-
-    public int getConfigResId() {
-        return configResId;
     }
 }
