@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class PtrClassicFrameLayout extends PtrFrameLayout {
-    private Object lastUpdateTimeKey;
 
     public PtrClassicFrameLayout(Context context) {
         super(context);
@@ -18,8 +17,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
         super(context, attrs);
     }
 
-    /** The object whose last refresh time the layout's own header would show. */
+    /** The object whose last refresh time the layout's own header would show; there is none here. */
     public void setLastUpdateTimeRelateObject(Object key) {
-        lastUpdateTimeKey = key;
     }
 }
