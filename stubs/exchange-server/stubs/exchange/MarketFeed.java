@@ -1,3 +1,10 @@
+/*
+ * The stand-in's market WebSocket (Java-WebSocket server): JSON text frames. "req":"kline" gets one
+ * reply of history bars; "sub" kline / depth / detail subscribes (or with "subscribe":false
+ * unsubscribes) a connection, which gets the current value at once and then a push whenever
+ * trades (kline, detail) or the open orders (depth) of that symbol change. Every frame carries
+ * "status":"ok", or "status":"error" with errCode and errMsg.
+ */
 package stubs.exchange;
 
 import com.google.gson.Gson;
@@ -19,13 +26,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The stand-in's market WebSocket (Java-WebSocket server): JSON text frames. "req":"kline" gets one
- * reply of history bars; "sub" kline / depth / detail subscribes (or with "subscribe":false
- * unsubscribes) a connection, which gets the current value at once and then a push whenever
- * trades (kline, detail) or the open orders (depth) of that symbol change. Every frame carries
- * "status":"ok", or "status":"error" with errCode and errMsg.
- */
 class MarketFeed extends WebSocketServer implements Market.Listener {
     private final ExchangeState state;
     private final Gson gson = new Gson();

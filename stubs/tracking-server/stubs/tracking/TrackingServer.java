@@ -1,3 +1,10 @@
+/*
+ * Stands in for the device-tracking post-back service (the URL given to MaxentTracking.init),
+ * which can't be had here. It serves HTTPS on this machine with a self-signed certificate that
+ * keytool makes at start, keeps the form fields of every POST per path, and answers each with
+ * {"command":...}; while failures are pending it answers 503 instead, as an unavailable server.
+ * start() points the setting "renbetec.tracking" at it; clients trust it through socketFactory().
+ */
 package stubs.tracking;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,13 +34,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-/**
- * Stands in for the device-tracking post-back service (the URL given to MaxentTracking.init),
- * which can't be had here. It serves HTTPS on this machine with a self-signed certificate that
- * keytool makes at start, keeps the form fields of every POST per path, and answers each with
- * {"command":...}; while failures are pending it answers 503 instead, as an unavailable server.
- * start() points the setting "renbetec.tracking" at it; clients trust it through socketFactory().
- */
 public class TrackingServer {
 
     private final HttpsServer server;
