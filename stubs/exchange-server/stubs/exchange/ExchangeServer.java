@@ -1,3 +1,11 @@
+/*
+ * Stands in for the exchange's servers, which can't be had here: the old form API, the dawn and
+ * pro REST APIs, the web pages and the market WebSocket that the app calls. It keeps its state in
+ * memory (ExchangeState, Market) seeded from exchange-data.json, and does the work of each call.
+ * Ports: the base port serves the old forms, the dawn REST API and the web pages; the next port
+ * the pro REST API (same paths, the pro spot account); the one after it the WebSocket at /ws.
+ * Run alone with {@code main [port]} (default 8080); tests start it on free ports.
+ */
 package stubs.exchange;
 
 import com.google.gson.Gson;
@@ -34,14 +42,6 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the exchange's servers, which can't be had here: the old form API, the dawn and
- * pro REST APIs, the web pages and the market WebSocket that the app calls. It keeps its state in
- * memory (ExchangeState, Market) seeded from exchange-data.json, and does the work of each call.
- * Ports: the base port serves the old forms, the dawn REST API and the web pages; the next port
- * the pro REST API (same paths, the pro spot account); the one after it the WebSocket at /ws.
- * Run alone with {@code main [port]} (default 8080); tests start it on free ports.
- */
 public class ExchangeServer {
     private final ExchangeState state = new ExchangeState();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping()
@@ -266,7 +266,7 @@ public class ExchangeServer {
                 return null;
             case "/v1/account/accounts":
                 u = user(h, p);
-                return List.of(map("id", u.accountId(isPro ? "pro" : "bitex"), "type", "spot", "state", "working"));
+                return List.of(map("id", u.accountId(isPro ? "pro" : "bitex"), "type", "spot"));
             case "/v1/account/accounts/{}/balance":
                 return balance(user(h, p), id);
             case "/v1/dw/withdraw-legal/create":
@@ -392,7 +392,7 @@ public class ExchangeServer {
             list.add(map("currency", c, "type", "trade", "balance", ExchangeState.str(u.balance(space, c).available)));
             list.add(map("currency", c, "type", "frozen", "balance", ExchangeState.str(u.balance(space, c).frozen)));
         }
-        return map("id", Integer.parseInt(accountId), "type", "spot", "state", "working", "list", list);
+        return map("list", list);
     }
 
     private Object restCreate(User u, Map<String, String> p) {
@@ -427,9 +427,8 @@ public class ExchangeServer {
     private Object matches(Order o) {
         List<Object> out = new ArrayList<>();
         for (Fill f : o.fills) {
-            out.add(map("id", f.id, "orderId", o.id, "matchId", f.matchId, "symbol", o.symbol, "type", o.type,
-                    "price", ExchangeState.str(f.price), "filledAmount", ExchangeState.str(f.amount),
-                    "filledFees", ExchangeState.str(f.fee), "createdAt", f.time));
+            out.add(map("id", f.id, "matchId", f.matchId, "symbol", o.symbol, "price", ExchangeState.str(f.price),
+                    "filledAmount", ExchangeState.str(f.amount), "filledFees", ExchangeState.str(f.fee), "createdAt", f.time));
         }
         return out;
     }

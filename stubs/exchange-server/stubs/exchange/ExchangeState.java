@@ -1,3 +1,10 @@
+/*
+ * Stand-in state of the exchange: users and their tokens, the three account spaces of each user
+ * ("legacy" = the old CNY account with cny/btc/ltc, "bitex" = the dawn spot account, "pro" = the
+ * pro spot account), withdraw addresses, withdrawals, deposits and transfers between the spaces,
+ * finance records, and the app data (update, notice, ads). Seeded from exchange-data.json. Kept in
+ * memory; every caller holds the lock of this object.
+ */
 package stubs.exchange;
 
 import com.google.gson.GsonBuilder;
@@ -16,13 +23,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-/**
- * Stand-in state of the exchange: users and their tokens, the three account spaces of each user
- * ("legacy" = the old CNY account with cny/btc/ltc, "bitex" = the dawn spot account, "pro" = the
- * pro spot account), withdraw addresses, withdrawals, deposits and transfers between the spaces,
- * finance records, and the app data (update, notice, ads). Seeded from exchange-data.json. Kept in
- * memory; every caller holds the lock of this object.
- */
 public class ExchangeState {
     static final BigDecimal ZERO = BigDecimal.ZERO;
 
@@ -75,8 +75,6 @@ public class ExchangeState {
         public boolean white, needC2, finishVideo, needVideo, proUser, subAccount;
         public int authStatus, kycLevel, kycStep;
         public Map<String, Object> authCheck;
-        /** The codes a sub-account may trade; null: every code of this exchange. */
-        public List<String> codes;
         Map<String, Map<String, BigDecimal>> balances;
         Map<String, BigDecimal> loans;
         public List<Map<String, Object>> coupons = new ArrayList<>(), messages = new ArrayList<>();
@@ -605,13 +603,10 @@ public class ExchangeState {
         return ExchangeServer.map("uid", u.uid, "fullName", u.fullName, "phone", u.phone, "email", u.email,
                 "white", u.white, "needC2", u.needC2, "finishVideo", u.finishVideo, "needVideo", u.needVideo,
                 "authStatus", u.authStatus, "kycLevel", u.kycLevel, "kycStep", u.kycStep,
-                "proUser", u.proUser, "subAccount", u.subAccount, "codes", String.join(",", tradableCodes(u)));
+                "proUser", u.proUser, "subAccount", u.subAccount, "codes", String.join(",", tradableCodes()));
     }
 
-    private List<String> tradableCodes(User u) {
-        if (u.codes != null) {
-            return u.codes;
-        }
+    private List<String> tradableCodes() {
         List<String> all = new ArrayList<>();
         for (Code c : data.codes) {
             if (c.isHuobi == 1) {

@@ -1,3 +1,10 @@
+/*
+ * The stand-in exchange's order books and market data. Orders freeze funds when placed, match the
+ * opposite side by price then time (the resting order sets the price), fill and move balances
+ * with the fee of the data file taken from what each side receives. Plan (stop) orders place an
+ * order once the last price crosses their trigger. Prices, klines, 24h details and depth are
+ * computed from the trades and the open orders. Callers hold the lock of the ExchangeState.
+ */
 package stubs.exchange;
 
 import stubs.exchange.ExchangeState.Balance;
@@ -20,13 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * The stand-in exchange's order books and market data. Orders freeze funds when placed, match the
- * opposite side by price then time (the resting order sets the price), fill and move balances
- * with the fee of the data file taken from what each side receives. Plan (stop) orders place an
- * order once the last price crosses their trigger. Prices, klines, 24h details and depth are
- * computed from the trades and the open orders. Callers hold the lock of the ExchangeState.
- */
 public class Market {
     static final BigDecimal ZERO = BigDecimal.ZERO;
     static final Map<String, Long> PERIODS = new LinkedHashMap<>();
@@ -76,7 +76,7 @@ public class Market {
     }
 
     public static class Plan {
-        public long id, created, orderId;
+        public long id, created;
         public User user;
         public String symbol;
         /** tradeType 1 buy / 2 sell, orderType 0 limit / 1 market, triggerType 0 (≤) / 1 (≥); status 0 waiting, 1 triggered, 2 canceled, 9 failed. */
@@ -303,10 +303,8 @@ public class Market {
             plan.status = 1;
             boolean marketBuy = plan.tradeType == 1 && plan.orderType == 1;
             try {
-                Order o = newOrder(plan.user, symbol, (plan.tradeType == 1 ? "buy" : "sell") + (plan.orderType == 1 ? "-market" : "-limit"),
-                        plan.orderPrice.toPlainString(), (marketBuy ? plan.orderAmount.multiply(last) : plan.orderAmount).toPlainString());
-                plan.orderId = o.id;
-                place(o);
+                place(newOrder(plan.user, symbol, (plan.tradeType == 1 ? "buy" : "sell") + (plan.orderType == 1 ? "-market" : "-limit"),
+                        plan.orderPrice.toPlainString(), (marketBuy ? plan.orderAmount.multiply(last) : plan.orderAmount).toPlainString()));
             } catch (Fail e) {
                 plan.status = 9;
             }
@@ -397,7 +395,6 @@ public class Market {
             Map<String, Object> bar = bars.get(id);
             if (bar == null && prevClose != null) {
                 bar = newBar(id, prevClose);
-                bar.put("count", 0);
             }
             if (bar != null) {
                 prevClose = BigDecimal.valueOf((double) bar.get("close"));
@@ -415,8 +412,6 @@ public class Market {
         bar.put("high", Math.max((double) bar.get("high"), p));
         bar.put("low", Math.min((double) bar.get("low"), p));
         bar.put("amount", (double) bar.get("amount") + t.amount.doubleValue());
-        bar.put("vol", (double) bar.get("vol") + t.amount.multiply(t.price).doubleValue());
-        bar.put("count", (int) bar.get("count") + 1);
     }
 
     private static Map<String, Object> newBar(long id, BigDecimal price) {
@@ -428,8 +423,6 @@ public class Market {
         bar.put("high", p);
         bar.put("low", p);
         bar.put("amount", 0.0);
-        bar.put("vol", 0.0);
-        bar.put("count", 0);
         return bar;
     }
 
@@ -512,11 +505,9 @@ public class Market {
 
     /** An order as GET /v1/order/orders lists it. */
     Map<String, Object> restView(Order o) {
-        String space = state.code(o.symbol).account;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", o.id);
         m.put("symbol", o.symbol);
-        m.put("accountId", "legacy".equals(space) ? 0 : o.user.accountId(space));
         m.put("type", o.type);
         m.put("state", o.state);
         m.put("price", ExchangeState.str(o.price));
