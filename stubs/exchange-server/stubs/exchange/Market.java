@@ -376,9 +376,9 @@ public class Market {
         }
         state.code(symbol);
         count = Math.max(1, Math.min(count, 2000));
-        long now = state.now() / 1000, current = barStart(now, period), start = current;
+        long now = state.now() / 1000, current = barStart(now, period);
         long length = PERIODS.get(period);
-        start = length > 0 ? current - (count - 1) * length
+        long start = length > 0 ? current - (count - 1) * length
                 : Instant.ofEpochSecond(current).atZone(ZoneOffset.UTC).minusMonths(count - 1).toEpochSecond();
         BigDecimal prevClose = null;
         Map<Long, Map<String, Object>> bars = new TreeMap<>();
