@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.LineChart;
 
 public class GraphicalView extends View {
-    private final AbstractChart chart;
+    private final LineChart chart;
     private final Paint paint = new Paint();
 
-    public GraphicalView(Context context, AbstractChart chart) {
+    public GraphicalView(Context context, LineChart chart) {
         super(context);
         this.chart = chart;
     }

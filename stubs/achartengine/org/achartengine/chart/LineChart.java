@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class LineChart extends AbstractChart {
+public class LineChart {
     protected final XYMultipleSeriesDataset dataset;
     protected final XYMultipleSeriesRenderer renderer;
 
@@ -30,7 +30,7 @@ public class LineChart extends AbstractChart {
         this.renderer = renderer;
     }
 
-    @Override
+    /** Draws the chart in the rectangle at (x, y). */
     public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
         XYMultipleSeriesRenderer r = renderer;
         int[] margins = r.getMargins();
