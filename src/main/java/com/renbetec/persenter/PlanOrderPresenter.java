@@ -22,7 +22,6 @@ import com.renbetec.network.response.BaseResponse;
 import com.renbetec.network.response.IResponse;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.PlanOrderResponse;
-import com.renbetec.trade.bean.TradeType;
 import com.renbetec.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -125,8 +124,8 @@ public class PlanOrderPresenter extends BaseMvpPresenter<PlanOrderPresenter.Plan
       // With no stored symbol, an empty symbol is sent.
       String symbol = "";
       TradeSettingsStore store = TradeSettingsStore.getInstance();
-      if(store.getSymbol(TradeType.BITEX) != null)
-        symbol = store.getSymbol(TradeType.BITEX);
+      if(store.getSymbol() != null)
+        symbol = store.getSymbol().getCode()+"";
 
       PostParams.Builder builder = HttpRequestBuilder.getInstance().newRequest(ApiUrls.PLAN_ORDER_LIST);
       builder.param("ip", "127.0.0.1")
