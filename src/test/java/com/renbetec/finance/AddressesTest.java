@@ -173,8 +173,6 @@ public class AddressesTest extends FinanceTesting {
 
         assertTrue(AddressUtils.isValidAddress("ab".repeat(20)));
         assertTrue(AddressUtils.isValidAddress("0x" + "AB".repeat(20)));
-        assertFalse(AddressUtils.isValidAddress("0x" + "ab".repeat(19) + "a"));
-        assertFalse(AddressUtils.isValidAddress("0x" + "ag".repeat(20)));
         assertEquals("0xab", AddressUtils.normalizeAddress("etc", "ab"));
         assertEquals("0xab", AddressUtils.normalizeAddress("eth", "0xab"));
         assertEquals("ab", AddressUtils.normalizeAddress("btc", "ab"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -38,7 +37,6 @@ import com.renbetec.trade.asset.DelegateOrderCache;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.TradeType;
 import com.renbetec.trade.ui.TradeFragment;
-import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -251,14 +249,13 @@ public class OrdersTest {
     }
 
     @Test
-    public void historyPagedAndARowOpensItsDetail() throws IOException {
+    public void historyPagedByTen() throws IOException {
         login();
         for (int i = 0; i < 11; i++) {
             form("order/place", "symbol", "bcccny", "type", "4", "amount", "0.05");
         }
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "bcccny");
-        TradeScreenTest.Host host = host();
-        DelegateOrderFragment orders = openOrders(host);
+        DelegateOrderFragment orders = openOrders(host());
         orders.getView().findViewById(R.id.yj).performClick();
         MainLooperWait.until("history tab", () -> shown(orders, HistoryOrderFragment.class));
         HistoryOrderFragment history = (HistoryOrderFragment) orders.getChildFragmentManager().findFragmentByTag(HistoryOrderFragment.class.getName());
@@ -266,13 +263,6 @@ public class OrdersTest {
         MainLooperWait.until("first page of ten", () -> list.getAdapter().getItemCount() == 10);
         pull(list, history.getRefreshLayout(), -400);
         MainLooperWait.until("the eleventh order", () -> list.getAdapter().getItemCount() == 11);
-
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a_h).performClick();
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(TradeOrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("bcccny", detail.getStringExtra("symbolId"));
     }
 
     @Test

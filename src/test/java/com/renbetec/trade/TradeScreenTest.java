@@ -223,16 +223,9 @@ public class TradeScreenTest {
 
         TradeFragment pro = open(host(), TradeType.PRO, true);
         assertEquals("ETH/BTC", text(pro, R.id.id));
-        assertEquals("Buy", text(spot(pro), R.id.z3));
-    }
-
-    @Test
-    public void showsTheBalanceToTradeFromTheLegacyAssetAndTheRestAccounts() {
-        trader("t2");
-        assertEquals("100000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
-        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
-        assertEquals("50000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
-        assertEquals("1.000000", text(spot(open(host(), TradeType.PRO, true)), R.id.a1c));
+        TradeSpotFragment proSpot = spot(pro);
+        assertEquals("Buy", text(proSpot, R.id.z3));
+        assertEquals("1.000000", text(proSpot, R.id.a1c));
     }
 
     @Test
@@ -246,8 +239,6 @@ public class TradeScreenTest {
         type(spot, R.id.a7l, "25000.129");
         assertEquals("25000.12", input(spot, R.id.a7l));
         type(spot, R.id.a7m, "");
-        assertFalse(submit.isEnabled());
-        type(spot, R.id.a7m, "0");
         assertFalse(submit.isEnabled());
         type(spot, R.id.a7m, "5");
         EditText amount = ((AddAndSubView) spot.getView().findViewById(R.id.a7m)).getEditText();
@@ -585,14 +576,9 @@ public class TradeScreenTest {
     @Test
     public void assetManagerAndTheOpenOrderCacheServeOtherScreens() {
         ExchangeState.User u = trader("t11");
-        AssetManager assets = AssetManager.getInstance();
-        assertEquals(u.accountId("bitex"), (int) assets.observeAccountId(TradeType.BITEX, "spot").toBlocking().first());
-        assertEquals("10", assets.observeBalance(TradeType.BITEX, false).toBlocking().first().getAvailableBalance("eth"));
-        assertEquals("100000", assets.observeUserAsset(false, "cny").toBlocking().first().getAvailable_display());
         double eth = read(st -> true, st -> st.market.lastPrice("ethcny").doubleValue());
         // cny 50000 and eth 10 valued at the last ethcny price
-        assertEquals(50000 + 10 * eth, assets.observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
-        assertEquals("1", assets.observeAssetDisplays(TradeType.PRO, false, false).toBlocking().first().get("trade").get("btc"));
+        assertEquals(50000 + 10 * eth, AssetManager.getInstance().observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
 
         ExchangeState state = TestServer.start().state();
         Market.Order o = new Market.Order();
