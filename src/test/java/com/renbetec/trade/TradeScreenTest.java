@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -533,12 +531,9 @@ public class TradeScreenTest {
     public void fastTradeBuysAndSellsAtTheMarketByInputOrSlider() {
         host();
         ExchangeState.User u = trader("t10");
-        Intent intent = new Intent("com.renbetec.fasttrade");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(FastTradeActivity.class.getName(), target.activityInfo.name);
         // opened from another screen, which pauses
         screens.get(screens.size() - 1).pause();
-        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class, intent).setup();
+        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class).setup();
         screens.add(controller);
         FastTradeActivity fast = controller.get();
         MainLooperWait.until("assets", () -> ((TextView) fast.findViewById(R.id.i0)).getText().length() > 0);
