@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import android.support.design.widget.AppBarLayout;
 
-
 /**
  * Holds only the AppBarLayout, not the fragment, so a posted instance keeps no fragment reference.
  */

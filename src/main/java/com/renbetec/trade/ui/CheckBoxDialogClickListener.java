@@ -3,10 +3,9 @@ package com.renbetec.trade.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-
 /**
  * Passes the check box captured in create, together with the dialog and the pressed button, to
- * TradeSpotFragment.access$5000 on every click.
+ * TradeSpotFragment.onConfirmClick on every click.
  */
 final class CheckBoxDialogClickListener implements DialogInterface.OnClickListener {
     private final TradeSpotFragment.ConfirmListener dialogHolder;

@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import android.view.View;
 
-
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */

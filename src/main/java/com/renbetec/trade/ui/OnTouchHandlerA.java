@@ -3,7 +3,6 @@ package com.renbetec.trade.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-
 final class OnTouchHandlerA implements View.OnTouchListener {
     private final TradeSpotFragment host;
 

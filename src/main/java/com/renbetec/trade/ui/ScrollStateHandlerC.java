@@ -2,7 +2,6 @@ package com.renbetec.trade.ui;
 
 import com.renbetec.view.MyNestedScrollView;
 
-
 final class ScrollStateHandlerC implements MyNestedScrollView.ScrollStateListener {
     private final TradeSpotFragment host;
 

@@ -1,6 +1,5 @@
 package com.renbetec.trade.ui;
 
-
 final class ToggleHandlerE implements TradeFragment.KeyboardListener {
     private final TradeSpotFragment host;
 
