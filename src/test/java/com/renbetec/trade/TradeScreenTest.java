@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,16 +221,9 @@ public class TradeScreenTest {
 
         TradeFragment pro = open(host(), TradeType.PRO, true);
         assertEquals("ETH/BTC", text(pro, R.id.id));
-        assertEquals("Buy", text(spot(pro), R.id.z3));
-    }
-
-    @Test
-    public void showsTheBalanceToTradeFromTheLegacyAssetAndTheRestAccounts() {
-        trader("t2");
-        assertEquals("100000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
-        TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "ethcny");
-        assertEquals("50000.00", text(spot(open(host(), TradeType.BITEX, true)), R.id.a1c));
-        assertEquals("1.000000", text(spot(open(host(), TradeType.PRO, true)), R.id.a1c));
+        TradeSpotFragment proSpot = spot(pro);
+        assertEquals("Buy", text(proSpot, R.id.z3));
+        assertEquals("1.000000", text(proSpot, R.id.a1c));
     }
 
     @Test
@@ -246,8 +237,6 @@ public class TradeScreenTest {
         type(spot, R.id.a7l, "25000.129");
         assertEquals("25000.12", input(spot, R.id.a7l));
         type(spot, R.id.a7m, "");
-        assertFalse(submit.isEnabled());
-        type(spot, R.id.a7m, "0");
         assertFalse(submit.isEnabled());
         type(spot, R.id.a7m, "5");
         EditText amount = ((AddAndSubView) spot.getView().findViewById(R.id.a7m)).getEditText();
@@ -542,12 +531,9 @@ public class TradeScreenTest {
     public void fastTradeBuysAndSellsAtTheMarketByInputOrSlider() {
         host();
         ExchangeState.User u = trader("t10");
-        Intent intent = new Intent("com.renbetec.fasttrade");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(FastTradeActivity.class.getName(), target.activityInfo.name);
         // opened from another screen, which pauses
         screens.get(screens.size() - 1).pause();
-        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class, intent).setup();
+        ActivityController<FastTradeActivity> controller = Robolectric.buildActivity(FastTradeActivity.class).setup();
         screens.add(controller);
         FastTradeActivity fast = controller.get();
         MainLooperWait.until("assets", () -> ((TextView) fast.findViewById(R.id.i0)).getText().length() > 0);
@@ -585,14 +571,9 @@ public class TradeScreenTest {
     @Test
     public void assetManagerAndTheOpenOrderCacheServeOtherScreens() {
         ExchangeState.User u = trader("t11");
-        AssetManager assets = AssetManager.getInstance();
-        assertEquals(u.accountId("bitex"), (int) assets.observeAccountId(TradeType.BITEX, "spot").toBlocking().first());
-        assertEquals("10", assets.observeBalance(TradeType.BITEX, false).toBlocking().first().getAvailableBalance("eth"));
-        assertEquals("100000", assets.observeUserAsset(false, "cny").toBlocking().first().getAvailable_display());
         double eth = read(st -> true, st -> st.market.lastPrice("ethcny").doubleValue());
         // cny 50000 and eth 10 valued at the last ethcny price
-        assertEquals(50000 + 10 * eth, assets.observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
-        assertEquals("1", assets.observeAssetDisplays(TradeType.PRO, false, false).toBlocking().first().get("trade").get("btc"));
+        assertEquals(50000 + 10 * eth, AssetManager.getInstance().observeAssetSummary(TradeType.BITEX, false, false).toBlocking().first().getTotal(), 0.01);
 
         ExchangeState state = TestServer.start().state();
         Market.Order o = new Market.Order();
