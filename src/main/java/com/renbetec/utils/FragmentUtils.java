@@ -13,8 +13,9 @@ public class FragmentUtils {
 
     /**
      * Shows the fragment under tag in containerId, adding a new clazz with args when there is
-     * none, and hides the manager's other fragments. The transaction is committed, so it runs
-     * soon after.
+     * none, and hides the manager's other fragments. A fragment that is already shown is hidden
+     * and shown again, so it takes up changed arguments as on any show. The transactions are
+     * committed, so they run soon after.
      */
     public static Fragment showFragment(Activity activity, FragmentManager manager, Class<? extends Fragment> clazz,
                                         int containerId, String tag, Bundle args) {
@@ -23,6 +24,8 @@ public class FragmentUtils {
         if (fragment == null) {
             fragment = Fragment.instantiate(activity, clazz.getName(), args);
             transaction.add(containerId, fragment, tag);
+        } else if (!fragment.isHidden()) {
+            manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
         for (Fragment other : manager.getFragments()) {
             if (other != fragment) {

@@ -131,9 +131,10 @@ public class TradeScreenTest {
         }
     }
 
+    /** The user's newest order, once placed (the REST account creates an order, then places it). */
     static Market.Order lastOrder(ExchangeState.User u) {
-        return read(s -> s.market.orders.stream().anyMatch(o -> o.user == u),
-                s -> s.market.orders.stream().filter(o -> o.user == u).reduce((a, b) -> b).get());
+        Function<ExchangeState, Market.Order> last = s -> s.market.orders.stream().filter(o -> o.user == u).reduce((a, b) -> b).orElse(null);
+        return read(s -> last.apply(s) != null && !"created".equals(last.apply(s).state), last);
     }
 
     static Host host() {
@@ -258,10 +259,12 @@ public class TradeScreenTest {
         MainLooperWait.until("open order", () -> orders.getAdapter().getCount() == 2 && orders.getAdapter().getItem(1) instanceof DelegateOrderEntity);
         assertEquals("25000.12", ((TextView) orders.getAdapter().getView(1, null, orders).findViewById(R.id.ns)).getText().toString());
 
-        // The same on the REST account: a sell of ETH.
+        // The same on the REST account: the Sell tab turns the panel to a sell of ETH.
         pickPair(host, trade, "ethcny");
+        MainLooperWait.until("cny to spend", () -> text(spot, R.id.a1c).equals("50000.00"));
         ((TabLayout) trade.getView().findViewById(R.id.a18)).getTabAt(1).select();
         MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
+        assertEquals("Sell", text(spot, R.id.z3));
         depth(spot);
         type(spot, R.id.a7l, "2100");
         type(spot, R.id.a7m, "1.5");
@@ -369,6 +372,9 @@ public class TradeScreenTest {
                 o.state = "submitted";
                 o.price = new BigDecimal(1500 + i);
                 o.amount = BigDecimal.ONE;
+                o.frozen = o.price;
+                u.balance("bitex", "cny").available = u.balance("bitex", "cny").available.subtract(o.frozen);
+                u.balance("bitex", "cny").frozen = u.balance("bitex", "cny").frozen.add(o.frozen);
                 o.createdAt = System.currentTimeMillis();
                 state.market.orders.add(o);
                 Market.Plan p = new Market.Plan();
@@ -395,6 +401,9 @@ public class TradeScreenTest {
                 st -> st.market.orders.stream().filter(o -> o.user == u && "canceled".equals(o.state)).findFirst().get().id);
         assertEquals(9_100_005, id);
         MainLooperWait.until("cancel told", () -> "Order cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        // the list and the balance reload without a pull: 50000 less the five orders still open
+        MainLooperWait.until("row gone", () -> "1504.00".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.ns)).getText().toString()));
+        MainLooperWait.until("balance back", () -> text(spot, R.id.a1c).equals("42490.00"));
 
         TradeSettingsStore.getInstance().setSymbol(TradeType.BITEX, "btccny");
         TradeSpotFragment plans = spot(open(host(), TradeType.BITEX, true));
@@ -407,6 +416,7 @@ public class TradeScreenTest {
         row.findViewById(R.id.a64).performClick();
         assertEquals(9_200_005L, (long) read(st -> st.market.plans.stream().anyMatch(p -> p.user == u && p.status == 2),
                 st -> st.market.plans.stream().filter(p -> p.user == u && p.status == 2).findFirst().get().id));
+        MainLooperWait.until("stop order gone", () -> "20004".equals(((TextView) planList.getAdapter().getView(1, null, planList).findViewById(R.id.ns)).getText().toString()));
     }
 
     @Test

@@ -9,4 +9,8 @@ public class OrderEvent {
     public OrderEvent(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -37,6 +37,7 @@ import com.renbetec.trade.asset.SpotDepthTicker;
 import com.renbetec.trade.asset.TradeHelper;
 import com.renbetec.trade.asset.TradeSettingsStore;
 import com.renbetec.trade.bean.AssetUpdateEvent;
+import com.renbetec.trade.bean.OrderEvent;
 import com.renbetec.trade.bean.TradeFillBean;
 import com.renbetec.trade.bean.TradeOrderRequest;
 import com.renbetec.trade.bean.TradeType;
@@ -238,6 +239,17 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         if (getView().isViewReady()) {
             queryOrders(false, getSymbol());
             orderListController.loadDelegateOrders(getSymbol(), true, event.getTradeMode());
+        }
+    }
+
+    /**
+     * A cancel from the panel finished: the balance and the orders of the event's list reload.
+     */
+    @Subscribe @Keep
+    public void afterOrderCancelled(OrderEvent event) {
+        if (getView().isViewReady()) {
+            queryOrders(false, getSymbol());
+            orderListController.loadDelegateOrders(getSymbol(), true, event.getType());
         }
     }
 
