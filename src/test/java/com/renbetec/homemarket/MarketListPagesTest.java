@@ -23,6 +23,7 @@ import com.renbetec.homemarket.ui.AlternateMarketPage;
 import com.renbetec.homemarket.ui.BaseMarketListPage;
 import com.renbetec.homemarket.ui.CoinMarketFilterActivity;
 import com.renbetec.homemarket.ui.DefaultMarketPage;
+import com.renbetec.market.MarketInfoActivity;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.MarketTrades;
 import com.renbetec.testing.TestServer;
@@ -42,6 +43,7 @@ import java.util.Locale;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pages of the market tab (the default quote list and a coin's page) in a host activity as the
@@ -73,6 +75,7 @@ public class MarketListPagesTest {
                 assertEquals(NumberUtils.format(server.state().market.lastPrice("btccny"), 2), text(first, R.id.market_row_price));
             }
             assertEquals("ETH/BTC", text(row(list, 5), R.id.market_row_name));
+            assertEquals("btccny", openedSymbol(activity, first));
             page.setRefreshEnabled(false);
         } finally {
             Locale.setDefault(locale);
@@ -101,6 +104,7 @@ public class MarketListPagesTest {
         }
         View row = row(page.getRecyclerView(), 0);
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.market_row_chart)).getChildCount());
+        assertEquals("ethcny", openedSymbol(activity, row));
 
         MarketTrades.buy("ethcny", "2100", "0.1");
         double last;
@@ -175,6 +179,16 @@ public class MarketListPagesTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * Taps a row and gives the code of the market detail it opens.
+     */
+    private static String openedSymbol(BaseCoreActivity activity, View row) {
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarketInfoActivity.class.getName(), detail.getComponent().getClassName());
+        return detail.getStringExtra("symbolId");
     }
 
     private static String text(View row, int id) {

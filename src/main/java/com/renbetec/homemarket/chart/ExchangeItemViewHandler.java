@@ -11,6 +11,7 @@ import com.renbetec.cn.R;
 import com.renbetec.entity.Exchange;
 import com.renbetec.homemarket.bean.ExchangeItem;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
+import com.renbetec.index.handler.ExchangeBinder;
 import com.renbetec.utils.CoinPrecisionUtils;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.ToastUtils;
@@ -37,6 +38,7 @@ public class ExchangeItemViewHandler implements ExpandableItemAdapter<ExchangeIt
         finder.findTextView(R.id.market_row_price).setTextColor(moveColor(parent.getContext(), item.getTag()));
         finder.findTextView(R.id.market_row_cny).setText(exchange.getCprice2() > 0 ? "≈ ¥" + NumberUtils.format(exchange.getCprice2(), 2) : "");
         finder.findTextView(R.id.market_row_amount).setText(NumberUtils.format(exchange.getAmount(), CoinPrecisionUtils.getAmountDigits(code)));
+        holder.itemView.setOnClickListener(view -> ExchangeBinder.openMarketInfo(view, code));
     }
 
     /**

@@ -7,6 +7,7 @@ import com.renbetec.baselib.adapter.handler.ExpandableViewHolder;
 import com.renbetec.baselib.util.ViewFinder;
 import com.renbetec.cn.R;
 import com.renbetec.homemarket.bean.PriceItem;
+import com.renbetec.index.handler.ExchangeBinder;
 import com.renbetec.utils.CoinPrecisionUtils;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.ToastUtils;
@@ -32,5 +33,6 @@ public class PriceItemViewHandler implements ExpandableItemAdapter<PriceItem> {
         finder.findTextView(R.id.market_row_change).setText((change >= 0 ? "+" : "-") + NumberUtils.format(Math.abs(change), CoinPrecisionUtils.getPercentPrecision(code)) + "%");
         finder.findTextView(R.id.market_row_change).setTextColor(ExchangeItemViewHandler.moveColor(parent.getContext(), change > 0 ? 1 : change < 0 ? 2 : 3));
         finder.findTextView(R.id.market_row_amount).setText(NumberUtils.format(item.getAmount(), CoinPrecisionUtils.getAmountDigits(code)));
+        holder.itemView.setOnClickListener(view -> ExchangeBinder.openMarketInfo(view, code));
     }
 }

@@ -104,8 +104,13 @@ public class ExchangeBinder implements ExpandableItemAdapter<ExchangeItem>, View
 
     @Override
     public void onClick(View view) {
-        String symbol = ((ExchangeItem) view.getTag(R.id.m)).getSymbol();
+        openMarketInfo(view, ((ExchangeItem) view.getTag(R.id.m)).getSymbol());
+    }
 
+    /**
+     * Opens the market detail of a code, as a tap on a quote cell or a market row does.
+     */
+    public static void openMarketInfo(View view, String symbol) {
         ExchangeCodes codes = ExchangeCodesManager.getInstance().findByCode(symbol);
         // A code unknown to ExchangeCodesManager makes the click do nothing.
         if (codes != null) {
