@@ -117,6 +117,8 @@ public class HomePageTest {
         notice.put("title", "Trading resumed");
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainLooperWait.until("the new notice", () -> text(main.getWindow().getDecorView(), R.id.zd).equals("Trading resumed"));
+        // closed, the page's presenter is detached and stops listening to the network
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.renbetec.market;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,6 +12,7 @@ import com.renbetec.cn.R;
 import com.renbetec.event.ExchangeSelectedEvent;
 import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.testing.MainLooperWait;
+import com.renbetec.testing.MarketTrades;
 import com.renbetec.testing.TestServer;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.ToastUtils;
@@ -31,6 +33,7 @@ import java.util.List;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +50,7 @@ public class MarketInfoActivityTest {
     }
 
     @Test
-    public void detailShowsTickerAndKlinesSwitchesPeriodAndSymbolAndOpensTrade() {
+    public void detailShowsTickerAndKlinesSwitchesPeriodAndSymbolAndOpensTrade() throws Exception {
         ExchangeServer server = TestServer.start();
         ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
         String token;
@@ -68,6 +71,15 @@ public class MarketInfoActivityTest {
         assertTrue(text(activity, R.id.k4).endsWith("%"));
         List<KlineInfo> klines = ((MACandleStickChart) activity.findViewById(R.id.a9m)).getKlines();
         MainLooperWait.until("the 5-minute klines", () -> klines.size() == 300 && klines.get(1).getId() - klines.get(0).getId() == 300);
+        // pushed bars and tickers reach the screen through the main thread: a trade's push waits there
+        shadowOf(Looper.getMainLooper()).idle();
+        KlineInfo bar = klines.get(klines.size() - 1);
+        MarketTrades.buy("ethcny", "2100", "0.1");
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertSame(bar, klines.get(klines.size() - 1));
+        assertEquals(last, text(activity, R.id.k2));
 
         activity.findViewById(R.id.market_period_60min).performClick();
         MainLooperWait.until("the hourly klines", () -> klines.size() > 1 && klines.get(1).getId() - klines.get(0).getId() == 3600);

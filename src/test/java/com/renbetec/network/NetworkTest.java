@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 
-import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renbetec.account.helper.AccountHelper;
 import com.renbetec.app.BaseView;
@@ -29,6 +30,7 @@ import com.renbetec.network.response.IntStatusResponse;
 import com.renbetec.network.response.StringStatusResponse;
 import com.renbetec.network.rx.ProgressSubscriber;
 import com.renbetec.network.rx.RetrofitFactory;
+import com.renbetec.push.GTMessageHandlerService;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.bean.TradeType;
@@ -101,7 +103,9 @@ public class NetworkTest {
                 });
         MainLooperWait.until("top notice", () -> !replies.isEmpty());
         assertNotNull(replies.get(0).top_notice.get("title"));
-        assertNotNull(PushManager.getInstance().getClientid(HuobiApplication.getInstance()));
+        // the app class registered its service for push at start (the push SDK starts it with the client id)
+        Intent push = shadowOf(HuobiApplication.getInstance()).getNextStartedService();
+        assertEquals(GTMessageHandlerService.class.getName(), push.getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().isInited());
     }
 

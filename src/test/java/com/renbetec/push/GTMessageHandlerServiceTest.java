@@ -1,13 +1,11 @@
 package com.renbetec.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 
@@ -23,12 +21,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GTMessageHandlerServiceTest {
 
+    /** Push as the app class registered it at start: the service handles a message and sends its feedback. */
     @Test
     public void passThroughMessageIsHandledAndItsFeedbackReachesThePushService() {
         Application app = RuntimeEnvironment.getApplication();
         PushManager push = PushManager.getInstance();
-        push.registerPushIntentService(app, GTMessageHandlerService.class);
-        assertFalse(TextUtils.isEmpty(push.getClientid(app)));
         int sent = push.getSentFeedback().size();
 
         push.deliverMessage("task-1", "msg-1", "收到一条透传测试消息".getBytes(StandardCharsets.UTF_8));
@@ -45,6 +42,7 @@ public class GTMessageHandlerServiceTest {
     private static void runStartedServices(Application app) {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            assertEquals(GTMessageHandlerService.class.getName(), intent.getComponent().getClassName());
             assertNotNull("service declared in the manifest", app.getPackageManager().resolveService(intent, 0));
             Robolectric.buildService(GTMessageHandlerService.class, intent).create().startCommand(0, 1);
         }

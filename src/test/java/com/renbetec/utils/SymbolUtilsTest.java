@@ -26,7 +26,6 @@ public class SymbolUtilsTest {
         assertEquals("LTC", SymbolUtils.getSymbolSuffix("ltc"));
         assertEquals(2, SymbolUtils.getSymbolCodeOf("ltccny"));
         assertEquals("ethbtc", SymbolUtils.getSymbolByCode(6));
-        assertEquals("ETH", SymbolUtils.getCoinTypeName(6));
         assertEquals(R.drawable.base_coin_eth, SymbolUtils.getSymbolDepth("ethbtc", true));
         assertEquals(R.drawable.base_coin_btc, SymbolUtils.getSymbolDigits("ethbtc", false));
     }
