@@ -15,7 +15,7 @@ public class SymbolUtils {
     private static Map<String, Integer> symbolCodeMap = CoinMapUtils.buildCodeMap(R.array.m,
             R.array.a3);
 
-    // coin name
+    // the over-balance tip per coin ("Not enough CNY")
     private static Map<String, String> symbolNameMap = CoinMapUtils.buildStringMap(R.array.u, R.array.d);
 
     // coin suffix
