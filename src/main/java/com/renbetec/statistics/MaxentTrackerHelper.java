@@ -10,11 +10,11 @@ import com.dalnevel.android.tracking.sdk.MaxentTracking;
  */
 public class MaxentTrackerHelper {
     /**
-     * The events go to the post-back server of the setting "renbetec.tracking" (a server on this
-     * machine).
+     * The events go to the post-back server of the setting "renbetec.tracking" (the tests and
+     * ./start point it at this machine), by default the tracking service's own.
      */
     public static void init(Context context) {
-        MaxentTracking.init(context, "YOUR_MAXENT_APP_KEY", System.getProperty("renbetec.tracking", "https://localhost:8443"));
+        MaxentTracking.init(context, "YOUR_MAXENT_APP_KEY", System.getProperty("renbetec.tracking", "https://trk.mxtrk.com"));
         MaxentTracking.setChannel(ChannelUtils.getChannel());
         MaxentTracking.setCacheSize(5);
     }
