@@ -10,7 +10,7 @@ public class AppConstants {
      */
     public static final String ARG_LAZY_LOAD = "lazy_load";
     /**
-     * The Umeng app key, DES-encrypted (AnalyticsHelper decrypts it); no key is given.
+     * The Umeng app key, DES-encrypted, that AnalyticsHelper passes to CryptoUtils.decryptDes (empty).
      */
     public static final String ENCRYPTED_UMENG_KEY = "";
 }

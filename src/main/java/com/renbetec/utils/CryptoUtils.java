@@ -1,8 +1,7 @@
 package com.renbetec.utils;
 
 /**
- * Keys that the code keeps encrypted stay encrypted: the project ships no decoder for them, so
- * decryptDes always fails and its callers take their failure path.
+ * decryptDes decodes nothing: it always throws, so its callers take their failure path.
  */
 public class CryptoUtils {
 

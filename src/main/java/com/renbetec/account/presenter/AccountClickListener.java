@@ -3,7 +3,7 @@ package com.renbetec.account.presenter;
 import android.view.View;
 
 /**
- * Click listener that hands every clicked view unchanged to the presenter's onViewClicked.
+ * Click listener that hands every clicked view unchanged to the presenter's openAssetDetails.
  */
 final class AccountClickListener implements View.OnClickListener {
 

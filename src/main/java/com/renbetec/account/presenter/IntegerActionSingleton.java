@@ -20,7 +20,6 @@ final class IntegerActionSingleton implements Action1 {
 
     @Override
     public void call(Object object) {
-        // The body of onCreditClick's count lambda.
         if ((Integer) object > 0) {
             UnreadCounter.getInstance().clearUnread();
         }

@@ -24,7 +24,6 @@ final class TradeTypeFunction implements Func1 {
 
     @Override
     public Object call(Object object) {
-        // The body of loadTradeInfo's summary lambda.
         return NumberFormatUtils.format(((AssetBalance) object).getTotal(), PrecisionUtils.getPrecision(this.type, false));
     }
 }

@@ -22,7 +22,6 @@ final class UserAssetBalanceFunc implements Func2 {
 
     @Override
     public Object call(Object first, Object second) {
-        // The body of the presenter's cny zip lambda.
         return Arrays.asList(((UserAsset) first).getAvailable_display(), ((BalanceQueryData) second).getAvailableBalance("cny"));
     }
 }

@@ -5,7 +5,7 @@ import com.renbetec.entity.ExchangeCodes;
 import rx.functions.Func2;
 
 /**
- * Stateless shared Func2 that sorts ExchangeCodes through PriceAlertPresenter.compareByTag. Both
+ * Stateless shared Func2 that sorts ExchangeCodes through PriceAlertPresenter.compareCodes. Both
  * arguments must be ExchangeCodes.
  */
 final class CodeComparator implements Func2 {

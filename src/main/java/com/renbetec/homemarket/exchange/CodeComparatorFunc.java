@@ -5,8 +5,8 @@ import com.renbetec.entity.ExchangeCodes;
 import rx.functions.Func2;
 
 /**
- * Passes both ExchangeCodes to SelectedExchangeFragment.access$4300. A single shared instance is
- * used since it keeps no state.
+ * Orders two ExchangeCodes by their compareTo. A single shared instance is used since it keeps no
+ * state.
  */
 final class CodeComparatorFunc implements Func2
 {

@@ -8,8 +8,8 @@ import java.util.TreeSet;
 import rx.functions.Func1;
 
 /**
- * Forwards each ExchangeCodes to ExchangeCodeFragment.access$4700 together with the three captured
- * sets. These are the creator's own set objects, shared rather than copied.
+ * Tells through ExchangeCodeFragment.isShown whether an ExchangeCodes is shown for the three
+ * captured sets. These are the creator's own set objects, shared rather than copied.
  */
 final class CodeFilterFunc implements Func1
 {

@@ -6,8 +6,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * A single shared instance maps each List through SelectedExchangeFragment.access$4200, since it
- * keeps no state.
+ * A single shared instance turns each List into an Observable of its items, since it keeps no
+ * state.
  */
 final class CodeFlattenFunc implements Func1
 {

@@ -5,8 +5,8 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 that hands a List to PriceAlertPresenter.toObservable. Any other argument
- * type throws ClassCastException.
+ * Stateless shared Func1 that tells through PriceAlertPresenter.isNotEmpty whether a List has
+ * items. Any other argument type throws ClassCastException.
  */
 final class ListToObservable implements Func1 {
     private static final ListToObservable INSTANCE = new ListToObservable();

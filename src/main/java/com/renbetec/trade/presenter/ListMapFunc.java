@@ -5,8 +5,8 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Holds no state, so one shared instance serves every stream that maps code lists through
- * toCodeMap.
+ * Holds no state, so one shared instance serves every stream that flattens code lists through
+ * TradePresenter.flattenCodeList.
  */
 final class ListMapFunc implements Func1 {
     private static final ListMapFunc INSTANCE = new ListMapFunc();
