@@ -202,10 +202,6 @@ public class MACandleStickChart extends View {
         selected = -1;
     }
 
-    public List<KlineInfo> getKlines() {
-        return klines;
-    }
-
     private int end() {
         return Math.max(0, klines.size() - offset);
     }

@@ -16,7 +16,6 @@ import com.renbetec.testing.MarketTrades;
 import com.renbetec.testing.TestServer;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.ToastUtils;
-import com.renbetec.view.MACandleStickChart;
 import com.renbetec.websocket.bean.KlineInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +49,7 @@ public class MarketInfoActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void detailShowsTickerAndKlinesSwitchesPeriodAndSymbolAndOpensTrade() throws Exception {
         ExchangeServer server = TestServer.start();
         ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
@@ -69,7 +69,7 @@ public class MarketInfoActivityTest {
         }
         MainLooperWait.until("the ticker", () -> last.equals(text(activity, R.id.k2)) && !text(activity, R.id.k7).isEmpty());
         assertTrue(text(activity, R.id.k4).endsWith("%"));
-        List<KlineInfo> klines = ((MACandleStickChart) activity.findViewById(R.id.a9m)).getKlines();
+        List<KlineInfo> klines = (List<KlineInfo>) MarketInfoLandscapeActivityTest.held(activity.findViewById(R.id.a9m), "klines");
         MainLooperWait.until("the 5-minute klines", () -> klines.size() == 300 && klines.get(1).getId() - klines.get(0).getId() == 300);
         // pushed bars and tickers reach the screen through the main thread: a trade's push waits there
         shadowOf(Looper.getMainLooper()).idle();

@@ -30,13 +30,14 @@ import static org.junit.Assert.assertTrue;
 public class MarketInfoLandscapeActivityTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void fullscreenChartShowsTheKlinesWithTheIndicatorsPickedAndPushedBars() throws Exception {
         ExchangeServer server = TestServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoLandscapeActivity.class)
                 .putExtra("symbolId", "ethcny").putExtra("maxCandleSticksNum", 60);
         MarketInfoLandscapeActivity activity = Robolectric.buildActivity(MarketInfoLandscapeActivity.class, intent).setup().get();
         MACandleStickChart chart = activity.findViewById(R.id.kn);
-        List<KlineInfo> klines = chart.getKlines();
+        List<KlineInfo> klines = (List<KlineInfo>) held(chart, "klines");
         MainLooperWait.until("the 5-minute klines", () -> klines.size() == 300);
         assertEquals(300, klines.get(1).getId() - klines.get(0).getId());
         assertEquals(60, chart.getMaxCandleSticksNum());
@@ -66,7 +67,7 @@ public class MarketInfoLandscapeActivityTest {
     }
 
     /** What the chart view holds (it has no getters for its indicator series). */
-    private static Object held(MACandleStickChart chart, String field) throws ReflectiveOperationException {
+    static Object held(MACandleStickChart chart, String field) throws ReflectiveOperationException {
         Field f = MACandleStickChart.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(chart);

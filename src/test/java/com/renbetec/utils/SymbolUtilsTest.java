@@ -21,8 +21,8 @@ public class SymbolUtilsTest {
         assertEquals("eth", SymbolUtils.extractCoinPrefix("ETHBTC"));
         assertEquals("btc", SymbolUtils.extractCoinSuffix("ethbtc"));
 
-        assertEquals("Ethereum", SymbolUtils.getSymbolName("ethcny", false));
-        assertEquals("Chinese Yuan", SymbolUtils.getSymbolName("ethcny", true));
+        assertEquals("Not enough ETH", SymbolUtils.getSymbolName("ethcny", false));
+        assertEquals("Not enough CNY", SymbolUtils.getSymbolName("ethcny", true));
         assertEquals("LTC", SymbolUtils.getSymbolSuffix("ltc"));
         assertEquals(2, SymbolUtils.getSymbolCodeOf("ltccny"));
         assertEquals("ethbtc", SymbolUtils.getSymbolByCode(6));
