@@ -173,6 +173,7 @@ class DeviceInfoCollector {
             // creation on the UI thread, so collectAll must run there.
             WebView webview = new WebView(sdk.getContext());
             String userAgent = webview.getSettings().getUserAgentString();
+            webview.destroy();
             ParamProvider paramProvider = new ParamProvider(userAgent, true);
             return paramProvider;
         }
@@ -474,6 +475,7 @@ class DeviceInfoCollector {
                     List<ResolveInfo> lst = pm.queryIntentActivities(actLauncher, 0);
 
                     ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
+                    List<String> addedPackages = new ArrayList<String>();
                     for (ResolveInfo resInfo : lst) {
                         // Only non-system apps with a launcher activity are counted, and this
                         // app's own package is skipped.
@@ -485,6 +487,10 @@ class DeviceInfoCollector {
                             String packageName = resInfo.activityInfo.packageName;
 
                             if (sdk.getContext().getPackageName().equals(packageName)) {
+                                continue;
+                            }
+
+                            if (addedPackages.contains(packageName)) {
                                 continue;
                             }
 
@@ -503,6 +509,7 @@ class DeviceInfoCollector {
                                     .setLastUpdateTime(lastUpdateTime);
 
                             appList.add(appInfo);
+                            addedPackages.add(packageName);
                         }
                     }
                     ArrayList<AppInfo> firstInstallTimeDecreaseList;
