@@ -101,6 +101,10 @@ class EventSender {
             // status from one attempt and an exception from another.
             for (int i = 0; i <= GlobalVar.retryTimes; i++) {
                 try {
+                    if (connection != null) {
+                        connection.disconnect();
+                        connection = null;
+                    }
                     connection = post();
                     // Only HTTP 200 counts as success; any other status goes down the retry path.
                     // If readResponse throws (unparsable body, no "command" string), the exception
@@ -251,6 +255,10 @@ class EventSender {
             // {"tick":"t","__privileged":1,"a":2} becomes {"tick":"t","a":2}.
             int start = str.indexOf("__privileged") - 1;
             int end = str.indexOf(",", start) + 1;
+            if (end == 0) {
+                start = str.lastIndexOf(",", start);
+                end = str.length() - 1;
+            }
             str = str.substring(0, start) + str.substring(end);
         }
 
@@ -317,6 +325,10 @@ class EventSender {
         if (str.contains("__privileged")) {
             int start = str.indexOf("__privileged") - 1;
             int end = str.indexOf(",", start) + 1;
+            if (end == 0) {
+                start = str.lastIndexOf(",", start);
+                end = str.length() - 1;
+            }
             str = str.substring(0, start) + str.substring(end);
         }
         switch (event.getErrorType()) {
