@@ -209,8 +209,8 @@ public class MaxentTracking {
             Transaction.Builder builder = Transaction.newBuilder();
             builder.setType("transaction");
             builder.setApiKey(MaxentTracker.getInstance().getAppKey());
-            // The user id comes from the tracker, not from the userId argument.
-            builder.setUserId(MaxentTracker.getInstance().getUserId());
+            // The user id comes from the userId argument, or from the tracker when it is null.
+            builder.setUserId(userId != null ? userId : MaxentTracker.getInstance().getUserId());
             builder.setSessionId(MaxentTracker.getInstance().getTrackingId());
             // Fields this method does not collect are set to null explicitly.
             builder.setUserEmail(null);
@@ -227,7 +227,7 @@ public class MaxentTracking {
             builder.setTransferRecipientUserId(null);
             builder.setReceiverName(null);
             builder.setReceiverPhone(null);
-            builder.setPromotionName(userId);
+            builder.setPromotionName(null);
             builder.setItems((List) null);
             builder.setFields(var);
             builder.setTimestamp(MaxentTracker.getInstance().currentTime());

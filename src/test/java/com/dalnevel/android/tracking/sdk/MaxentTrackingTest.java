@@ -137,6 +137,7 @@ public class MaxentTrackingTest {
         assertEquals("FAILURE", records[1].getString("__login_status"));
         JSONObject trade = records[3];
         assertEquals("T42", trade.getString("__transaction_id"));
+        assertEquals("u1", trade.getString("__user_id"));
         assertEquals(12.5, trade.getDouble("__amount"), 0);
         assertEquals("Wensan Rd", trade.getJSONObject("__billing_address").getString("__address_2"));
         assertEquals("622202", trade.getJSONObject("__payment_method").getString("__card_bin"));
