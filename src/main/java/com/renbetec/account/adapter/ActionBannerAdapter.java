@@ -29,12 +29,14 @@ public class ActionBannerAdapter implements View.OnClickListener, ExpandableItem
         ImageLoaderHelper.getInstance().loadImage(holder.getViewFinder().findImageView(R.id.a22),item.getImg(),R.drawable.xa);
 
         // Only items with an image get the R.id.m tag, the click listener and the ee text color.
-        // Items without one use f0 and set neither.
+        // Items without one use f0 and clear both.
         if (!TextUtils.isEmpty(item.getImg())){
             holder.itemView.setTag(R.id.m, item);
             holder.itemView.setOnClickListener(this);
             textView.setTextColor(ContextCompat.getColor(context, R.color.ee));
         }else {
+            holder.itemView.setTag(R.id.m, null);
+            holder.itemView.setOnClickListener(null);
             textView.setTextColor(ContextCompat.getColor(context, R.color.f0));
         }
         textView.setText(item.getAdName());
