@@ -32,7 +32,9 @@ public class TaskScheduler {
             @Override
             public void run() {
                 task.run();
-                handler.postDelayed(this, periodMillis);
+                if (repeating.get(task) == this) {
+                    handler.postDelayed(this, periodMillis);
+                }
             }
         };
         remove(task);
