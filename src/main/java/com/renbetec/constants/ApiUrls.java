@@ -73,13 +73,14 @@ public class ApiUrls {
      */
     public static void setServer(String base) {
         URI uri = URI.create(base);
-        int port = uri.getPort() < 0 ? 80 : uri.getPort();
+        boolean secure = "https".equalsIgnoreCase(uri.getScheme());
+        int port = uri.getPort() < 0 ? (secure ? 443 : 80) : uri.getPort();
         String host = uri.getScheme() + "://" + uri.getHost() + ":";
         String root = host + port + "/";
         OLD_BASE_URL = root;
         DAWN_BASE_URL = root;
         PRO_BASE_URL = host + (port + 1) + "/";
-        WS_URL = "ws://" + uri.getHost() + ":" + (port + 2) + "/ws";
+        WS_URL = (secure ? "wss://" : "ws://") + uri.getHost() + ":" + (port + 2) + "/ws";
 
         UPDATE_URL = root + "app/update";
         TOP_NOTICE_URL = root + "app/top_notice";
