@@ -274,6 +274,7 @@ public class BuyFragment extends BaseTradeFragment {
                     }
                 }
             } else {
+                amount = 0D;
                 totalText.setText(String.format(getResources().getString(R.string.fq), "0.0000"));
             }
             amountEdit.setSelection(editable.toString().length());

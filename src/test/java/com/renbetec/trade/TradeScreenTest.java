@@ -561,6 +561,8 @@ public class TradeScreenTest {
         drag.onStopTrackingTouch(bar);
         EditText amount = (EditText) buy.getView().findViewById(R.id.yw);
         assertEquals("25000.00 ≈0.9615", amount.getText() + " " + text(buy, R.id.yx));
+        amount.setText("");
+        assertEquals(0, bar.getProgress());
         amount.setText("1000");
         assertEquals("≈0.0384", text(buy, R.id.yx));
         buy.getView().findViewById(R.id.z3).performClick();
