@@ -306,7 +306,7 @@ public class SellFragment extends BaseTradeFragment {
                 // coins, progress reaches 214740000, and × 100 would overflow int.
                 maxM = (int) (i * 100L / maxProgress);
             }
-            int leftPosition = (int) (maxM * (layoutWidth / 100F) * 0.8) - (i == 100 ? 30 : 0) + 20;
+            int leftPosition = (int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20;
             // leftPosition小于0时使用默认偏移
             if (leftPosition < 0) {
                 leftPosition = 20;
