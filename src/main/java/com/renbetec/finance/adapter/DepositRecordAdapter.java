@@ -60,9 +60,9 @@ public class DepositRecordAdapter implements ExpandableItemAdapter<FinanceRecord
         // eth/etc addresses get a "0x" prefix from normalizeAddress.
         finder.findTextView(R.id.a53).setText(AddressUtils.normalizeAddress(item.getCurrency(), item.getToAddress()));
 
-        // The currency needs an entry in the icon map, because the Integer from get is unboxed
-        // here.
-        finder.findTextView(R.id.a51).setCompoundDrawablesWithIntrinsicBounds(0, 0, currencyIcons.get(item.getCurrency()), 0);
+        // A currency with no entry in the icon map shows no icon.
+        Integer icon = currencyIcons.get(item.getCurrency());
+        finder.findTextView(R.id.a51).setCompoundDrawablesWithIntrinsicBounds(0, 0, icon != null ? icon : 0, 0);
     }
 
 }
