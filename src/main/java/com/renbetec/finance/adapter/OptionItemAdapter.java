@@ -45,6 +45,8 @@ public class OptionItemAdapter implements ExpandableItemAdapter<OptionItem> {
         // The listener goes on the whole row view, not only on the title.
         if (item.getClickListener() != null) {
             holder.itemView.setOnClickListener(item.getClickListener());
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 }
