@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -108,5 +109,20 @@ public class TransferTest extends FinanceTesting {
         assertEquals(transfer.getString(R.string.fs), text(record, R.id.a4r));
         assertEquals("ETH", text(record, R.id.a4s));
         assertEquals("1.0000", text(record, R.id.a4t));
+    }
+
+    @Test
+    public void cnyWithdrawDirectionStillShowsTheBitexBalanceAfterTheScreenIsRecreated() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountAssetTransferActivity.start(host, true);
+        ActivityController<AccountAssetTransferActivity> controller = Robolectric.buildActivity(AccountAssetTransferActivity.class, next(host)).setup();
+        page(controller.get(), CnyTransferFragment.class);
+        controller.get().getSupportFragmentManager().findFragmentByTag(CnyTransferFragment.class.getName())
+                .onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("isWithDraw", true));
+        String bitex = available("bitex", "cny").setScale(2, RoundingMode.DOWN).toString();
+        controller.recreate();
+        View page = page(controller.get(), CnyTransferFragment.class);
+        assertEquals(controller.get().getString(R.string.ht), text(page, R.id.y8));
+        assertEquals(bitex, text(page, R.id.yb));
     }
 }

@@ -109,12 +109,12 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
 
     /**
      * True if either side parses as a number above zero, e.g. BITEX "0" and asset "12.5" gives
-     * true. availableAmount always comes from the user-asset side here, whatever withDraw is.
+     * true. availableAmount comes from the BITEX side when withDraw is true, else from the user-asset side.
      */
     Boolean hasPositiveBalance(UserAsset asset, BalanceQueryData data) {
         String bitexAvailable = data.getAvailableBalance("cny");
         String availableAmountStr = asset.getAvailable_display();
-        availableAmount = new BigDecimal(availableAmountStr);
+        availableAmount = new BigDecimal(withDraw ? bitexAvailable : availableAmountStr);
         return (NumberUtils.isNumber(bitexAvailable) && Double.compare(Double.valueOf(bitexAvailable), 0) > 0) || (NumberUtils.isNumber(availableAmountStr) && Double.compare(Double.valueOf(availableAmountStr), 0) > 0);
     }
 
@@ -227,6 +227,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
             @Override
             public void handleApiError(APIStatusErrorException exception) {
                 super.handleApiError(exception);
+                onFinished(false);
                 if(!TextUtils.isEmpty(exception.getErrMsg())) {
                     ToastUtils.show(getActivity(), exception.getErrMsg());
                 }else {
@@ -238,6 +239,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
             public void handleError(Throwable throwable) {
                 super.handleError(throwable);
                 ToastUtils.show(getActivity(), R.string.c9);
+                onFinished(false);
             }
 
             // Reached when onTick completes the subscriber; retryCount is then 4, so onFinished
