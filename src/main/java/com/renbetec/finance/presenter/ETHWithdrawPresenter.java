@@ -127,6 +127,9 @@ public class ETHWithdrawPresenter
   {
     // Example: total "1.5000", frozen "0.2000" gives 1.3000; the result goes negative when frozen
     // exceeds total.
+    if ((this.totalBalance == null) || (this.frozenBalance == null)) {
+      return BigDecimal.ZERO;
+    }
     return new BigDecimal(this.totalBalance).subtract(new BigDecimal(this.frozenBalance));
   }
 
