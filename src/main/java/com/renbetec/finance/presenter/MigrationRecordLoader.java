@@ -46,8 +46,8 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
 
     @Override
     public Observable<List<FinanceRecordItem>> fetchNextPage(FinanceRecordItem lastItem) {
-        // The cursor is lastItem's id, so lastItem must be non-null. This page is returned as the
-        // server sends it.
+        // The cursor is lastItem's id, so lastItem must be non-null. Only account migration
+        // transfers are kept on this page, so it can also hold fewer than 10 items.
         Map<String, Object> query = RequestBuilder.create()
                 .put("size", 10)
                 .put("direction", "next")
@@ -55,7 +55,13 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
                 .build();
         return RetrofitFactory.createPro(VirtualWithdrawApi.class)
                 .getFinanceRecords(query)
-                .compose(RetrofitFactory.stringStatusTransformer());
+                .compose(RetrofitFactory.stringStatusTransformer())
+                .flatMap(list -> Observable.from(list))
+                .filter(item -> "bitex-to-bitexpro".equals(item.getType())
+                        || "bitexpro-to-bitex".equals(item.getType())
+                        || "bitexpro-to-oldhuobi".equals(item.getType())
+                        || "oldhuobi-to-bitexpro".equals(item.getType()))
+                .toList();
     }
 
     @Override
