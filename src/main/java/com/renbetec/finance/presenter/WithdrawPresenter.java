@@ -107,10 +107,12 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
 
             @Override
             public void handleError(Throwable th) {
-                // Any failure clears balance, whichever mode this call was for. That includes a
+                // A failure clears balance only when this call was for the current mode. That includes a
                 // null or non-numeric amount rejected by new BigDecimal inside map.
-                WithdrawPresenter.this.balance = null;
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, forWithdraw);
+                if (forWithdraw == WithdrawPresenter.this.withdraw) {
+                    WithdrawPresenter.this.balance = null;
+                    ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, forWithdraw);
+                }
             }
         });
     }
@@ -225,12 +227,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 } else {
                     ToastUtils.show(WithdrawPresenter.this.getActivity(), aPIStatusErrorException.getErrMsg());
                 }
+                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
 
             @Override
             public void handleError(Throwable th) {
                 super.handleError(th);
                 ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
+                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
 
             @Override
