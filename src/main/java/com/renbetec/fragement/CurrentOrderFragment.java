@@ -33,6 +33,7 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     private LinearLayoutManager layoutManager;
     private PtrClassicFrameLayout refreshLayout;
     private int appBarOffset;
+    private AppBarLayout appBarLayout;
 
     @Override
     protected PresenterBase onCreatePresenter() {
@@ -73,9 +74,18 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
         // getActivity() is null when detached. The hosting activity's layout is expected to
         // contain this app bar.
         if (getActivity() != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
             appBarLayout.addOnOffsetChangedListener(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (appBarLayout != null) {
+            appBarLayout.removeOnOffsetChangedListener(this);
+            appBarLayout = null;
+        }
+        super.onDestroyView();
     }
 
     protected CurrentOrderPresenter createPresenter() {
