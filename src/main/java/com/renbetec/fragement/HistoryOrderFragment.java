@@ -88,6 +88,15 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
+    public void onDestroyView() {
+        AppBarLayout appBarLayout = getActivity() == null ? null : (AppBarLayout) getActivity().findViewById(R.id.jg);
+        if (appBarLayout != null) {
+            appBarLayout.removeOnOffsetChangedListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public LoadingLayout getLoadingLayout() {
         return loadingLayout;
     }
