@@ -177,6 +177,15 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         this.appBarOffset = i;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            appBarLayout.removeOnOffsetChangedListener(this);
+        }
+        super.onDestroyView();
+    }
+
     protected PlanOrderPresenter createPresenter() {
         return new PlanOrderPresenter();
     }
