@@ -121,6 +121,8 @@ public class MarketListPagesTest {
         TestServer.start();
         BaseCoreActivity host = Robolectric.buildActivity(BaseCoreActivity.class).setup().get();
         keepCodeOrder(host);
+        // a stored code that the exchange no longer lists is skipped
+        PreferenceUtils.putString("user_config", "config_local_code_string_btc", "alphabtc,gone,betabtc,gammabtc");
         CoinMarketFilterActivity filter = Robolectric.buildActivity(CoinMarketFilterActivity.class,
                 new Intent(host, CoinMarketFilterActivity.class).putExtra("config_home_symbolid", "btccny")).setup().get();
         ViewGroup rows = filter.getDragLayout();

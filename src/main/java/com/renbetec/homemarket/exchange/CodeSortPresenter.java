@@ -44,8 +44,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
       if(ExchangeCodesManager.codeMap != null && ExchangeCodesManager.codeMap.size() > 0) {
          if(codes != null && codes.size() > 0) {
             int childCount = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount();
-            // Row i pairs with entry i of the stored order. Rows are only added for entries that
-            // exist, so there are never more rows than entries.
+            // Each row's name view holds the stored code it was made for. Rows are only added for
+            // entries that exist, so there are never more rows than entries.
             String[] selected = this.selectedCodes.split(",");
             if(codes.size() >= childCount) {
                // The checkbox listener looks up codes by the row index held in its tag. It depends
@@ -58,7 +58,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
                   int position = 0;
 
                   while(position < codes.size()) {
-                     if(((ExchangeCodes)codes.get(position)).getCode().equals(selected[index])) {
+                     if(((ExchangeCodes)codes.get(position)).getCode().equals(child.findViewById(R.id.tv_name).getTag())) {
                         CheckBox checkBox = (CheckBox)child.findViewById(R.id.cb_visible);
                         TextView nameView = (TextView)child.findViewById(R.id.tv_name);
                         checkBox.setTag(Integer.valueOf(index));
@@ -153,6 +153,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
       String[] selected = codeString.split(",");
 
       // Stored entries with no matching code are skipped, and no row is made for them.
+      int rows = 0;
       for(int index = 0; index < selected.length; ++index) {
          int position = 0;
 
@@ -161,9 +162,11 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
                View row = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_code_sort, null);
                // The row and its code get the same index. reorderCodes later uses the row tag to
                // find that code again.
-               row.setTag(Integer.valueOf(index));
-               ((ExchangeCodes)codes.get(position)).setTag(index);
-               ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().addDragView(row, row.findViewById(R.id.iv_drag), index);
+               row.setTag(Integer.valueOf(rows));
+               row.findViewById(R.id.tv_name).setTag(selected[index]);
+               ((ExchangeCodes)codes.get(position)).setTag(rows);
+               ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().addDragView(row, row.findViewById(R.id.iv_drag), rows);
+               ++rows;
                break;
             }
 
