@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Loads the exchange codes and narrows them with the subclass transformer. The distinct codes are
@@ -41,6 +42,7 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
     private ListAdapter<MarketRow> adapter;
     private ItemHolder dataSource;
     private Subscriber<List<? extends MarketRow>> pollSubscriber;
+    private Subscription codesSubscription;
 
     public String[] getSymbolIds() {
         return this.symbolIds;
@@ -78,12 +80,17 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
     }
 
     public void setAutoRefresh(boolean enable) {
-        // Enabling starts a fresh codes load. Disabling only stops the quote poll, not a codes
-        // load already in flight.
+        // Enabling starts a fresh codes load. Disabling stops the quote poll and any codes load
+        // already in flight.
         if (enable) {
             this.refreshCodes();
-        } else if (this.pollSubscriber != null) {
-            this.pollSubscriber.unsubscribe();
+        } else {
+            if (this.codesSubscription != null) {
+                this.codesSubscription.unsubscribe();
+            }
+            if (this.pollSubscriber != null) {
+                this.pollSubscriber.unsubscribe();
+            }
         }
     }
 
@@ -92,7 +99,7 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
     }
 
     private void fetchCodes() {
-        ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).compose(RxTransformers.bindView(this.getPresenterView()))
+        this.codesSubscription = ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).compose(RxTransformers.bindView(this.getPresenterView()))
                 .subscribe(ActionSubscriber.create(EmptyCheckAction.create(this), CodesLoadedAction.create(this), ApiErrorAction.create(this), ErrorAction.create(this), null));
     }
 
