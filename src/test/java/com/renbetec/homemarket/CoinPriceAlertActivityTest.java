@@ -67,6 +67,16 @@ public class CoinPriceAlertActivityTest {
         View stored = row(again.getListView(), 0);
         assertEquals("30000", ((EditText) stored.findViewById(R.id.market_alert_top)).getText().toString());
         assertTrue(((CheckBox) stored.findViewById(R.id.market_alert_upload)).isChecked());
+
+        // a code the exchange no longer quotes is listed at 0
+        synchronized (server.state()) {
+            server.state().codes().removeIf(c -> "gammabtc".equals(c.code));
+        }
+        ListView all = Robolectric.buildActivity(CoinPriceAlertActivity.class).setup().get().getListView();
+        MainLooperWait.until("the alert list", () -> all.getAdapter().getCount() == 6);
+        row(all, 5).performClick();
+        assertEquals(8, all.getAdapter().getCount());
+        assertEquals("0", ((TextView) row(all, 7).findViewById(R.id.market_row_price)).getText().toString());
     }
 
     private static View row(ListView list, int position) {

@@ -319,8 +319,10 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
                   if(shownCodes.containsKey(config.getCode())) {
                      this.displayItems.add(item);
                   }
-               } else {
+               } else if(this.exchangeMap.containsKey(config.getCode())) {
                   item.setTitle(ToastUtils.formatPrice(((Exchange)this.exchangeMap.get(config.getCode())).getCprice(), CoinPrecisionUtils.getPrecision(config.getCode())));
+               } else {
+                  item.setTitle("0");
                }
 
                // The full list holds flag-1 codes from shownCodes plus every other code.
