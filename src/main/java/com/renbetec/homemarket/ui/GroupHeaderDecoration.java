@@ -71,9 +71,9 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = params.getViewLayoutPosition();
-            // This return leaves the whole loop, so a child without a layout position stops header
-            // drawing for every later child too.
-            if (position < 0) return;
+            // A child without a layout position is skipped, and header drawing goes on for every
+            // later child.
+            if (position < 0) continue;
             if (position == 0) {
                 drawHeader(c, left, right, child, params, position);
             } else if (groups.get(position).getGroupName() != null && !groups.get(position).getGroupName()
