@@ -30,7 +30,12 @@ public class VolleyManager {
      * The limit is a twentieth of the maximum heap in kilobytes. For example, a 256 MB heap gives
      * 262144 / 20 = 13107.
      */
-    private static LruCache<String, Bitmap> bitmapCache = new LruCache<>(maxMemoryKb / 20);
+    private static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(maxMemoryKb / 20) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount() / 1024;
+        }
+    };
 
     private VolleyManager() {
         // This must run before the ImageLoader is built, because the loader needs the queue.
