@@ -257,5 +257,17 @@ public class MainScreenTest {
         assertEquals("[AccountFragment]", shown());
         assertEquals(View.GONE, main.findViewById(R.id.jk).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.jn).getVisibility());
+
+        // the bitex trade tab stays open across a resume
+        tap(R.id.jm);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.jm, checkedTab());
+        assertEquals("[TradeFragment]", shown());
+        // logged out, the hidden tabs come back on the next resume
+        AccountHelper.getInstance().logout();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.jk).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.jn).getVisibility());
     }
 }

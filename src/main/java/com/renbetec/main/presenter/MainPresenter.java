@@ -383,7 +383,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
         if (shouldShowRegisterWindow()) {
             getUI().showRegisterDialog();
         }
-        // Restricted accounts are moved off the index and trade tabs, and those tabs are hidden.
+        // Restricted accounts are moved off the index tab and onto the bitex trade tab, and the
+        // home and pro tabs are hidden; they show again once the account is no longer restricted.
         if (AccountHelper.getInstance().isRestricted()) {
             if (!tabVisible) {
                 if (currentFragment instanceof IndexFragment) {
@@ -393,7 +394,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
                 }
                 getUI().setTabsVisibility(View.GONE);
             }
-        } else if (tabVisible) {
+        } else if (!tabVisible) {
             getUI().setTabsVisibility(View.VISIBLE);
         }
     }
