@@ -455,6 +455,7 @@ public class MarketInfoActivity
             highText.setText("");
             lowText.setText("");
             changeText.setText("");
+            lastPrice = 0.0;
 
             // Captured before symbolId is overwritten, so the event carries both the old and the
             // new code.
