@@ -20,6 +20,15 @@ public class HttpClients {
 
     private static OkHttpClient client;
     private static OkHttpClient altClient;
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache() {
+        if (sharedCache == null) {
+            File cacheFile = new File(HuobiApplication.getInstance().getCacheDir(), "network");
+            sharedCache = new Cache(cacheFile, 50 * 1024 * 1024);
+        }
+        return sharedCache;
+    }
 
     /**
      * Sets the shared client on NetworkClient before AppInitializer runs, so the client is already
@@ -36,8 +45,7 @@ public class HttpClients {
      * connection failure, and the error-check and common interceptors.
      */
     public static OkHttpClient.Builder newBuilder() {
-        File cacheFile = new File(HuobiApplication.getInstance().getCacheDir(), "network");
-        Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
+        Cache cache = getSharedCache();
         // built but not applied to the client
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
                 .add("mobile.exchange.example", "sha256/8TjMN8qohudrWw5QZ6yKJWdrQSnbI1dMESNBexomY7M=")
