@@ -24,6 +24,7 @@ import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.login.api.LoginApi;
 import com.renbetec.login.bean.User;
 import com.renbetec.network.callback.ResponseCallback;
+import com.renbetec.network.interceptor.HeaderInterceptor;
 import com.renbetec.network.interceptor.TokenErrorEvent;
 import com.renbetec.network.response.BaseResponse;
 import com.renbetec.network.response.IntStatusResponse;
@@ -134,6 +135,8 @@ public class NetworkTest {
                 .compose(RetrofitFactory.<Map<String, Object>>intStatusTransformer()));
         assertTrue(old.getMessage().startsWith("1: "));
         assertFalse(old.getErrMsg().isEmpty());
+        // an empty data object leaves the reply as it is
+        assertEquals("{\"status\":0,\"data\":{}}", new HeaderInterceptor().unwrapData("{\"status\":0,\"data\":{}}"));
     }
 
     @Test

@@ -73,13 +73,14 @@ public class HeaderInterceptor implements Interceptor {
                 }
 
 
-                // Only object-valued data is merged; arrays and scalars leave the body untouched.
-                // This relies on the last character of source being the closing brace. Example:
+                // Only non-empty object-valued data is merged; arrays and scalars leave the body untouched.
+                // This relies on the last non-whitespace character of source being the closing brace. Example:
                 // {"status":0,"data":{"a":1}} becomes {"status":0,"data":{"a":1},"a":1}.
-                if (dataStr.trim().startsWith("{")) {
+                if (dataStr.trim().startsWith("{") && !obj.getJSONObject("data").isEmpty()) {
                     //删除最后一组大括号并 替换为,+dataStr去除1组大括号后的字符
                     StringBuffer stringBuffer = new StringBuffer();
-                    source = stringBuffer.append(source).deleteCharAt(stringBuffer.length() - 1).append(",").append(dataStr.substring(1, dataStr.length())).toString();
+                    String trimmedData = dataStr.trim();
+                    source = stringBuffer.append(source.trim()).deleteCharAt(stringBuffer.length() - 1).append(",").append(trimmedData.substring(1, trimmedData.length())).toString();
                 }
 
 
