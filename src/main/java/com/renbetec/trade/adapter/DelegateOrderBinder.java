@@ -106,6 +106,8 @@ public class DelegateOrderBinder implements ItemBinder<Object, DelegateOrderEnti
         // A listener is attached only when the entity has a delegate.
         if (item.getDelegate() != null) {
             tv_cancel.setOnClickListener(DelegateOrderClickListener.create(item));
+        } else {
+            tv_cancel.setOnClickListener(null);
         }
     }
 
