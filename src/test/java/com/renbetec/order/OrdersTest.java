@@ -292,6 +292,7 @@ public class OrdersTest {
         String triggered = plan.getContext().getString(R.string.y_);
         MainLooperWait.until("triggered only", () -> list.getAdapter().getItemCount() == 1 && triggered.equals(rowText(list, 0, R.id.a6_)));
         assertEquals("no cancel once triggered", "", rowText(list, 0, R.id.a64));
+        assertFalse("a tap there cancels nothing", list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a64).hasOnClickListeners());
         plan.findViewById(R.id.ym).performClick();
         filter.performItemClick(null, 0, 0);
         MainLooperWait.until("all again", () -> list.getAdapter().getItemCount() == 10);

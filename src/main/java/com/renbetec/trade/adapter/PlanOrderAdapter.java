@@ -65,6 +65,7 @@ public class PlanOrderAdapter implements ItemAdapter<PlanOrderEntity> {
     // are recycled.
     planaction.setText("");
     planaction.setBackgroundResource(0);
+    planaction.setOnClickListener(null);
     // Default status color is ee. Status 1 or 2 overrides it with fm, and 9 with ga.
     planstatus.setTextColor(context.getResources().getColor(R.color.ee));
     if(item.getStatus() == 0) {
