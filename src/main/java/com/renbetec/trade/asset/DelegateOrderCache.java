@@ -65,7 +65,9 @@ public class DelegateOrderCache {
                     synchronized (this.lock) {
                         // Blocks the calling thread until onFinish below calls notifyAll; an
                         // interrupt is only logged and loading continues.
-                        this.lock.wait();
+                        if (this.loading.get()) {
+                            this.lock.wait();
+                        }
                     }
                 } catch (InterruptedException ignored) {
                     AppLogger.logError(ignored);
@@ -83,7 +85,9 @@ public class DelegateOrderCache {
             if (ignoreCache) {
                 orderEntities = null;
             } else {
-                orderEntities = this.orders.get(keyString);
+                synchronized (this) {
+                    orderEntities = this.orders.get(keyString);
+                }
             }
             int coinType = 0;
             String market = "";
@@ -134,7 +138,7 @@ public class DelegateOrderCache {
      * Only first-page results are stored. A non-empty list lives 3000 ms and an empty one 30000
      * ms, so a page with open orders refreshes sooner.
      */
-    void cacheOrders(final int size, final String key, final List list) {
+    synchronized void cacheOrders(final int size, final String key, final List list) {
         if (list != null && size == 1) {
             this.storedAt.put(key, System.currentTimeMillis());
             this.orders.put(key, list);
@@ -167,21 +171,21 @@ public class DelegateOrderCache {
      * Sets a lifetime only for keys that have none yet: 30000 ms for the first page or an empty
      * start id, otherwise 0, which makes a stored entry stale after any elapsed millisecond.
      */
-    protected void initExpiry(final String s, final int n, final String s2) {
+    protected synchronized void initExpiry(final String s, final int n, final String s2) {
         if (this.getExpiry(s2) < 0L) {
             final Long d = (n == 1 || TextUtils.isEmpty(s)) ? 30000L : 0L;
             this.setExpiry(s2, d);
         }
     }
 
-    protected void setExpiry(final String key, final Long value) {
+    protected synchronized void setExpiry(final String key, final Long value) {
         this.expiryMillis.put(key, value);
     }
 
     /**
      * Returns -1 for a key with no lifetime; initExpiry treats that as unset.
      */
-    protected long getExpiry(final String key) {
+    protected synchronized long getExpiry(final String key) {
         long longValue;
         if (this.expiryMillis.containsKey(key)) {
             longValue = this.expiryMillis.get(key);
@@ -195,21 +199,21 @@ public class DelegateOrderCache {
      * A key missing its lifetime or its store time counts as expired. Example: stored at 1000 with
      * lifetime 3000, a read at 4001 is expired and at 4000 is not.
      */
-    protected boolean isExpired(final String key) {
+    protected synchronized boolean isExpired(final String key) {
         return !this.expiryMillis.containsKey(key) || !this.storedAt.containsKey(key) || System.currentTimeMillis() - this.storedAt.get(key) > this.expiryMillis.get(key);
     }
 
     /**
      * Drops only the order list; the lifetime and store time for the key are kept.
      */
-    public void removeCache(final String key) {
+    public synchronized void removeCache(final String key) {
         this.orders.remove(key);
     }
 
     /**
      * Clears lists only; lifetimes and store times remain.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         this.orders.clear();
     }
 }
