@@ -209,6 +209,10 @@ public class SpotDepthTicker {
         }
 
         if (!unsubscribe) {
+            // The close compared with is kept only for the symbol it came from.
+            if (!symbol.equals(summaryRow.getNote())) {
+                lastClosePrice = 0;
+            }
             this.symbol = symbol;
             this.step = depth;
         } else {
