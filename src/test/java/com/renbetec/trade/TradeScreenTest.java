@@ -235,6 +235,10 @@ public class TradeScreenTest {
         TradeSpotFragment spot = spot(trade);
         depth(spot);
         View submit = spot.getView().findViewById(R.id.z3);
+        type(spot, R.id.a7l, "37500");
+        type(spot, R.id.a7m, "1");
+        // 37500 of 100000 CNY: the bar shows 37 %, truncated
+        assertEquals(37, ((SeekBar) spot.getView().findViewById(R.id.yz)).getProgress());
         type(spot, R.id.a7l, "25000.129");
         assertEquals("25000.12", input(spot, R.id.a7l));
         type(spot, R.id.a7m, "");

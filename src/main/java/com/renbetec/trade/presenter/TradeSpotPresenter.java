@@ -823,19 +823,22 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
                         if (price.compareTo(BigDecimal.ZERO) > 0) {
                             seekProgress =
                                     amount.multiply(price).multiply(BigDecimal.valueOf(100))
-                                            .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol))
+                                            .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol),
+                                                    RoundingMode.DOWN)
                                             .intValue();
                         }
                     } else if (tradeTab == 1) {
                         seekProgress =
                                 amount.multiply(BigDecimal.valueOf(100))
-                                        .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol))
+                                        .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol),
+                                                RoundingMode.DOWN)
                                         .intValue();
                     }
                 } else {
                     seekProgress =
                             amount.multiply(BigDecimal.valueOf(100))
-                                    .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol)).intValue();
+                                    .divide(realAmount, CoinPrecisionUtils.getBuyScale(symbol), RoundingMode.DOWN)
+                                    .intValue();
                 }
                 getView().getSeekBar().setProgress(seekProgress);
             }
