@@ -117,6 +117,14 @@ public class TradeFragment extends BaseFragment implements AppBarLayout.OnOffset
     }
 
     @Override
+    public void onDestroyView() {
+        if (contentView != null) {
+            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initListeners() {
         appBarLayout.addOnOffsetChangedListener(this);
 
