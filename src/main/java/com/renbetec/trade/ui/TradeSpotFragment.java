@@ -122,8 +122,8 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     private View touchView;
     private int selectedColor = 0;
     /**
-     * The full list has three tabs, the limited list has two. Both are filled once in setupTabs
-     * and swapped by updateTabData.
+     * The full list has three tabs, the limited list has two. Both are refilled from empty in
+     * setupTabs and swapped by updateTabData.
      */
     private ArrayList<com.flyco.tablayout.a.a> fullTabEntities = new ArrayList<>();
     private ArrayList<com.flyco.tablayout.a.a> limitTabEntities = new ArrayList<>();
@@ -297,6 +297,8 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
                 getResources().getString(R.string.z1), getResources().getString(R.string.z4)};
         String[] tabTitleList2 = {getResources().getString(R.string.yy),
                 getResources().getString(R.string.z1)};
+        fullTabEntities.clear();
+        limitTabEntities.clear();
         for (int i = 0; i < tabTitleList.length; i++) {
             fullTabEntities.add(new TabEntity(tabTitleList[i], 0, 0));
         }
