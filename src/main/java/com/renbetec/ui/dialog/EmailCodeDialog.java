@@ -98,7 +98,7 @@ public class EmailCodeDialog extends DialogFragment {
     });
 
     // Back press and outside taps do not close the dialog; only the cancel button does.
-    builder.setCancelable(false);
+    setCancelable(false);
     builder.setView(dialogView);
 
     return builder.create();
