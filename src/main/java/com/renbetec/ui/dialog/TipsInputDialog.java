@@ -86,7 +86,7 @@ public class TipsInputDialog extends DialogFragment {
     });
 
     // Not cancelable, so only the two buttons close it.
-    builder.setCancelable(false);
+    setCancelable(false);
     builder.setView(dialogView);
 
     return builder.create();
