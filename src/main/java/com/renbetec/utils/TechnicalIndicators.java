@@ -216,7 +216,7 @@ public class TechnicalIndicators {
      */
     private static float relativeStrength(List<KlineInfo> klineList, int index, int period) {
         // This is the share of upward moves in total movement. Changes of +1, +1 and -2 give
-        // 100*2/4 = 50. If no close changed, ups and sum are both 0 and the float result is NaN.
+        // 100*2/4 = 50. If no close changed, ups and sum are both 0 and the result stays 0.
         float rsi = 0;
         double ups = 0;
         double sum = 0;
@@ -231,7 +231,9 @@ public class TechnicalIndicators {
             }
         }
 
-        rsi = (float) (100 * ups / sum);
+        if (sum != 0) {
+            rsi = (float) (100 * ups / sum);
+        }
         return rsi;
     }
 
@@ -516,13 +518,12 @@ public class TechnicalIndicators {
                                       List<Float> ma5VolumeList, int beginIndex, int endIndex) {
         float max = 0;
         try {
-            // There is no size bound here; an index past either list ends the scan, and the max
-            // found so far is returned.
-            for (int i = beginIndex; i < endIndex; i++) {
+            // Each loop is bounded by its own list's size, so shorter lists are simply cut off.
+            for (int i = beginIndex; i < endIndex && i < klineVolumeList.size(); i++) {
                 float v = klineVolumeList.get(i);
                 max = (i == 0) ? v : (v > max ? v : max);
             }
-            for (int i = beginIndex; i < endIndex; i++) {
+            for (int i = beginIndex; i < endIndex && i < ma5VolumeList.size(); i++) {
                 float v = ma5VolumeList.get(i);
                 max = v > max ? v : max;
             }
@@ -548,7 +549,7 @@ public class TechnicalIndicators {
         try {
             for (int i = beginIndex; i < endIndex && i < klineVolumeList.size(); i++) {
                 float v = klineVolumeList.get(i);
-                min = (i == 0) ? v : (v < min ? v : min);
+                min = (i == beginIndex) ? v : (v < min ? v : min);
             }
             // The MA loops are bounded by klineVolumeList's size. A shorter MA list ends the scan
             // through the catch, and the min found so far is returned.
@@ -583,7 +584,7 @@ public class TechnicalIndicators {
             // so far is returned.
             for (int i = beginIndex; i < endIndex; i++) {
                 float v = klineVolumeList.get(i);
-                min = (i == 0) ? v : (v < min ? v : min);
+                min = (i == beginIndex) ? v : (v < min ? v : min);
             }
             for (int i = beginIndex; i < endIndex; i++) {
                 float v = ma5VolumeList.get(i);

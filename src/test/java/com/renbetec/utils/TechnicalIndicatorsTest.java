@@ -45,6 +45,8 @@ public class TechnicalIndicatorsTest {
         List<List<Float>> rsi = TechnicalIndicators.calculateRsi(seven);
         assertEquals(0f, rsi.get(0).get(5), 1e-4);
         assertEquals(62.5f, rsi.get(0).get(6), 1e-4);
+        // flat closes: no move at all gives an RSI of 0
+        assertEquals(0f, TechnicalIndicators.calculateRsi(bars(10, 10, 10, 10, 10, 10, 10)).get(0).get(6), 1e-4);
 
         double[] closes = new double[20];
         for (int i = 0; i < closes.length; i++) {
