@@ -73,8 +73,8 @@ public class DragLinearLayout extends LinearLayout {
     private void swap(int from, int to) {
         View first = getChildAt(from);
         View second = getChildAt(to);
-        removeViewAt(from);
-        addView(first, to);
+        removeViewAt(to);
+        addView(second, from);
         lastY += to > from ? second.getHeight() : -second.getHeight();
         if (swapListener != null) {
             swapListener.onSwap(first, from, second, to);
