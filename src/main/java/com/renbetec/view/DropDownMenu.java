@@ -29,6 +29,7 @@ public class DropDownMenu extends FrameLayout {
     public void setDropDownMenu(List<View> pages, View content) {
         this.pages = pages;
         removeAllViews();
+        panel.removeAllViews();
         if (content != null) {
             addView(content);
         }
