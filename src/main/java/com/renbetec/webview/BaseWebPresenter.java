@@ -53,7 +53,7 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends BasePresen
         webSettings.setSavePassword(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //能够与HTTPS连接里面获取数据
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //HTTPS页面中不加载HTTP脚本
         }
 
         getView().getWebView().addJavascriptInterface(new WebJsBridge(this), "huobiNative");
