@@ -123,11 +123,13 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                 @Override
                 public void onSuccess(@NonNull BaseResponse baseResponse) {
                     super.onSuccess(baseResponse);
+                    requesting = false;
                 }
 
                 @Override
                 public void onFailure(@Nullable BaseResponse baseResponse) {
                     super.onFailure(baseResponse);
+                    requesting = false;
 
                     LoginNavigator.startLoginIfNeeded(WebViewPresenter.this.getActivity(), null);
                 }
@@ -135,6 +137,7 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    requesting = false;
                     LoginNavigator.startLoginIfNeeded(WebViewPresenter.this.getActivity(), null);
                 }
             }));
@@ -153,6 +156,7 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
         } else {
             if (needAuth && !AccountHelper.getInstance().isLoggedIn()) { //需要登录准备跳转
                 getActivity().finish();
+                return;
             }
 
             refreshToken();

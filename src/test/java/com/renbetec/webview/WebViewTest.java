@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -79,12 +80,25 @@ public class WebViewTest {
         synchronized (state) {
             state.expireToken("tester");
         }
-        WebViewActivity page = open(ApiUrls.CREDIT_URL);
+        Intent intent = new Intent().putExtra("url", ApiUrls.CREDIT_URL).putExtra("title_back", "Back").putExtra("isauth", true);
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity page = controller.get();
         MainLooperWait.until("login screen", () -> {
-            Intent next = shadowOf(page).peekNextStartedActivity();
+            Intent next = shadowOf(page).getNextStartedActivity();
             return next != null && UserLoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertFalse(AccountHelper.getInstance().isLoggedIn());
+
+        // back on the page with a token that has run out again, the token is checked again
+        synchronized (state) {
+            AccountHelper.getInstance().login(state.login("tester", "test1234"), "10001");
+            state.expireToken("tester");
+        }
+        controller.pause().resume();
+        MainLooperWait.until("login screen again", () -> {
+            Intent next = shadowOf(page).peekNextStartedActivity();
+            return next != null && UserLoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
