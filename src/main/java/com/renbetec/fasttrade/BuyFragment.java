@@ -305,9 +305,8 @@ public class BuyFragment extends BaseTradeFragment {
             }
 
             // The label sits at 80% of the percent position plus 20 px. With a width of 1000 at
-            // 50%, x is 420. The 30 px pull-back applies when raw progress is exactly 100, not at
-            // 100 percent.
-            progressLabel.layout((int) (maxM * (layoutWidth / 100F) * 0.8) - (i == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
+            // 50%, x is 420. The label is pulled back 30 px at 100 percent.
+            progressLabel.layout((int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
 
             progressLabel.setText(maxM + "%");
             if (tracking) {
