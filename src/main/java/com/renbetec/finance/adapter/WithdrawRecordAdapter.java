@@ -98,9 +98,9 @@ public class WithdrawRecordAdapter implements View.OnClickListener, ExpandableIt
         finder.findTextView(R.id.a6t).setText(NumberUtils.format(item.getAmount(), 4));
         finder.findTextView(R.id.a6u).setText(AddressUtils.normalizeAddress(item.getCurrency(), item.getToAddress()));
 
-        // The currency needs an entry in the icon map, because the Integer from get is unboxed
-        // here.
-        finder.findTextView(R.id.a6s).setCompoundDrawablesWithIntrinsicBounds(0, 0, currencyIcons.get(item.getCurrency()), 0);
+        // A currency with no entry in the icon map shows no icon.
+        Integer icon = currencyIcons.get(item.getCurrency());
+        finder.findTextView(R.id.a6s).setCompoundDrawablesWithIntrinsicBounds(0, 0, icon != null ? icon : 0, 0);
 
     }
 
