@@ -55,9 +55,10 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
 	 * Last price seen for each code. comparePrice uses it as the baseline.
 	 */
 	private Map<String, String> lastPrices = new HashMap<>();
+	private boolean autoRefresh;
     /**
-     * After a history load, updates the holder and only then subscribes to 1min ticks. onLastKline
-     * ignores ticks until the list holds candles.
+     * After a history load, updates the holder and only then subscribes to 1min ticks, unless auto
+     * refresh was turned off meanwhile. onLastKline ignores ticks until the list holds candles.
      */
     private ResponseCallback<ReqKlineResponse> klineCallback = new ResponseCallback<ReqKlineResponse>() {
         @Override
@@ -75,7 +76,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
             if (getView() != null && getView().isViewActive()) {
                 itemHolder.onKlineResponse(response);
                 getAdapter().notifyDataSetChanged();
-                if (response.isSuccess() && response.getData().size() > 0) {
+                if (autoRefresh && response.isSuccess() && response.getData().size() > 0) {
                     WebSocketManager.getClient(response.getSymbol()).send(
                             new LastKlineSub(true, response.getSymbol(), "1min"), lastKlineCallback);
                 }
@@ -276,6 +277,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
     @Override
     public void setAutoRefresh(boolean autoRefresh) {
         super.setAutoRefresh(autoRefresh);
+        this.autoRefresh = autoRefresh;
         if (autoRefresh) {
             refreshCodes();
         } else {
