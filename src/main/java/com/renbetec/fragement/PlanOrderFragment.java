@@ -99,6 +99,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         filterGrid = (GridView) filterSheet.findViewById(R.id.a3i);
         filterAdapter = new FilterAdapter(getActivity(), Arrays.asList(filterNames));
         filterGrid.setAdapter(filterAdapter);
+        dropDownViews.clear();
         dropDownViews.add(filterSheet);
         // The drop-down holds a single page: the filter grid.
         dropDownMenu.setDropDownMenu(dropDownViews, null);
