@@ -99,6 +99,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         filterGrid = (GridView) filterSheet.findViewById(R.id.a3i);
         filterAdapter = new FilterAdapter(getActivity(), Arrays.asList(filterNames));
         filterGrid.setAdapter(filterAdapter);
+        dropDownViews.clear();
         dropDownViews.add(filterSheet);
         // The drop-down holds a single page: the filter grid.
         dropDownMenu.setDropDownMenu(dropDownViews, null);
@@ -175,6 +176,15 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         this.appBarOffset = i;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            appBarLayout.removeOnOffsetChangedListener(this);
+        }
+        super.onDestroyView();
     }
 
     protected PlanOrderPresenter createPresenter() {
