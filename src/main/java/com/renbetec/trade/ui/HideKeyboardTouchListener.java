@@ -3,15 +3,15 @@ package com.renbetec.trade.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class OnTouchHandlerA implements View.OnTouchListener {
+final class HideKeyboardTouchListener implements View.OnTouchListener {
     private final TradeSpotFragment host;
 
-    private OnTouchHandlerA(TradeSpotFragment host) {
+    private HideKeyboardTouchListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnTouchListener create(TradeSpotFragment host) {
-        return new OnTouchHandlerA(host);
+        return new HideKeyboardTouchListener(host);
     }
 
     @Override

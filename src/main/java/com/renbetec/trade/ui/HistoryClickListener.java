@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */
-final class OnClickHandlerG implements View.OnClickListener {
+final class HistoryClickListener implements View.OnClickListener {
     private final TradeSpotFragment host;
 
-    private OnClickHandlerG(TradeSpotFragment host) {
+    private HistoryClickListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnClickListener create(TradeSpotFragment host) {
-        return new OnClickHandlerG(host);
+        return new HistoryClickListener(host);
     }
 
     @Override

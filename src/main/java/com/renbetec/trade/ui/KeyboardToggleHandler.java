@@ -1,14 +1,14 @@
 package com.renbetec.trade.ui;
 
-final class ToggleHandlerE implements TradeFragment.KeyboardListener {
+final class KeyboardToggleHandler implements TradeFragment.KeyboardListener {
     private final TradeSpotFragment host;
 
-    private ToggleHandlerE(TradeSpotFragment host) {
+    private KeyboardToggleHandler(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static TradeFragment.KeyboardListener create(TradeSpotFragment host) {
-        return new ToggleHandlerE(host);
+        return new KeyboardToggleHandler(host);
     }
 
     @Override

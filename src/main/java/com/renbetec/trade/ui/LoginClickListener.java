@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */
-final class OnClickHandlerF implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
     private final TradeSpotFragment host;
 
-    private OnClickHandlerF(TradeSpotFragment host) {
+    private LoginClickListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnClickListener create(TradeSpotFragment host) {
-        return new OnClickHandlerF(host);
+        return new LoginClickListener(host);
     }
 
     @Override

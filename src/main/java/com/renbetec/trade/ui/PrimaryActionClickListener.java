@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */
-final class OnClickHandlerI implements View.OnClickListener {
+final class PrimaryActionClickListener implements View.OnClickListener {
     private final TradeSpotFragment host;
 
-    private OnClickHandlerI(TradeSpotFragment host) {
+    private PrimaryActionClickListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnClickListener create(TradeSpotFragment host) {
-        return new OnClickHandlerI(host);
+        return new PrimaryActionClickListener(host);
     }
 
     @Override

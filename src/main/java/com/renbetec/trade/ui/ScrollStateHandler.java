@@ -2,15 +2,15 @@ package com.renbetec.trade.ui;
 
 import com.renbetec.view.MyNestedScrollView;
 
-final class ScrollStateHandlerC implements MyNestedScrollView.ScrollStateListener {
+final class ScrollStateHandler implements MyNestedScrollView.ScrollStateListener {
     private final TradeSpotFragment host;
 
-    private ScrollStateHandlerC(TradeSpotFragment host) {
+    private ScrollStateHandler(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static MyNestedScrollView.ScrollStateListener create(TradeSpotFragment host) {
-        return new ScrollStateHandlerC(host);
+        return new ScrollStateHandler(host);
     }
 
     @Override

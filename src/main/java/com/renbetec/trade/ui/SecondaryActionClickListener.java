@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */
-final class OnClickHandlerH implements View.OnClickListener {
+final class SecondaryActionClickListener implements View.OnClickListener {
     private final TradeSpotFragment host;
 
-    private OnClickHandlerH(TradeSpotFragment host) {
+    private SecondaryActionClickListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnClickListener create(TradeSpotFragment host) {
-        return new OnClickHandlerH(host);
+        return new SecondaryActionClickListener(host);
     }
 
     @Override

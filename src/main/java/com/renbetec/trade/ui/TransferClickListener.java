@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment strongly; it stays reachable as long as a view keeps this listener.
  */
-final class OnClickHandlerD implements View.OnClickListener {
+final class TransferClickListener implements View.OnClickListener {
     private final TradeSpotFragment host;
 
-    private OnClickHandlerD(TradeSpotFragment host) {
+    private TransferClickListener(TradeSpotFragment host) {
         this.host = host;
     }
 
     public static View.OnClickListener create(TradeSpotFragment host) {
-        return new OnClickHandlerD(host);
+        return new TransferClickListener(host);
     }
 
     @Override
