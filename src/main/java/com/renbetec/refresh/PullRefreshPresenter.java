@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renbetec.app.ListView2;
+import com.renbetec.app.LoadingListView;
 import com.renbetec.baselib.adapter.ItemModel;
 import com.renbetec.baselib.ui.adapter.ListAdapter;
 import com.renbetec.baselib.util.AppLogger;
@@ -282,7 +282,7 @@ public class PullRefreshPresenter<T extends ItemModel> {
   /**
    * Interface required in order to fetch the data
    */
-  public interface RefreshView extends ListView2 {
+  public interface RefreshView extends LoadingListView {
 
     PtrClassicFrameLayout getRefreshLayout();
 

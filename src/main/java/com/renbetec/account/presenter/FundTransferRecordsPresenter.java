@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.renbetec.account.entity.FundTransferRecords;
 import com.renbetec.account.entity.FundTransferRecordsResponse;
 import com.renbetec.account.helper.AccountHelper;
-import com.renbetec.app.ListView2;
+import com.renbetec.app.LoadingListView;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
@@ -120,7 +120,7 @@ public class FundTransferRecordsPresenter extends BasePresenter<FundTransferReco
         }));
     }
 
-    public interface FundTransferRecordsView extends ListView2 {
+    public interface FundTransferRecordsView extends LoadingListView {
         void setAdapter(ListAdapter<FundTransferRecords> adapter);
         void onLoadFailed(FundTransferRecordsResponse response);
         TextView getTimeTextView();

@@ -5,7 +5,7 @@ import com.renbetec.view.LoadingLayout;
 /**
  * A screen showing a list inside a LoadingLayout.
  */
-public interface ListView2 extends BaseView {
+public interface LoadingListView extends BaseView {
     LoadingLayout getLoadingLayout();
 
     default LoadingLayout getStateView() {
