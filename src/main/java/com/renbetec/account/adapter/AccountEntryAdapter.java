@@ -20,10 +20,10 @@ public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
     public void convert(ExpandableViewHolder holder, int position, ActionItem item, ViewGroup parent) {
         TextView text1 = holder.getViewFinder().findTextView(R.id.a20);
         ImageView imageView = (ImageView) holder.getViewFinder().findView(R.id.a21);
-        // An icon resource of -1 marks an entry without an icon. Its top drawable and badge image
-        // are cleared.
-        if (item.getIconRes() != -1) {
-            text1.setCompoundDrawablesWithIntrinsicBounds(0, item.getPosition(), 0, 0);
+        // A position of -1 marks an entry without an icon. Its top drawable and badge image are
+        // cleared.
+        if (item.getPosition() != -1) {
+            text1.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconRes(), 0, 0);
             holder.getViewFinder().findTextView(R.id.a20).setText(item.getTextRes());
             // A type of 0 hides the badge. Any other value is used as the badge's drawable
             // resource.

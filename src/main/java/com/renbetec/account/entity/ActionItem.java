@@ -6,8 +6,8 @@ import com.renbetec.account.adapter.AccountEntryAdapter;
 import com.renbetec.baselib.adapter.ItemModel;
 
 /**
- * Entry row built from icon and text resource ids. Position and type are stored unchanged, and
- * every value is fixed at construction.
+ * Entry row built from its position and its text and icon resource ids. Position and type are
+ * stored unchanged, and every value is fixed at construction.
  */
 public class ActionItem implements ItemModel {
     private int iconRes;
@@ -16,7 +16,7 @@ public class ActionItem implements ItemModel {
     private int type;
     private View.OnClickListener clickListener;
 
-    public ActionItem(int iconRes, int textRes, int position, int type, View.OnClickListener clickListener) {
+    public ActionItem(int position, int textRes, int iconRes, int type, View.OnClickListener clickListener) {
         this.iconRes = iconRes;
         this.textRes = textRes;
         this.position = position;
