@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountAssetTransferPresenter extends BasePresenter<AccountAssetTransferPresenter.AccountAssetTransferView>
   implements WithdrawTypeSwitch.OnTypeSelectedListener
 {
-  private Fragment fg1;
-  private Fragment fg2;
+  private Fragment cnyFragment;
+  private Fragment coinFragment;
   private boolean newAccountTransfer;
   private WithdrawTypeSwitch transferHelper;
 
@@ -39,41 +39,41 @@ public class AccountAssetTransferPresenter extends BasePresenter<AccountAssetTra
 
   // Index 0 shows the first transfer page, any other index the second one.
   @Override
-  public void onTypeSelected(RadioGroup paramRadioGroup, int paramInt)
+  public void onTypeSelected(RadioGroup group, int type)
   {
     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-    if (paramInt == 0)
+    if (type == 0)
     {
       this.newAccountTransfer = true;
       // commitAllowingStateLoss lets the switch run even after the activity saved its state, at
       // the cost of that change possibly not surviving a restore.
-      transaction.show(this.fg1).hide(this.fg2).commitAllowingStateLoss();
+      transaction.show(this.cnyFragment).hide(this.coinFragment).commitAllowingStateLoss();
     }
     else
     {
       this.newAccountTransfer = false;
-      transaction.hide(this.fg1).show(this.fg2).commitAllowingStateLoss();
+      transaction.hide(this.cnyFragment).show(this.coinFragment).commitAllowingStateLoss();
     }
   }
 
   @Override
-  public void attachView(BaseCoreActivity paramBaseCoreActivity, AccountAssetTransferView paramAccountAssetTransferView)
+  public void attachView(BaseCoreActivity activity, AccountAssetTransferView view)
   {
-    super.attachView(paramBaseCoreActivity, paramAccountAssetTransferView);
+    super.attachView(activity, view);
     // Registered so tokenError receives token events; detach unregisters it.
     EventBus.getDefault().register(this);
     this.transferHelper = new WithdrawTypeSwitch(getView().getContainer());
     this.transferHelper.setListener(this);
-    this.fg1 = getActivity().getOrCreateFragment(CnyTransferFragment.class.getName(), null, CnyTransferFragment.class.getName());
-    this.fg2 = getActivity().getOrCreateFragment(CoinTransferFragment.class.getName(), null, CoinTransferFragment.class.getName());
+    this.cnyFragment = getActivity().getOrCreateFragment(CnyTransferFragment.class.getName(), null, CnyTransferFragment.class.getName());
+    this.coinFragment = getActivity().getOrCreateFragment(CoinTransferFragment.class.getName(), null, CoinTransferFragment.class.getName());
     // Only fragments not yet added are added, so an attached instance is never added a second time
     // to R.id.fb.
     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-    if (!this.fg1.isAdded()) {
-      transaction.add(R.id.fb, this.fg1, CnyTransferFragment.class.getName());
+    if (!this.cnyFragment.isAdded()) {
+      transaction.add(R.id.fb, this.cnyFragment, CnyTransferFragment.class.getName());
     }
-    if (!this.fg2.isAdded()) {
-      transaction.add(R.id.fb, this.fg2, CoinTransferFragment.class.getName());
+    if (!this.coinFragment.isAdded()) {
+      transaction.add(R.id.fb, this.coinFragment, CoinTransferFragment.class.getName());
     }
     // This add is committed before selectType runs, so later show or hide transactions act on
     // fragments already queued for adding.
@@ -101,7 +101,7 @@ public class AccountAssetTransferPresenter extends BasePresenter<AccountAssetTra
   // Sends the user back to the account screen when the session token is rejected.
   @Keep
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void tokenError(TokenErrorEvent paramTokenErrorEvent)
+  public void tokenError(TokenErrorEvent event)
   {
     getActivity().startActivity(new Intent("com.renbetec.account"));
     getActivity().finish();

@@ -47,7 +47,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
     public interface AssetWithdrawView extends BaseView {
         void onWithdrawSuccess();
 
-        void showAmount(BigDecimal bigDecimal, boolean z);
+        void showAmount(BigDecimal amount, boolean isWithDraw);
 
         void showLoading();
     }
@@ -78,7 +78,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
         // zip emits only after both sources arrive; the user asset is fetched without cache, while
         // the BITEX balance may come from cache.
         Observable.zip(AssetManager.getInstance().observeUserAsset(false, "cny"), AssetManager.getInstance().observeBalance(TradeType.BITEX, true),
-                (o, o1) -> AssetWithdrawPresenter.this.hasPositiveBalance((UserAsset) o, (BalanceQueryData) o1))
+                (asset, data) -> AssetWithdrawPresenter.this.hasPositiveBalance((UserAsset) asset, (BalanceQueryData) data))
                 .compose(RxTransformers.bindToView(view)).subscribe(new ProgressSubscriber(view) {
             @Override
             public void onNext(Object obj) {

@@ -11,12 +11,12 @@ import rx.functions.Func1;
 final class BalanceMapper implements Func1 {
     private final ETHWithdrawPresenter presenter;
 
-    private BalanceMapper(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private BalanceMapper(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Func1 create(ETHWithdrawPresenter presenterarg) {
-        return new BalanceMapper(presenterarg);
+    public static Func1 create(ETHWithdrawPresenter presenter) {
+        return new BalanceMapper(presenter);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
         coinTitles = CoinMapUtils.buildMap(R.array.u, R.array.w);
         coinDescriptions = CoinMapUtils.buildMap(R.array.u, R.array.x);
         // R.string.qo takes the coin title as its only format argument.
-        String balanceTemplate = getString(R.string.qo);
-        getUI().setBalance(String.format(balanceTemplate, getCoinTitle()));
+        String titleTemplate = getString(R.string.qo);
+        getUI().setBalance(String.format(titleTemplate, getCoinTitle()));
         getUI().setTitle(getCoinDescription());
         // The two loads run independently, and either may finish first.
         loadBalance();
@@ -105,8 +105,8 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
      * Returns [address, bitmap]. The QR side is a third of the screen width, e.g. 1080 px gives a
      * 360×360 bitmap. The bitmap is null for an empty address or a failed encode.
      */
-    List buildAddressPair(String balanceValue) {
-        String address = AddressUtils.normalizeAddress(coinType, balanceValue);
+    List buildAddressPair(String rawAddress) {
+        String address = AddressUtils.normalizeAddress(coinType, rawAddress);
         Bitmap qrBitmap = createQrBitmap(address, DisplayUtils.getScreenWidth() / 3, DisplayUtils.getScreenWidth() / 3);
         return Arrays.asList(address, qrBitmap);
     }
@@ -179,11 +179,11 @@ public class DepositAddressPresenter extends BasePresenter<DepositAddressPresent
     }
 
     public interface DepositAddressView extends BaseView {
-        void setBalance(String balance);
+        void setBalance(String title);
 
         void setTitle(String description);
 
-        void setAddress(String address);
+        void setAddress(String balance);
 
         void showQrCode(String address, Bitmap qrBitmap);
     }

@@ -32,49 +32,49 @@ public class DepositListPresenter
   // Three guide entries followed by one entry per supported coin.
   private void buildItems()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList items = new ArrayList();
     // Every coin code in R.array.y must have an icon in R.array.z, or intValue() below throws
     // NullPointerException.
-    String[] arrayOfString = getResources().getStringArray(R.array.y);
-    Map<String, Integer> localMap1 = CoinMapUtils.createIntegerMap(R.array.y, R.array.z);
-    Map<String, String> localMap2 = CoinMapUtils.createStringMap(R.array.y, R.array.a0);
+    String[] coinCodes = getResources().getStringArray(R.array.y);
+    Map<String, Integer> coinIcons = CoinMapUtils.createIntegerMap(R.array.y, R.array.z);
+    Map<String, String> coinNames = CoinMapUtils.createStringMap(R.array.y, R.array.a0);
     // The three guide rows always come first, before any coin row.
-    localArrayList.add(new OptionItem(R.drawable.y4, getString(R.string.rb), R.string.n6, this::openDepositGuide));
-    localArrayList.add(new OptionItem(R.drawable.y2, getString(R.string.du), R.string.n6, this::openWithdrawGuide));
-    localArrayList.add(new OptionItem(R.drawable.y7, getString(R.string.mg), R.string.n6, this::openFeeGuide));
-    for (String str : arrayOfString)
+    items.add(new OptionItem(R.drawable.y4, getString(R.string.rb), R.string.n6, this::openDepositGuide));
+    items.add(new OptionItem(R.drawable.y2, getString(R.string.du), R.string.n6, this::openWithdrawGuide));
+    items.add(new OptionItem(R.drawable.y7, getString(R.string.mg), R.string.n6, this::openFeeGuide));
+    for (String coinCode : coinCodes)
     {
       // The lambda captures this row's code, so each row opens the deposit page for its own coin.
-      localArrayList.add(new OptionItem(localMap1.get(str).intValue(), localMap2.get(str), R.string.nx, view -> openCoinDetail(str, view)));
+      items.add(new OptionItem(coinIcons.get(coinCode).intValue(), coinNames.get(coinCode), R.string.nx, view -> openCoinDetail(coinCode, view)));
     }
     // The list is built once per attach and never refreshed afterwards.
-    getView().showItems(new ListAdapter<OptionItem>(localArrayList));
+    getView().showItems(new ListAdapter<OptionItem>(items));
   }
 
-  void openCoinDetail(String paramString, View paramView)
+  void openCoinDetail(String coinCode, View view)
   {
-    EthNavigator.openDeposit(getView(), getActivity(), paramString);
+    EthNavigator.openDeposit(getView(), getActivity(), coinCode);
   }
 
-  void openDepositGuide(View paramView)
+  void openDepositGuide(View view)
   {
     WebViewActivity.start(getActivity(), UrlConstants.DEPOSIT_PAGE_DEPOSIT_GUIDE, getResources().getString(R.string.j9), true);
   }
 
-  void openFeeGuide(View paramView)
+  void openFeeGuide(View view)
   {
     WebViewActivity.start(getActivity(), UrlConstants.DEPOSIT_PAGE_FEE_GUIDE, getResources().getString(R.string.j9), true);
   }
 
-  void openWithdrawGuide(View paramView)
+  void openWithdrawGuide(View view)
   {
     WebViewActivity.start(getActivity(), UrlConstants.DEPOSIT_PAGE_WITHDRAW_GUIDE, getResources().getString(R.string.j9), true);
   }
 
   @Override
-  public void attachView(BaseCoreActivity paramBaseCoreActivity, DepositListView paramDepositListView)
+  public void attachView(BaseCoreActivity activity, DepositListView view)
   {
-    super.attachView(paramBaseCoreActivity, paramDepositListView);
+    super.attachView(activity, view);
     EventBus.getDefault().register(this);
     buildItems();
   }
@@ -89,7 +89,7 @@ public class DepositListPresenter
   // Sends the user back to the account screen when the session token is rejected.
   @Keep
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void tokenError(TokenErrorEvent paramTokenErrorEvent)
+  public void tokenError(TokenErrorEvent event)
   {
     getActivity().startActivity(new Intent("com.renbetec.account"));
     getActivity().finish();
@@ -98,6 +98,6 @@ public class DepositListPresenter
   public static abstract interface DepositListView
     extends BaseView
   {
-    public abstract void showItems(ListAdapter<OptionItem> paramListAdapter);
+    public abstract void showItems(ListAdapter<OptionItem> adapter);
   }
 }

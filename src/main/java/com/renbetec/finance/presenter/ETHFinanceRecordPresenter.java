@@ -36,20 +36,20 @@ public class ETHFinanceRecordPresenter
     @Override
     public Observable<List<FinanceRecordItem>> fetchFirstPage()
     {
-      Map<String, Object> localMap = RequestBuilder.create().put("currency", ETHFinanceRecordPresenter.this.coinType).put("size", Integer.valueOf(10))
+      Map<String, Object> query = RequestBuilder.create().put("currency", ETHFinanceRecordPresenter.this.coinType).put("size", Integer.valueOf(10))
         .put("types", ETHFinanceRecordPresenter.this.isDeposit ? "deposit-virtual" : "withdraw-virtual").put("direct", "next").build();
-      return ApiClient.create(VirtualWithdrawApi.class).getFinanceRecords(localMap).compose(ApiClient.handleResult());
+      return ApiClient.create(VirtualWithdrawApi.class).getFinanceRecords(query).compose(ApiClient.handleResult());
     }
 
     @Override
-    public Observable<List<FinanceRecordItem>> fetchNextPage(FinanceRecordItem paramAnonymousFinanceRecordItem)
+    public Observable<List<FinanceRecordItem>> fetchNextPage(FinanceRecordItem lastItem)
     {
       // The next page starts from the id of the given item, the same id keyFunction returns; size
       // 10 here matches setPageSize(10) below.
-      Map<String, Object> localMap = RequestBuilder.create().put("currency", ETHFinanceRecordPresenter.this.coinType).put("size", Integer.valueOf(10))
+      Map<String, Object> query = RequestBuilder.create().put("currency", ETHFinanceRecordPresenter.this.coinType).put("size", Integer.valueOf(10))
         .put("types", ETHFinanceRecordPresenter.this.isDeposit ? "deposit-virtual" : "withdraw-virtual").put("direction", "next")
-        .put("from", Long.valueOf(paramAnonymousFinanceRecordItem.getId())).build();
-      return ApiClient.create(VirtualWithdrawApi.class).getFinanceRecords(localMap).compose(ApiClient.handleResult());
+        .put("from", Long.valueOf(lastItem.getId())).build();
+      return ApiClient.create(VirtualWithdrawApi.class).getFinanceRecords(query).compose(ApiClient.handleResult());
     }
 
     @Override
@@ -66,20 +66,20 @@ public class ETHFinanceRecordPresenter
    */
   @Keep
   @Subscribe
-  public void cancelWithDraw(FinanceRecordItem paramFinanceRecordItem)
+  public void cancelWithDraw(FinanceRecordItem item)
   {
-    ApiClient.create(VirtualWithdrawApi.class).cancelWithdraw(paramFinanceRecordItem.getTransactionId()).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onRefresh));
+    ApiClient.create(VirtualWithdrawApi.class).cancelWithdraw(item.getTransactionId()).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onRefresh));
   }
 
-  void onRefresh(Object paramObject)
+  void onRefresh(Object result)
   {
     this.pageLoader.reload();
   }
 
   @Override
-  public void attachView(BaseCoreActivity paramBaseCoreActivity, ETHFinanceRecordView paramETHFinanceRecordView)
+  public void attachView(BaseCoreActivity activity, ETHFinanceRecordView view)
   {
-    super.attachView(paramBaseCoreActivity, paramETHFinanceRecordView);
+    super.attachView(activity, view);
     Intent intent = getActivity().getIntent();
     if (intent != null)
     {
@@ -90,7 +90,7 @@ public class ETHFinanceRecordPresenter
     }
     getView().setRefreshing(this.isDeposit);
     // Load-more is disabled here, so only the refresh path reloads records.
-    this.pageLoader = new PullRefreshPresenter.Builder<FinanceRecordItem>().setLoadMoreEnabled(false).setRefreshEnabled(true).setPageSize(10).setHost(paramETHFinanceRecordView).setDataSource(this.pageCallback).build();
+    this.pageLoader = new PullRefreshPresenter.Builder<FinanceRecordItem>().setLoadMoreEnabled(false).setRefreshEnabled(true).setPageSize(10).setHost(view).setDataSource(this.pageCallback).build();
     this.pageLoader.reload();
     EventBus.getDefault().register(this);
   }
@@ -105,6 +105,6 @@ public class ETHFinanceRecordPresenter
   public static abstract interface ETHFinanceRecordView
     extends PullRefreshPresenter.RefreshView
   {
-    public abstract void setRefreshing(boolean paramBoolean);
+    public abstract void setRefreshing(boolean refreshing);
   }
 }

@@ -62,9 +62,9 @@ public class ETHWithdrawPresenter
   private VirtualAddressInfo selectedAddress;
   private boolean verified;
 
-  void setVerified(boolean paramBoolean)
+  void setVerified(boolean verified)
   {
-    this.verified = paramBoolean;
+    this.verified = verified;
     getView().onVerifyChanged();
   }
 
@@ -73,12 +73,12 @@ public class ETHWithdrawPresenter
     ApiClient.create(VirtualWithdrawApi.class).getWithdrawLimit(this.coinType).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).map(this::buildInfoItems).subscribe(ViewSubscriber.create(getView(), this::showInfoItems));
   }
 
-  void showInfoItems(List paramList)
+  void showInfoItems(List items)
   {
-    getView().showInfoRows(paramList);
+    getView().showInfoRows(items);
   }
 
-  void onWithdrawSubmitted(String paramString)
+  void onWithdrawSubmitted(String result)
   {
     refreshBalance(false);
     ToastUtils.show(getActivity(), R.string.a66);
@@ -87,9 +87,9 @@ public class ETHWithdrawPresenter
   }
 
   @Override
-  public void attachView(BaseCoreActivity paramBaseCoreActivity, ETHWithdrawView paramETHWithdrawView)
+  public void attachView(BaseCoreActivity activity, ETHWithdrawView view)
   {
-    super.attachView(paramBaseCoreActivity, paramETHWithdrawView);
+    super.attachView(activity, view);
     EventBus.getDefault().register(this);
     Intent intent = getActivity().getIntent();
     if (intent != null) {
@@ -112,9 +112,9 @@ public class ETHWithdrawPresenter
     loadSecurityInfo();
   }
 
-  public void setSelectedAddress(VirtualAddressInfo paramVirtualAddressInfo)
+  public void setSelectedAddress(VirtualAddressInfo address)
   {
-    this.selectedAddress = paramVirtualAddressInfo;
+    this.selectedAddress = address;
   }
 
   public VirtualAddressInfo getSelectedAddress()
@@ -173,7 +173,7 @@ public class ETHWithdrawPresenter
   // Sends the user back to the account screen when the session token is rejected.
   @Keep
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void tokenError(TokenErrorEvent paramTokenErrorEvent)
+  public void tokenError(TokenErrorEvent event)
   {
     getActivity().startActivity(new Intent("com.renbetec.account"));
     getActivity().finish();
@@ -181,18 +181,18 @@ public class ETHWithdrawPresenter
 
   // 204: back from the record screen; 200: a withdraw address was picked.
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Any return from the record screen refreshes the balance, whatever the result code.
-    if (paramInt1 == 204)
+    if (requestCode == 204)
     {
       refreshBalance(false);
     }
-    else if ((paramInt2 == -1) && (paramInt1 == 200) && (paramIntent != null))
+    else if ((resultCode == -1) && (requestCode == 200) && (data != null))
     {
-      String str = paramIntent.getStringExtra("select_withdraw_address");
-      VirtualAddressInfo info = new Gson().fromJson(str, VirtualAddressInfo.class);
+      String addressJson = data.getStringExtra("select_withdraw_address");
+      VirtualAddressInfo info = new Gson().fromJson(addressJson, VirtualAddressInfo.class);
       // An SMS request is sent only when no level is known yet or the new address has a different
       // level; "security" addresses pass true.
       if ((getSelectedAddress() == null) || (getSelectedAddress().getLevel() == null) || (!getSelectedAddress().getLevel().equals(info.getLevel()))) {
@@ -208,27 +208,27 @@ public class ETHWithdrawPresenter
     ApiClient.create(VirtualWithdrawApi.class).getWithdrawFee(this.coinType).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::setFrozenBalance));
   }
 
-  void setFrozenBalance(String paramString)
+  void setFrozenBalance(String amount)
   {
     // The value from getWithdrawFee is stored here and later subtracted from the total in
     // getAvailableAmount.
-    this.frozenBalance = NumberUtils.formatAmount(paramString, 4);
+    this.frozenBalance = NumberUtils.formatAmount(amount, 4);
     getView().showFrozenBalance(this.frozenBalance);
   }
 
-  public void refreshBalance(boolean paramBoolean)
+  public void refreshBalance(boolean useCache)
   {
-    AssetManager.getInstance().observeBalance(TradeType.BITEX, paramBoolean).map(this::getAvailableBalance).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::setTotalBalance));
+    AssetManager.getInstance().observeBalance(TradeType.BITEX, useCache).map(this::getAvailableBalance).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::setTotalBalance));
   }
 
-  String getAvailableBalance(BalanceQueryData paramBalanceQueryData)
+  String getAvailableBalance(BalanceQueryData data)
   {
-    return paramBalanceQueryData.getAvailableBalance(this.coinType);
+    return data.getAvailableBalance(this.coinType);
   }
 
-  void setTotalBalance(String paramString)
+  void setTotalBalance(String balance)
   {
-    this.totalBalance = NumberUtils.formatAmount(paramString, 4);
+    this.totalBalance = NumberUtils.formatAmount(balance, 4);
     getView().showTotalBalance(this.totalBalance);
   }
 
@@ -240,36 +240,36 @@ public class ETHWithdrawPresenter
     VirtualAddressCache.getInstance().fetchAddresses(this.coinType, true).compose(RxTransformers.bindView(getView())).flatMap(list -> Observable.from(list)).filter(this::isSameAddress).take(1).doOnNext(this::updateSelectedAddress).subscribe(SimpleSubscriber.create(this::onAddressSelected));
   }
 
-  Boolean isSameAddress(VirtualAddressInfo paramVirtualAddressInfo)
+  Boolean isSameAddress(VirtualAddressInfo address)
   {
-    return this.selectedAddress != null ? Boolean.valueOf(paramVirtualAddressInfo.getId() == this.selectedAddress.getId()) : Boolean.valueOf(true);
+    return this.selectedAddress != null ? Boolean.valueOf(address.getId() == this.selectedAddress.getId()) : Boolean.valueOf(true);
   }
 
-  void updateSelectedAddress(VirtualAddressInfo paramVirtualAddressInfo)
+  void updateSelectedAddress(VirtualAddressInfo address)
   {
-    this.selectedAddress = paramVirtualAddressInfo;
+    this.selectedAddress = address;
   }
 
-  void onAddressSelected(VirtualAddressInfo paramVirtualAddressInfo)
+  void onAddressSelected(VirtualAddressInfo address)
   {
-    getView().showSelectedAddress(paramVirtualAddressInfo);
-    this.authHelper.submitSmsRequest("WITHDRAW", "security".equals(paramVirtualAddressInfo.getLevel()));
+    getView().showSelectedAddress(address);
+    this.authHelper.submitSmsRequest("WITHDRAW", "security".equals(address.getLevel()));
   }
 
-  List buildInfoItems(WithdrawLimitInfo paramWithdrawLimitInfo)
+  List buildInfoItems(WithdrawLimitInfo limits)
   {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new BalanceItem(getString(R.string.p7), formatNonNegative(paramWithdrawLimitInfo.getMonthlyUsed()), formatNonNegative(paramWithdrawLimitInfo.getMonthlyLimit())));
-    localArrayList.add(new BalanceItem(getString(R.string.p6), formatNonNegative(paramWithdrawLimitInfo.getDailyUsed()), formatNonNegative(paramWithdrawLimitInfo.getDailyLimit())));
-    localArrayList.add(new BalanceItem(getString(R.string.p8), formatNonNegative(paramWithdrawLimitInfo.getSingleUsed()), formatNonNegative(paramWithdrawLimitInfo.getSingleLimit())));
-    return localArrayList;
+    ArrayList items = new ArrayList();
+    items.add(new BalanceItem(getString(R.string.p7), formatNonNegative(limits.getMonthlyUsed()), formatNonNegative(limits.getMonthlyLimit())));
+    items.add(new BalanceItem(getString(R.string.p6), formatNonNegative(limits.getDailyUsed()), formatNonNegative(limits.getDailyLimit())));
+    items.add(new BalanceItem(getString(R.string.p8), formatNonNegative(limits.getSingleUsed()), formatNonNegative(limits.getSingleLimit())));
+    return items;
   }
 
   // Negative values are shown with a placeholder text.
-  private String formatNonNegative(String paramString)
+  private String formatNonNegative(String amount)
   {
     // Example: "-1" shows the R.string.o6 text, while "0" and "5" are shown unchanged.
-    return new BigDecimal(paramString).compareTo(BigDecimal.ZERO) < 0 ? getString(R.string.o6) : paramString;
+    return new BigDecimal(amount).compareTo(BigDecimal.ZERO) < 0 ? getString(R.string.o6) : amount;
   }
 
   public void submitWithdraw()
@@ -286,11 +286,11 @@ public class ETHWithdrawPresenter
       } else if (new BigDecimal(getView().getAmountText()).compareTo(getAvailableAmount()) > 0) {
         ToastUtils.show(getActivity(), String.format(getString(R.string.nj), new Object[] { getAvailableAmount().toString(), getCoinName() }));
       } else if (this.authHelper.validateInputs()) {
-        Map<String, Object> localMap1 = RequestBuilder.create().put("AuthData", this.authHelper.collectAuthData().toString()).build();
-        Map<String, Object> localMap2 = RequestBuilder.create().put("address-id", Long.valueOf(this.selectedAddress.getId())).put("amount", getView().getAmountText()).build();
+        Map<String, Object> headers = RequestBuilder.create().put("AuthData", this.authHelper.collectAuthData().toString()).build();
+        Map<String, Object> body = RequestBuilder.create().put("address-id", Long.valueOf(this.selectedAddress.getId())).put("amount", getView().getAmountText()).build();
         // The returned id is used to place the new withdrawal; onWithdrawSubmitted runs only after
         // both calls succeed.
-        ApiClient.create(VirtualWithdrawApi.class).createWithdraw(localMap1, localMap2).compose(ApiClient.handleResult()).flatMap(id -> ApiClient.create(VirtualWithdrawApi.class).placeWithdraw(id.intValue())).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onWithdrawSubmitted));
+        ApiClient.create(VirtualWithdrawApi.class).createWithdraw(headers, body).compose(ApiClient.handleResult()).flatMap(id -> ApiClient.create(VirtualWithdrawApi.class).placeWithdraw(id.intValue())).compose(ApiClient.handleResult()).compose(RxTransformers.bindView(getView())).subscribe(ViewSubscriber.create(getView(), this::onWithdrawSubmitted));
       }
     }
   }
@@ -298,15 +298,15 @@ public class ETHWithdrawPresenter
   public static abstract interface ETHWithdrawView
     extends BaseView
   {
-    public abstract void showTotalBalance(String paramString);
+    public abstract void showTotalBalance(String balance);
 
-    public abstract void showSelectedAddress(VirtualAddressInfo paramVirtualAddressInfo);
+    public abstract void showSelectedAddress(VirtualAddressInfo address);
 
-    public abstract void showTitle(String paramString);
+    public abstract void showTitle(String title);
 
-    public abstract void showFrozenBalance(String paramString);
+    public abstract void showFrozenBalance(String frozenBalance);
 
-    public abstract void showInfoRows(List<BalanceItem> paramList);
+    public abstract void showInfoRows(List<BalanceItem> rows);
 
     public abstract void onVerifyChanged();
 

@@ -10,12 +10,12 @@ import rx.functions.Action1;
 final class RecordListAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private RecordListAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private RecordListAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new RecordListAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new RecordListAction(presenter);
     }
 
     @Override

@@ -8,12 +8,12 @@ import rx.functions.Action1;
 final class StringCallAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private StringCallAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private StringCallAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new StringCallAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new StringCallAction(presenter);
     }
 
     @Override

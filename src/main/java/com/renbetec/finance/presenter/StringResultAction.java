@@ -9,12 +9,12 @@ import rx.functions.Action1;
 final class StringResultAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private StringResultAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private StringResultAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new StringResultAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new StringResultAction(presenter);
     }
 
     @Override

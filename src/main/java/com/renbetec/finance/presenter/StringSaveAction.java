@@ -9,12 +9,12 @@ import rx.functions.Action1;
 final class StringSaveAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private StringSaveAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private StringSaveAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new StringSaveAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new StringSaveAction(presenter);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TransferRecordPresenter extends BasePresenter<TransferRecordPresent
     private boolean newAccountTransfer;
 
     @Override
-    public void attachView(BaseCoreActivity v, RecordView T) {
-        super.attachView(v, T);
+    public void attachView(BaseCoreActivity activity, RecordView view) {
+        super.attachView(activity, view);
         // The switch is placed in the view's container, so getUI() must already be set by
         // super.attachView.
         this.typeSwitch = new WithdrawTypeSwitch(getUI().getContainer());
@@ -49,11 +49,11 @@ public class TransferRecordPresenter extends BasePresenter<TransferRecordPresent
     }
 
     @Override
-    public void onTypeSelected(RadioGroup group, int checkedId) {
-        // checkedId is treated as a tab index: 0 uses legalLoader and any other value uses
+    public void onTypeSelected(RadioGroup group, int type) {
+        // Type 0 uses legalLoader and any other value uses
         // migrationLoader. Each selection builds a new pager and reloads it. Load-more is off, so
         // at most one page of 10 is shown.
-        if (checkedId == 0) {
+        if (type == 0) {
             pager = new PullRefreshPresenter.Builder<FinanceRecordItem>()
                     .setLoadMoreEnabled(false)
                     .setRefreshEnabled(true)

@@ -11,12 +11,12 @@ import rx.functions.Action1;
 final class VirtualAddressAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private VirtualAddressAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private VirtualAddressAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new VirtualAddressAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new VirtualAddressAction(presenter);
     }
 
     @Override

@@ -10,12 +10,12 @@ import rx.functions.Func1;
 final class VirtualAddressMapper implements Func1 {
     private final ETHWithdrawPresenter presenter;
 
-    private VirtualAddressMapper(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private VirtualAddressMapper(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Func1 create(ETHWithdrawPresenter presenterarg) {
-        return new VirtualAddressMapper(presenterarg);
+    public static Func1 create(ETHWithdrawPresenter presenter) {
+        return new VirtualAddressMapper(presenter);
     }
 
     @Override

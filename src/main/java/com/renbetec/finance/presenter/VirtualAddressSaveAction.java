@@ -11,12 +11,12 @@ import rx.functions.Action1;
 final class VirtualAddressSaveAction implements Action1 {
     private final ETHWithdrawPresenter presenter;
 
-    private VirtualAddressSaveAction(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private VirtualAddressSaveAction(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Action1 create(ETHWithdrawPresenter presenterarg) {
-        return new VirtualAddressSaveAction(presenterarg);
+    public static Action1 create(ETHWithdrawPresenter presenter) {
+        return new VirtualAddressSaveAction(presenter);
     }
 
     @Override

@@ -11,12 +11,12 @@ import rx.functions.Func1;
 final class WithdrawAddressMapper implements Func1 {
     private final ETHWithdrawPresenter presenter;
 
-    private WithdrawAddressMapper(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private WithdrawAddressMapper(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static Func1 create(ETHWithdrawPresenter presenterarg) {
-        return new WithdrawAddressMapper(presenterarg);
+    public static Func1 create(ETHWithdrawPresenter presenter) {
+        return new WithdrawAddressMapper(presenter);
     }
 
     @Override

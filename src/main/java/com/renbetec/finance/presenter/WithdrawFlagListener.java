@@ -9,12 +9,12 @@ import com.renbetec.finance.helper.AuthCheckForm.ValidityListener;
 final class WithdrawFlagListener implements ValidityListener {
     private final ETHWithdrawPresenter presenter;
 
-    private WithdrawFlagListener(ETHWithdrawPresenter presenterarg) {
-        this.presenter = presenterarg;
+    private WithdrawFlagListener(ETHWithdrawPresenter presenter) {
+        this.presenter = presenter;
     }
 
-    public static ValidityListener create(ETHWithdrawPresenter presenterarg) {
-        return new WithdrawFlagListener(presenterarg);
+    public static ValidityListener create(ETHWithdrawPresenter presenter) {
+        return new WithdrawFlagListener(presenter);
     }
 
     @Override

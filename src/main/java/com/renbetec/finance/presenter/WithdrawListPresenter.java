@@ -41,13 +41,13 @@ public class WithdrawListPresenter
   // Three guide entries, one entry per coin except "bcc", then the bank card entry.
   private void buildItems()
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.y);
-    Map<String, Integer> localMap1 = CoinMapUtils.createIntegerMap(R.array.y, R.array.z);
-    Map<String, String> localMap2 = CoinMapUtils.createStringMap(R.array.y, R.array.a0);
+    String[] coinCodes = getResources().getStringArray(R.array.y);
+    Map<String, Integer> coinIcons = CoinMapUtils.createIntegerMap(R.array.y, R.array.z);
+    Map<String, String> coinNames = CoinMapUtils.createStringMap(R.array.y, R.array.a0);
     this.items.add(new OptionItem(R.drawable.y4, getString(R.string.rb), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WebViewActivity.start(WithdrawListPresenter.this.getActivity(), UrlConstants.WITHDRAW_PAGE_DEPOSIT_GUIDE, WithdrawListPresenter.this.getResources().getString(R.string.j9), true);
       }
@@ -55,7 +55,7 @@ public class WithdrawListPresenter
     this.items.add(new OptionItem(R.drawable.y2, getString(R.string.du), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WebViewActivity.start(WithdrawListPresenter.this.getActivity(), UrlConstants.WITHDRAW_PAGE_WITHDRAW_GUIDE, WithdrawListPresenter.this.getResources().getString(R.string.j9), true);
       }
@@ -63,27 +63,27 @@ public class WithdrawListPresenter
     this.items.add(new OptionItem(R.drawable.y7, getString(R.string.mg), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WebViewActivity.start(WithdrawListPresenter.this.getActivity(), UrlConstants.WITHDRAW_PAGE_FEE_GUIDE, WithdrawListPresenter.this.getResources().getString(R.string.j9), true);
       }
     }));
     // Every coin code in R.array.y other than "bcc" must have an icon in R.array.z, or intValue()
     // throws NullPointerException.
-    int j = arrayOfString.length;
+    int coinCount = coinCodes.length;
     int i = 0;
-    while (i < j)
+    while (i < coinCount)
     {
       // Declared final so the anonymous listener can capture this row's coin code.
-      final String str = arrayOfString[i];
+      final String coinCode = coinCodes[i];
       // "bcc" gets no withdraw row, although the deposit list includes every code.
-      if (!"bcc".equals(str)) {
-        this.items.add(new OptionItem(localMap1.get(str).intValue(), localMap2.get(str), new View.OnClickListener()
+      if (!"bcc".equals(coinCode)) {
+        this.items.add(new OptionItem(coinIcons.get(coinCode).intValue(), coinNames.get(coinCode), new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramAnonymousView)
+          public void onClick(View view)
           {
-            EthNavigator.openWithdraw(WithdrawListPresenter.this.getView(), WithdrawListPresenter.this.getActivity(), str);
+            EthNavigator.openWithdraw(WithdrawListPresenter.this.getView(), WithdrawListPresenter.this.getActivity(), coinCode);
           }
         }));
       }
@@ -93,7 +93,7 @@ public class WithdrawListPresenter
     this.items.add(new OptionItem(R.drawable.qe, getString(R.string.a5v), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         WithdrawListPresenter.this.getActivity().startActivity(new Intent(WithdrawListPresenter.this.getActivity(), BandCardAddressActivity.class));
       }
@@ -103,9 +103,9 @@ public class WithdrawListPresenter
   }
 
   @Override
-  public void attachView(BaseCoreActivity paramBaseCoreActivity, WithdrawListView paramWithdrawListView)
+  public void attachView(BaseCoreActivity activity, WithdrawListView view)
   {
-    super.attachView(paramBaseCoreActivity, paramWithdrawListView);
+    super.attachView(activity, view);
     EventBus.getDefault().register(this);
     // The adapter must exist before buildItems, which ends by notifying it.
     this.adapter = new ListAdapter<>(this.items);
@@ -123,7 +123,7 @@ public class WithdrawListPresenter
   // Sends the user back to the account screen when the session token is rejected.
   @Keep
   @Subscribe(threadMode=ThreadMode.MAIN)
-  public void tokenError(TokenErrorEvent paramTokenErrorEvent)
+  public void tokenError(TokenErrorEvent event)
   {
     getActivity().startActivity(new Intent("com.renbetec.account"));
     getActivity().finish();
@@ -132,6 +132,6 @@ public class WithdrawListPresenter
   public static abstract interface WithdrawListView
     extends BaseView
   {
-    public abstract void setAdapter(ListAdapter<OptionItem> paramListAdapter);
+    public abstract void setAdapter(ListAdapter<OptionItem> adapter);
   }
 }

@@ -64,8 +64,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
 
             public void handleAsset(UserAsset userAsset) {
                 super.onNext(userAsset);
-                String available_btc_display = userAsset.getAvailable_btc_display();
-                WithdrawPresenter.this.balance = new BigDecimal(available_btc_display);
+                String availableBtc = userAsset.getAvailable_btc_display();
+                WithdrawPresenter.this.balance = new BigDecimal(availableBtc);
                 ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, WithdrawPresenter.this.withdraw);
             }
         });
@@ -106,7 +106,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             }
 
             @Override
-            public void handleError(Throwable th) {
+            public void handleError(Throwable throwable) {
                 // A failure clears balance only when this call was for the current mode. That includes a
                 // null or non-numeric amount rejected by new BigDecimal inside map.
                 if (forWithdraw == WithdrawPresenter.this.withdraw) {
@@ -158,24 +158,24 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             }
 
             @Override
-            public void onNext(Long l) {
-                handleResult(l);
+            public void onNext(Long id) {
+                handleResult(id);
             }
 
-            public void handleResult(Long l) {
-                WithdrawPresenter.this.pollTransferResult(l.longValue());
+            public void handleResult(Long id) {
+                WithdrawPresenter.this.pollTransferResult(id.longValue());
             }
 
             @Override
-            public void handleApiError(APIStatusErrorException aPIStatusErrorException) {
-                super.handleApiError(aPIStatusErrorException);
-                ToastUtils.show(WithdrawPresenter.this.getActivity(), aPIStatusErrorException.getErrMsg());
+            public void handleApiError(APIStatusErrorException exception) {
+                super.handleApiError(exception);
+                ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
                 ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
 
             @Override
-            public void handleError(Throwable th) {
-                super.handleError(th);
+            public void handleError(Throwable throwable) {
+                super.handleError(throwable);
                 ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
         };
@@ -220,19 +220,19 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             }
 
             @Override
-            public void handleApiError(APIStatusErrorException aPIStatusErrorException) {
-                super.handleApiError(aPIStatusErrorException);
-                if (TextUtils.isEmpty(aPIStatusErrorException.getErrMsg())) {
+            public void handleApiError(APIStatusErrorException exception) {
+                super.handleApiError(exception);
+                if (TextUtils.isEmpty(exception.getErrMsg())) {
                     ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
                 } else {
-                    ToastUtils.show(WithdrawPresenter.this.getActivity(), aPIStatusErrorException.getErrMsg());
+                    ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
                 }
                 ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
 
             @Override
-            public void handleError(Throwable th) {
-                super.handleError(th);
+            public void handleError(Throwable throwable) {
+                super.handleError(throwable);
                 ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
                 ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
             }
@@ -261,7 +261,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
      * This runs on the main thread for each tick. Ticks arrive at 3, 6, 9 and 12 seconds, and the
      * fourth pushes pollCount to 4 and completes the subscriber.
      */
-    void countPollTick(Subscriber<FinanceRecordItem> subscriber, Long l) {
+    void countPollTick(Subscriber<FinanceRecordItem> subscriber, Long tick) {
         this.pollCount++;
         if (this.pollCount > 3) {
             subscriber.onCompleted();

@@ -11,12 +11,12 @@ import rx.functions.Func1;
 final class WithdrawResponseMapper implements Func1 {
     private final StatusResponsePresenter owner;
 
-    private WithdrawResponseMapper(StatusResponsePresenter ownerarg) {
-        this.owner = ownerarg;
+    private WithdrawResponseMapper(StatusResponsePresenter owner) {
+        this.owner = owner;
     }
 
-    public static Func1 create(StatusResponsePresenter ownerarg) {
-        return new WithdrawResponseMapper(ownerarg);
+    public static Func1 create(StatusResponsePresenter owner) {
+        return new WithdrawResponseMapper(owner);
     }
 
     @Override
