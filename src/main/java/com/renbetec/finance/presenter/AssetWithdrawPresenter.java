@@ -29,7 +29,6 @@ import com.renbetec.utils.ToastUtils;
 import com.renbetec.view.DialogUtils;
 
 import java.math.BigDecimal;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +77,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
         // zip emits only after both sources arrive; the user asset is fetched without cache, while
         // the BITEX balance may come from cache.
         Observable.zip(AssetManager.getInstance().observeUserAsset(false, "cny"), AssetManager.getInstance().observeBalance(TradeType.BITEX, true),
-                (asset, data) -> AssetWithdrawPresenter.this.hasPositiveBalance((UserAsset) asset, (BalanceQueryData) data))
+                (asset, data) -> AssetWithdrawPresenter.this.hasPositiveBalance(asset, data))
                 .compose(RxTransformers.bindToView(view)).subscribe(new ProgressSubscriber(view) {
             @Override
             public void onNext(Object obj) {
@@ -119,7 +118,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
     }
 
     public void loadAmount(final boolean isBitex, boolean useCache) {
-        (isBitex ? AssetManager.getInstance().observeBalance(TradeType.BITEX, useCache).map(o -> new BigDecimal(((BalanceQueryData) o).getAvailableBalance("cny"))) : AssetManager.getInstance().observeUserAsset(useCache, "cny").map(o -> new BigDecimal(((UserAsset) o).getAvailable_display())))
+        (isBitex ? AssetManager.getInstance().observeBalance(TradeType.BITEX, useCache).map(o -> new BigDecimal(o.getAvailableBalance("cny"))) : AssetManager.getInstance().observeUserAsset(useCache, "cny").map(o -> new BigDecimal(o.getAvailable_display())))
                 .compose(RxTransformers.bindToView(getView())).subscribe(new ProgressSubscriber(getView()) {
             @Override
             public void onNext(Object obj) {
@@ -252,7 +251,7 @@ public class AssetWithdrawPresenter extends BasePresenter<AssetWithdrawPresenter
         };
 
         // Polls the finance records every 3 seconds until the transaction is found finished or the retries run out
-        Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(o -> onTick(subscriber, (Long) o)).observeOn(Schedulers.computation()).flatMap(o -> RetrofitFactory.createDawn(VirtualWithdrawApi.class).getFinanceRecords(params)).compose(RetrofitFactory.stringStatusTransformer()).filter(o -> ((List)o) != null).flatMap(o -> Observable.from((List) o)).filter(o -> ((FinanceRecordItem) o).getTransactionId() == transactionId)
+        Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(o -> onTick(subscriber, o)).observeOn(Schedulers.computation()).flatMap(o -> RetrofitFactory.createDawn(VirtualWithdrawApi.class).getFinanceRecords(params)).compose(RetrofitFactory.stringStatusTransformer()).filter(o -> o != null).flatMap(o -> Observable.from(o)).filter(o -> o.getTransactionId() == transactionId)
                 .compose(RxTransformers.bindToView(getView())).subscribe(subscriber);
     }
 

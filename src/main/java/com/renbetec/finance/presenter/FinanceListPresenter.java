@@ -47,7 +47,7 @@ public class FinanceListPresenter extends BaseCorePresenter<FinanceListPresenter
                 arrayList.add(new OptionItem((String) coinMap.get(coin), view -> openCoinPage(coin, view)));
             }
         }
-        ((FinanceListView) getUI()).showItems(new ListAdapter<OptionItem>(arrayList));
+        getUI().showItems(new ListAdapter<OptionItem>(arrayList));
     }
 
     /**

@@ -40,8 +40,8 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
             this.coinType = intent.getStringExtra("coin_type");
         }
         this.coinNames = CoinMapUtils.buildMap(R.array.u, R.array.w);
-        ((CheckView) getUI()).setAuthCheckType(this.authCheckType);
-        ((CheckView) getUI()).setUser(AccountHelper.getInstance().getUser());
+        getUI().setAuthCheckType(this.authCheckType);
+        getUI().setUser(AccountHelper.getInstance().getUser());
     }
 
     public int getAuthCheckType() {
@@ -84,7 +84,7 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
 
                 public void handleUser(User user) {
                     super.onNext(user);
-                    ((CheckView) WithdrawCheckPresenter.this.getUI()).setUser(user);
+                    WithdrawCheckPresenter.this.getUI().setUser(user);
                 }
             });
         }

@@ -66,7 +66,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 super.onNext(userAsset);
                 String availableBtc = userAsset.getAvailable_btc_display();
                 WithdrawPresenter.this.balance = new BigDecimal(availableBtc);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, WithdrawPresenter.this.withdraw);
+                WithdrawPresenter.this.getUI().showBalance(WithdrawPresenter.this.balance, WithdrawPresenter.this.withdraw);
             }
         });
     }
@@ -80,14 +80,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
         Observable observable;
         if ("btc".equals(this.currency) || "ltc".equals(this.currency)) {
             if (forWithdraw) {
-                observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractBalance((BalanceQueryData) data));
+                observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractBalance(data));
             } else {
-                observable = AssetManager.getInstance().observeUserAsset(forceRefresh, "cny").map(asset -> extractAvailableAsset((UserAsset) asset));
+                observable = AssetManager.getInstance().observeUserAsset(forceRefresh, "cny").map(asset -> extractAvailableAsset(asset));
             }
         } else if (forWithdraw) {
-            observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractAvailableBalance((BalanceQueryData) data));
+            observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractAvailableBalance(data));
         } else {
-            observable = AssetManager.getInstance().observeBalance(TradeType.BITEX, forceRefresh).map(data -> extractCurrentBalance((BalanceQueryData) data));
+            observable = AssetManager.getInstance().observeBalance(TradeType.BITEX, forceRefresh).map(data -> extractCurrentBalance(data));
         }
         observable.compose(RxTransformers.bindToLifecycle(getUI())).subscribe(new ProgressSubscriber<BigDecimal>(getUI()) {
             @Override
@@ -101,7 +101,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 // mode may update balance and the view.
                 if (forWithdraw == WithdrawPresenter.this.withdraw) {
                     WithdrawPresenter.this.balance = bigDecimal;
-                    ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(bigDecimal, forWithdraw);
+                    WithdrawPresenter.this.getUI().showBalance(bigDecimal, forWithdraw);
                 }
             }
 
@@ -111,7 +111,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 // null or non-numeric amount rejected by new BigDecimal inside map.
                 if (forWithdraw == WithdrawPresenter.this.withdraw) {
                     WithdrawPresenter.this.balance = null;
-                    ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, forWithdraw);
+                    WithdrawPresenter.this.getUI().showBalance(WithdrawPresenter.this.balance, forWithdraw);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             @Override
             public void onStart() {
                 super.onStart();
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showProgressDialog("", "");
+                WithdrawPresenter.this.getUI().showProgressDialog("", "");
             }
 
             @Override
@@ -170,13 +170,13 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             public void handleApiError(APIStatusErrorException exception) {
                 super.handleApiError(exception);
                 ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
             public void handleError(Throwable throwable) {
                 super.handleError(throwable);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
         };
         transfer.compose(RxTransformers.bindToLifecycle(getUI())).subscribe(transferSubscriber);
@@ -215,8 +215,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 unsubscribe();
                 WithdrawPresenter.this.loadBalance(WithdrawPresenter.this.withdraw, false);
                 WithdrawPresenter.this.loadBalance(!WithdrawPresenter.this.withdraw, false);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showTransferDone();
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().showTransferDone();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
@@ -227,14 +227,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 } else {
                     ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
                 }
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
             public void handleError(Throwable throwable) {
                 super.handleError(throwable);
                 ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
