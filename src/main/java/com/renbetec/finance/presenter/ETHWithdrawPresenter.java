@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class ETHWithdrawPresenter
     {
       refreshBalance(false);
     }
-    else if ((resultCode == -1) && (requestCode == 200) && (data != null))
+    else if ((resultCode == Activity.RESULT_OK) && (requestCode == 200) && (data != null))
     {
       String addressJson = data.getStringExtra("select_withdraw_address");
       VirtualAddressInfo info = new Gson().fromJson(addressJson, VirtualAddressInfo.class);

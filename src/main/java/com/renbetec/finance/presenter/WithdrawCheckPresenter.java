@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.renbetec.account.helper.AccountHelper;
@@ -63,9 +64,9 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. After a successful check, the coin type is handed to the
-        // withdraw screen and this screen closes.
-        if (requestCode == 100 && resultCode == -1) {
+        // After a successful check, the coin type is handed to the withdraw screen and this
+        // screen closes.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             getActivity().startActivity(new Intent(getActivity(), ETHWithdrawAct.class).putExtra("coin_type", this.coinType));
             getActivity().finish();
         }
