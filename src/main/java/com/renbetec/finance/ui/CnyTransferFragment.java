@@ -115,9 +115,9 @@ public class CnyTransferFragment extends BaseFragment implements AssetWithdrawVi
             @Override
             public void afterTextChanged(Editable s) {
                 // Trimming uses the BITEX precision, unlike the coin screen.
-                String str = NumberUtils.limitDecimals(s, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false));
-                if (!TextUtils.isEmpty(str)) {
-                    amountInput.setText(str);
+                String limited = NumberUtils.limitDecimals(s, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false));
+                if (!TextUtils.isEmpty(limited)) {
+                    amountInput.setText(limited);
                 }
                 if (!TextUtils.isEmpty(amountInput.getText())) {
                     BigDecimal amount = new BigDecimal(amountInput.getText().toString());

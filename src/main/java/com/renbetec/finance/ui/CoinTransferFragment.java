@@ -121,9 +121,9 @@ public class CoinTransferFragment extends BaseFragment implements WithdrawView {
             public void afterTextChanged(Editable s) {
                 // The trimmed text replaces the field only when limitDecimals returns something
                 // non-empty; otherwise the typed text stays as it is.
-                String str = NumberUtils.limitDecimals(s, CoinPrecisionUtils.getPrecision(TradeType.PRO, true));
-                if (!TextUtils.isEmpty(str)) {
-                    amountInput.setText(str);
+                String limited = NumberUtils.limitDecimals(s, CoinPrecisionUtils.getPrecision(TradeType.PRO, true));
+                if (!TextUtils.isEmpty(limited)) {
+                    amountInput.setText(limited);
                 }
                 if (!TextUtils.isEmpty(amountInput.getText())) {
                     BigDecimal amount = new BigDecimal(amountInput.getText().toString());

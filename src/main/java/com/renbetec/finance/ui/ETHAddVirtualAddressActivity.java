@@ -129,21 +129,21 @@ public class ETHAddVirtualAddressActivity extends BaseActivity implements Virtua
 
     // Submit is enabled only with both fields filled and the presenter's authorization.
     @Override public void refreshView() {
-        boolean bt = !TextUtils.isEmpty(addressInput.getText());
-        if (!TextUtils.isEmpty(aliasInput.getText()) && bt) {
-            bt = true;
+        boolean enabled = !TextUtils.isEmpty(addressInput.getText());
+        if (!TextUtils.isEmpty(aliasInput.getText()) && enabled) {
+            enabled = true;
         } else {
-            bt = false;
+            enabled = false;
         }
 
         // Presenter authorization is read on every call, so a change in it shows only on the next
         // refresh.
-        if (((VirtualAddressPresenter) getAttachedPresenter()).isAuthorized() && bt) {
-            bt = true;
+        if (((VirtualAddressPresenter) getAttachedPresenter()).isAuthorized() && enabled) {
+            enabled = true;
         } else {
-            bt = false;
+            enabled = false;
         }
-        submitButton.setEnabled(bt);
+        submitButton.setEnabled(enabled);
     }
 
     protected VirtualAddressPresenter createPresenter() {

@@ -95,20 +95,20 @@ public class ETHDepositAct extends BaseActivity implements DepositAddressPresent
 
 
     @Override
-    public void setAddress(String s) {
-        // s is formatted to the TradeType.BITEX precision and put into the cy pattern together
-        // with the presenter's coin name.
-        amountText.setText(String.format(getString(com.renbetec.cn.R.string.cy), NumberUtils.formatAmount(s, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)), ((DepositAddressPresenter) getPresenter()).getCoinNameText()));
+    public void setAddress(String balance) {
+        // The balance is formatted to the TradeType.BITEX precision and put into the cy pattern
+        // together with the presenter's coin name.
+        amountText.setText(String.format(getString(com.renbetec.cn.R.string.cy), NumberUtils.formatAmount(balance, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)), ((DepositAddressPresenter) getPresenter()).getCoinNameText()));
     }
 
     @Override
-    public void setTitle(String s) {
-        statusText.setText(s);
+    public void setTitle(String description) {
+        statusText.setText(description);
     }
 
     @Override
-    public void showQrCode(String s, Bitmap bitmap) {
-        addressText.setText(s);
+    public void showQrCode(String address, Bitmap bitmap) {
+        addressText.setText(address);
         // A null bitmap keeps the previous QR image while the address text still changes.
         if (bitmap != null) {
             qrCodeView.setImageBitmap(bitmap);
@@ -116,7 +116,7 @@ public class ETHDepositAct extends BaseActivity implements DepositAddressPresent
     }
 
     @Override
-    public void setBalance(String s) {
-        topBar.setTitle(s);
+    public void setBalance(String title) {
+        topBar.setTitle(title);
     }
 }

@@ -89,11 +89,11 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
             @Override
             public void afterTextChanged(Editable s) {
                 // a non-empty result is the input cut down to four decimals
-                String s2 = NumberUtils.limitDecimalInput(s, 4);
+                String limited = NumberUtils.limitDecimalInput(s, 4);
                 // An empty result leaves the text as typed. setText fires this watcher again, and
                 // the nested call sees the already-limited text.
-                if (!TextUtils.isEmpty(s2)) {
-                    addressInput.setText(s2);
+                if (!TextUtils.isEmpty(limited)) {
+                    addressInput.setText(limited);
                 }
                 // Runs after every edit, including the nested one, so the submit button follows
                 // the latest text.
@@ -135,8 +135,8 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
     }
 
     @Override
-    public void showTotalBalance(String s) {
-        viewFinder.findTextView(com.renbetec.cn.R.id.ea).setText(String.format(getString(com.renbetec.cn.R.string.cy), s, ((ETHWithdrawPresenter) getPresenter()).getCoinName()));
+    public void showTotalBalance(String balance) {
+        viewFinder.findTextView(com.renbetec.cn.R.id.ea).setText(String.format(getString(com.renbetec.cn.R.string.cy), balance, ((ETHWithdrawPresenter) getPresenter()).getCoinName()));
     }
 
     @Override
@@ -193,9 +193,9 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
     @Override
     public void onVerifyChanged() {
         boolean verified = ((ETHWithdrawPresenter) getPresenter()).isVerified();
-        String s2 = getAmountText();
+        String amount = getAmountText();
         // Submit is enabled only when the text is non-empty and the presenter reports verified.
-        boolean enabled = !TextUtils.isEmpty(s2) ? verified : false;
+        boolean enabled = !TextUtils.isEmpty(amount) ? verified : false;
         submitButton.setEnabled(enabled);
     }
 
