@@ -31,8 +31,8 @@ public class BCCDepositActivity extends EmptyMVPActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        addressView = (TextView) viewFinder.find(R.id.gi);
-        copyView = (TextView) viewFinder.find(R.id.gj);
+        addressView = viewFinder.find(R.id.gi);
+        copyView = viewFinder.find(R.id.gj);
 
         SpannableString content = new SpannableString(getString(R.string.a8i));
         // The underline covers the whole string: it runs from 0 to the string's length, with no

@@ -31,8 +31,8 @@ public class BCCWithdrawActivity extends EmptyMVPActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        addressView = (TextView) viewFinder.find(R.id.gk);
-        copyView = (TextView) viewFinder.find(R.id.gl);
+        addressView = viewFinder.find(R.id.gk);
+        copyView = viewFinder.find(R.id.gl);
 
         SpannableString content = new SpannableString(getString(R.string.a8k));
         // The underline spans from index 0 to the string's full length, so all of the text is

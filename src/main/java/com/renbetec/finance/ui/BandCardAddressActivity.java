@@ -35,7 +35,7 @@ public class BandCardAddressActivity extends BaseActivity implements FinanceList
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) viewFinder.find(R.id.gh);
+        recyclerView = viewFinder.find(R.id.gh);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The decoration receives 10 dp and 0.5 dp, each converted to pixels for this context's
         // density, along with two color resources.

@@ -34,7 +34,7 @@ public class ETHDeleteVirtualAddressActivity extends BaseActivity implements Del
 
     @Override
     protected void initViews() {
-        deleteButton = (TextView) viewFinder.find(R.id.hj);
+        deleteButton = viewFinder.find(R.id.hj);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
             // A tap anywhere on the popup's root view closes it.
             popupView.setOnClickListener(this::dismissPopup);
 
-            popupRecyclerView = (RecyclerView) popupView.findViewById(com.renbetec.cn.R.id.a8j);
+            popupRecyclerView = popupView.findViewById(com.renbetec.cn.R.id.a8j);
             popupRecyclerView.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(this, com.renbetec.cn.R.color.f), DisplayUtils.dipToPx(0.5f), false));
             popupRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             addressPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
