@@ -130,8 +130,8 @@ public class ETHManagerVirtualAddressActivity extends BaseActivity implements ET
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled or failed result refreshes nothing.
-        if (resultCode == -1) {
+        // A cancelled or failed result refreshes nothing.
+        if (resultCode == RESULT_OK) {
             // 202 marks an edit and 203 an add; this class itself only starts 203.
             if (requestCode == 202) {
                 ((ETHManagerVirtualAddressPresenter) getPresenter()).onAddressEdited();
