@@ -116,19 +116,19 @@ public class AuthCheckForm {
   /**
    * A null info leaves the current visibility unchanged.
    */
-  private void updateFieldVisibility(final AuthCheckInfo authcheckinfo) {
-    if (authcheckinfo != null) {
-      if (authcheckinfo.isAssetPwd()) {
+  private void updateFieldVisibility(final AuthCheckInfo info) {
+    if (info != null) {
+      if (info.isAssetPwd()) {
         viewFinder.findView(R.id.ahj).setVisibility(View.VISIBLE);
       } else {
         viewFinder.findView(R.id.ahj).setVisibility(View.GONE);
       }
-      if (authcheckinfo.isSmsCode()) {
+      if (info.isSmsCode()) {
         viewFinder.findView(R.id.ahm).setVisibility(View.VISIBLE);
       } else {
         viewFinder.findView(R.id.ahm).setVisibility(View.GONE);
       }
-      if (authcheckinfo.isAssetGa()) {
+      if (info.isAssetGa()) {
         viewFinder.findView(R.id.ahq).setVisibility(View.VISIBLE);
       } else {
         viewFinder.findView(R.id.ahq).setVisibility(View.GONE);
@@ -263,11 +263,11 @@ public class AuthCheckForm {
   private TextWatcher textWatcher =
       new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

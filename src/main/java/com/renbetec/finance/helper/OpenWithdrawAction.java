@@ -20,9 +20,9 @@ final class OpenWithdrawAction implements rx.functions.Action1
   private final Context context;
   private final String coinType;
 
-  private OpenWithdrawAction(Context c, String t) {
-    context = c;
-    coinType = t;
+  private OpenWithdrawAction(Context context, String coinType) {
+    this.context = context;
+    this.coinType = coinType;
   }
 
   public static Action1 of(Context context, String coinType) {

@@ -28,9 +28,9 @@ public class WithdrawTypeSwitch {
   private void bindListeners() {
     typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(RadioGroup group, int i) {
+      public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any other checked id, including -1 after the group is cleared, reports type 1.
-        if (i == R.id.a89) {
+        if (checkedId == R.id.a89) {
           if (listener != null) {
             listener.onTypeSelected(group, 0);
           }
@@ -45,8 +45,8 @@ public class WithdrawTypeSwitch {
    * 0 checks a89 and any other value checks a8_. If the selection changes, the change listener
    * then reports the new type when a listener is set.
    */
-  public void selectType(int i) {
-    if (i == 0) {
+  public void selectType(int type) {
+    if (type == 0) {
       ((RadioButton) viewFinder.findView(R.id.a89)).setChecked(true);
     } else {
       ((RadioButton) viewFinder.findView(R.id.a8_)).setChecked(true);
@@ -58,7 +58,7 @@ public class WithdrawTypeSwitch {
   }
 
   public interface OnTypeSelectedListener {
-    void onTypeSelected(RadioGroup radiogroup, int i);
+    void onTypeSelected(RadioGroup group, int type);
   }
 
 }
