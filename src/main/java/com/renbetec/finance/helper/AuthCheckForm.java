@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -171,7 +170,7 @@ public class AuthCheckForm {
     // The reply is not acted on, and the button stays in countdown either way.
     RetrofitFactory.createDawn(LoginApi.class).sendSmsCode(params
     ).compose(RxTransformers.applySchedulers(host)
-    ).subscribe(ActionSubscriber.create((Action1) null));
+    ).subscribe(ActionSubscriber.create(null));
   }
 
   /**
