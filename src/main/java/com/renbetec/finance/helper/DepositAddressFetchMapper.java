@@ -20,7 +20,6 @@ final class DepositAddressFetchMapper implements Func1
 
   @Override
   public Object call(Object received) {
-    VirtualAddressCache virtualaddresscache = VirtualAddressCache.getInstance();
-    return virtualaddresscache.fetchAddresses(coinType, false);
+    return VirtualAddressCache.getInstance().fetchAddresses(coinType, false);
   }
 }

@@ -40,7 +40,7 @@ public class VirtualAddressCache {
   }
 
   void cacheAddresses(String coinType, ArrayList addresses) {
-    ArrayList oldValues = addressCache.put(coinType, addresses);
+    addressCache.put(coinType, addresses);
   }
 
   /**
