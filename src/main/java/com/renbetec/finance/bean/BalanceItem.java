@@ -16,10 +16,10 @@ public class BalanceItem implements ItemModel{
     /**
      * The third argument is stored as the frozen balance.
      */
-    public BalanceItem(String name, String balance, String frozenphoneBalance) {
+    public BalanceItem(String name, String balance, String frozenBalance) {
         this.name = name;
         this.balance = balance;
-        this.frozenBalance = frozenphoneBalance;
+        this.frozenBalance = frozenBalance;
     }
 
     public String getName() {
