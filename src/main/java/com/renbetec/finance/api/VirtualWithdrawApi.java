@@ -44,7 +44,7 @@ public interface VirtualWithdrawApi {
 
     //钱包 - 虚拟币 - 转出 - 添加转出地址
     @POST("/v1/dw/withdraw-virtual/addresses")
-    Observable<StringStatusResponse<Object>> addAddress(@HeaderMap Map<String, Object> body, @Body VirtualAddressInfo virtualAddressInfo);
+    Observable<StringStatusResponse<Object>> addAddress(@HeaderMap Map<String, Object> headers, @Body VirtualAddressInfo virtualAddressInfo);
 
     //钱包 - 虚拟币 - 转出 - 删除虚拟币地址
     @POST("/v1/dw/withdraw-virtual/addresses/{address-id}/delete")
