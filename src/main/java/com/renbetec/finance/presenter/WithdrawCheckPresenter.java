@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.renbetec.account.helper.AccountHelper;
@@ -40,8 +41,8 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
             this.coinType = intent.getStringExtra("coin_type");
         }
         this.coinNames = CoinMapUtils.buildMap(R.array.u, R.array.w);
-        ((CheckView) getUI()).setAuthCheckType(this.authCheckType);
-        ((CheckView) getUI()).setUser(AccountHelper.getInstance().getUser());
+        getUI().setAuthCheckType(this.authCheckType);
+        getUI().setUser(AccountHelper.getInstance().getUser());
     }
 
     public int getAuthCheckType() {
@@ -63,9 +64,9 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. After a successful check, the coin type is handed to the
-        // withdraw screen and this screen closes.
-        if (requestCode == 100 && resultCode == -1) {
+        // After a successful check, the coin type is handed to the withdraw screen and this
+        // screen closes.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             getActivity().startActivity(new Intent(getActivity(), ETHWithdrawAct.class).putExtra("coin_type", this.coinType));
             getActivity().finish();
         }
@@ -84,7 +85,7 @@ public class WithdrawCheckPresenter extends BaseCorePresenter<WithdrawCheckPrese
 
                 public void handleUser(User user) {
                     super.onNext(user);
-                    ((CheckView) WithdrawCheckPresenter.this.getUI()).setUser(user);
+                    WithdrawCheckPresenter.this.getUI().setUser(user);
                 }
             });
         }

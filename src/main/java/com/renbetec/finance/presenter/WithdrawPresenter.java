@@ -64,9 +64,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
 
             public void handleAsset(UserAsset userAsset) {
                 super.onNext(userAsset);
-                String available_btc_display = userAsset.getAvailable_btc_display();
-                WithdrawPresenter.this.balance = new BigDecimal(available_btc_display);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, WithdrawPresenter.this.withdraw);
+                String availableBtc = userAsset.getAvailable_btc_display();
+                WithdrawPresenter.this.balance = new BigDecimal(availableBtc);
+                WithdrawPresenter.this.getUI().showBalance(WithdrawPresenter.this.balance, WithdrawPresenter.this.withdraw);
             }
         });
     }
@@ -80,14 +80,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
         Observable observable;
         if ("btc".equals(this.currency) || "ltc".equals(this.currency)) {
             if (forWithdraw) {
-                observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractBalance((BalanceQueryData) data));
+                observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractBalance(data));
             } else {
-                observable = AssetManager.getInstance().observeUserAsset(forceRefresh, "cny").map(asset -> extractAvailableAsset((UserAsset) asset));
+                observable = AssetManager.getInstance().observeUserAsset(forceRefresh, "cny").map(asset -> extractAvailableAsset(asset));
             }
         } else if (forWithdraw) {
-            observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractAvailableBalance((BalanceQueryData) data));
+            observable = AssetManager.getInstance().observeBalance(TradeType.PRO, forceRefresh).map(data -> extractAvailableBalance(data));
         } else {
-            observable = AssetManager.getInstance().observeBalance(TradeType.BITEX, forceRefresh).map(data -> extractCurrentBalance((BalanceQueryData) data));
+            observable = AssetManager.getInstance().observeBalance(TradeType.BITEX, forceRefresh).map(data -> extractCurrentBalance(data));
         }
         observable.compose(RxTransformers.bindToLifecycle(getUI())).subscribe(new ProgressSubscriber<BigDecimal>(getUI()) {
             @Override
@@ -101,17 +101,17 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 // mode may update balance and the view.
                 if (forWithdraw == WithdrawPresenter.this.withdraw) {
                     WithdrawPresenter.this.balance = bigDecimal;
-                    ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(bigDecimal, forWithdraw);
+                    WithdrawPresenter.this.getUI().showBalance(bigDecimal, forWithdraw);
                 }
             }
 
             @Override
-            public void handleError(Throwable th) {
+            public void handleError(Throwable throwable) {
                 // A failure clears balance only when this call was for the current mode. That includes a
                 // null or non-numeric amount rejected by new BigDecimal inside map.
                 if (forWithdraw == WithdrawPresenter.this.withdraw) {
                     WithdrawPresenter.this.balance = null;
-                    ((WithdrawView) WithdrawPresenter.this.getUI()).showBalance(WithdrawPresenter.this.balance, forWithdraw);
+                    WithdrawPresenter.this.getUI().showBalance(WithdrawPresenter.this.balance, forWithdraw);
                 }
             }
         });
@@ -154,29 +154,29 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
             @Override
             public void onStart() {
                 super.onStart();
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showProgressDialog("", "");
+                WithdrawPresenter.this.getUI().showProgressDialog("", "");
             }
 
             @Override
-            public void onNext(Long l) {
-                handleResult(l);
+            public void onNext(Long id) {
+                handleResult(id);
             }
 
-            public void handleResult(Long l) {
-                WithdrawPresenter.this.pollTransferResult(l.longValue());
-            }
-
-            @Override
-            public void handleApiError(APIStatusErrorException aPIStatusErrorException) {
-                super.handleApiError(aPIStatusErrorException);
-                ToastUtils.show(WithdrawPresenter.this.getActivity(), aPIStatusErrorException.getErrMsg());
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+            public void handleResult(Long id) {
+                WithdrawPresenter.this.pollTransferResult(id.longValue());
             }
 
             @Override
-            public void handleError(Throwable th) {
-                super.handleError(th);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+            public void handleApiError(APIStatusErrorException exception) {
+                super.handleApiError(exception);
+                ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
+            }
+
+            @Override
+            public void handleError(Throwable throwable) {
+                super.handleError(throwable);
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
         };
         transfer.compose(RxTransformers.bindToLifecycle(getUI())).subscribe(transferSubscriber);
@@ -215,26 +215,26 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
                 unsubscribe();
                 WithdrawPresenter.this.loadBalance(WithdrawPresenter.this.withdraw, false);
                 WithdrawPresenter.this.loadBalance(!WithdrawPresenter.this.withdraw, false);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).showTransferDone();
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().showTransferDone();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
-            public void handleApiError(APIStatusErrorException aPIStatusErrorException) {
-                super.handleApiError(aPIStatusErrorException);
-                if (TextUtils.isEmpty(aPIStatusErrorException.getErrMsg())) {
+            public void handleApiError(APIStatusErrorException exception) {
+                super.handleApiError(exception);
+                if (TextUtils.isEmpty(exception.getErrMsg())) {
                     ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
                 } else {
-                    ToastUtils.show(WithdrawPresenter.this.getActivity(), aPIStatusErrorException.getErrMsg());
+                    ToastUtils.show(WithdrawPresenter.this.getActivity(), exception.getErrMsg());
                 }
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
-            public void handleError(Throwable th) {
-                super.handleError(th);
+            public void handleError(Throwable throwable) {
+                super.handleError(throwable);
                 ToastUtils.show(WithdrawPresenter.this.getActivity(), R.string.c9);
-                ((WithdrawView) WithdrawPresenter.this.getUI()).dismissProgressDialog();
+                WithdrawPresenter.this.getUI().dismissProgressDialog();
             }
 
             @Override
@@ -261,7 +261,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawV
      * This runs on the main thread for each tick. Ticks arrive at 3, 6, 9 and 12 seconds, and the
      * fourth pushes pollCount to 4 and completes the subscriber.
      */
-    void countPollTick(Subscriber<FinanceRecordItem> subscriber, Long l) {
+    void countPollTick(Subscriber<FinanceRecordItem> subscriber, Long tick) {
         this.pollCount++;
         if (this.pollCount > 3) {
             subscriber.onCompleted();
