@@ -46,7 +46,7 @@ class CurrentOrderDataSource implements PullRefreshPresenter.DataSource<Delegate
         return delegateOrder;
     }
 
-    void onFirstPageLoaded(List<DelegateOrderEntity> orderHistories) {
+    void onFirstPageLoaded(List<DelegateOrderEntity> orders) {
         presenter.pageNumber = 2;
     }
 
@@ -72,7 +72,7 @@ class CurrentOrderDataSource implements PullRefreshPresenter.DataSource<Delegate
         return delegateOrder;
     }
 
-    void onNextPageLoaded(List<DelegateOrderEntity> orderHistory) {
+    void onNextPageLoaded(List<DelegateOrderEntity> orders) {
         presenter.pageNumber += 1;
     }
 

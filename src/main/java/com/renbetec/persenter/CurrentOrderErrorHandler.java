@@ -16,7 +16,7 @@ final class CurrentOrderErrorHandler implements Action1 {
   }
 
   @Override
-  public void call(Object param1) {
-    AppLogger.logException((Throwable)param1);
+  public void call(Object throwable) {
+    AppLogger.logException((Throwable)throwable);
   }
 }

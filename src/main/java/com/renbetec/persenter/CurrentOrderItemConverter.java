@@ -11,16 +11,16 @@ import rx.functions.Func1;
 final class CurrentOrderItemConverter implements Func1 {
   private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderItemConverter(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    this.presenter = paramCurrentOrderPresenter;
+  private CurrentOrderItemConverter(CurrentOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Func1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    return new CurrentOrderItemConverter(paramCurrentOrderPresenter);
+  public static Func1 create(CurrentOrderDataSource dataSource) {
+    return new CurrentOrderItemConverter(dataSource);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.decorateNextPage((DelegateOrderEntity)param1);
+  public Object call(Object order) {
+    return this.presenter.decorateNextPage((DelegateOrderEntity)order);
   }
 }

@@ -11,16 +11,16 @@ import rx.functions.Func1;
 final class CurrentOrderItemMapper implements Func1 {
   private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderItemMapper(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    this.presenter = paramCurrentOrderPresenter;
+  private CurrentOrderItemMapper(CurrentOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Func1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    return new CurrentOrderItemMapper(paramCurrentOrderPresenter);
+  public static Func1 create(CurrentOrderDataSource dataSource) {
+    return new CurrentOrderItemMapper(dataSource);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.decorateFirstPage((DelegateOrderEntity)param1);
+  public Object call(Object order) {
+    return this.presenter.decorateFirstPage((DelegateOrderEntity)order);
   }
 }

@@ -17,7 +17,7 @@ final class CurrentOrderItemProcessor implements Func1 {
   }
 
   @Override
-  public Object call(Object param1) {
-    return ((DelegateOrderEntity)param1).getId();
+  public Object call(Object order) {
+    return ((DelegateOrderEntity)order).getId();
   }
 }

@@ -11,16 +11,16 @@ import rx.functions.Action1;
 final class CurrentOrderListConsumer implements Action1 {
   private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderListConsumer(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    this.presenter = paramCurrentOrderPresenter;
+  private CurrentOrderListConsumer(CurrentOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Action1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    return new CurrentOrderListConsumer(paramCurrentOrderPresenter);
+  public static Action1 create(CurrentOrderDataSource dataSource) {
+    return new CurrentOrderListConsumer(dataSource);
   }
 
   @Override
-  public void call(Object param1) {
-    this.presenter.onFirstPageLoaded((List)param1);
+  public void call(Object orders) {
+    this.presenter.onFirstPageLoaded((List)orders);
   }
 }

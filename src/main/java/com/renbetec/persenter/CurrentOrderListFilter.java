@@ -18,7 +18,7 @@ final class CurrentOrderListFilter implements Func1 {
   }
 
   @Override
-  public Object call(Object param1) {
-    return Observable.from((List)param1);
+  public Object call(Object orders) {
+    return Observable.from((List)orders);
   }
 }

@@ -11,16 +11,16 @@ import rx.functions.Action1;
 final class CurrentOrderListHandler implements Action1 {
   private final CurrentOrderDataSource presenter;
 
-  private CurrentOrderListHandler(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    this.presenter = paramCurrentOrderPresenter;
+  private CurrentOrderListHandler(CurrentOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Action1 create(CurrentOrderDataSource paramCurrentOrderPresenter) {
-    return new CurrentOrderListHandler(paramCurrentOrderPresenter);
+  public static Action1 create(CurrentOrderDataSource dataSource) {
+    return new CurrentOrderListHandler(dataSource);
   }
 
   @Override
-  public void call(Object param1) {
-    this.presenter.onNextPageLoaded((List)param1);
+  public void call(Object orders) {
+    this.presenter.onNextPageLoaded((List)orders);
   }
 }

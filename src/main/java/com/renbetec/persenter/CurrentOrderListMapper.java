@@ -17,7 +17,7 @@ final class CurrentOrderListMapper implements Func1 {
   }
 
   @Override
-  public Object call(Object param1) {
-    return (List)param1 != null;
+  public Object call(Object orders) {
+    return (List)orders != null;
   }
 }

@@ -78,7 +78,7 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
         return TradeSettingsStore.getInstance().getSymbol(tradeType);
     }
 
-    public void cancelOrder(final DelegateOrderEntity orderHis) {
+    public void cancelOrder(final DelegateOrderEntity order) {
         // Without a connection the user gets a toast and no request is sent.
         if (!NetworkStatus.isConnected(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.xf);
@@ -93,12 +93,12 @@ public class CurrentOrderPresenter extends BasePresenter<CurrentOrderPresenter.C
             // An unknown symbol sends empty coin_type and market values instead of failing.
             String coinTypeBase = exchangeCodes != null ? String.valueOf(exchangeCodes.getCoinType()) : "";
             String marketBase = exchangeCodes != null ? exchangeCodes.getCurrency() : "";
-            Map<String, Object> map = RequestBuilder.create().put("token", AccountHelper.getInstance().getToken()).put("coin_type", coinTypeBase).put("id", orderHis.getId()).put("created", created).put("market", marketBase).put("M:exampleapp:phone:android", "M:exampleapp:phone:android").put("version", String.valueOf(231)).put("deviceId", DeviceInfo.getDeviceId()).put("lang", ToastUtils.getLang(HuobiApplication.getInstance())).build();
+            Map<String, Object> map = RequestBuilder.create().put("token", AccountHelper.getInstance().getToken()).put("coin_type", coinTypeBase).put("id", order.getId()).put("created", created).put("market", marketBase).put("M:exampleapp:phone:android", "M:exampleapp:phone:android").put("version", String.valueOf(231)).put("deviceId", DeviceInfo.getDeviceId()).put("lang", ToastUtils.getLang(HuobiApplication.getInstance())).build();
             RetrofitFactory.createOld(OrderApi.class).cancelOpenOrders(ApiUrls.CANCEL_ORDER_URL, map).compose(RetrofitFactory.intStatusTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
         } else {
             // delay holds the response for one second, so the reload in
             // CancelOrderSubscriber.onNext runs at least a second after the cancel reply.
-            RetrofitFactory.create(tradeType, OrderApi.class).cancelOrder(orderHis.getId()).delay(1, TimeUnit.SECONDS).compose(RetrofitFactory.stringStatusTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
+            RetrofitFactory.create(tradeType, OrderApi.class).cancelOrder(order.getId()).delay(1, TimeUnit.SECONDS).compose(RetrofitFactory.stringStatusTransformer()).compose(RxTransformers.bindToView(getUi())).subscribe(createCancelSubscriber());
         }
     }
 

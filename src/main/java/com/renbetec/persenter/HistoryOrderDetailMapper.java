@@ -17,7 +17,7 @@ final class HistoryOrderDetailMapper implements Func1 {
   }
 
   @Override
-  public Object call(Object param1) {
-    return ((TradeOrderHistory)param1).getId();
+  public Object call(Object history) {
+    return ((TradeOrderHistory)history).getId();
   }
 }

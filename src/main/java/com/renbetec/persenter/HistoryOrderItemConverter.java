@@ -11,16 +11,16 @@ import rx.functions.Func1;
 final class HistoryOrderItemConverter implements Func1 {
   private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderItemConverter(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    this.presenter = paramHistoryOrderPresenter;
+  private HistoryOrderItemConverter(HistoryOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    return new HistoryOrderItemConverter(paramHistoryOrderPresenter);
+  public static Func1 create(HistoryOrderDataSource dataSource) {
+    return new HistoryOrderItemConverter(dataSource);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.toHistoryWithType((OrderBean)param1);
+  public Object call(Object order) {
+    return this.presenter.toHistoryWithType((OrderBean)order);
   }
 }

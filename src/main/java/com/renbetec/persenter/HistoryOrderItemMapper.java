@@ -11,16 +11,16 @@ import rx.functions.Func1;
 final class HistoryOrderItemMapper implements Func1 {
   private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderItemMapper(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    this.presenter = paramHistoryOrderPresenter;
+  private HistoryOrderItemMapper(HistoryOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    return new HistoryOrderItemMapper(paramHistoryOrderPresenter);
+  public static Func1 create(HistoryOrderDataSource dataSource) {
+    return new HistoryOrderItemMapper(dataSource);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.toHistory((OrderBean)param1);
+  public Object call(Object order) {
+    return this.presenter.toHistory((OrderBean)order);
   }
 }

@@ -11,16 +11,16 @@ import rx.functions.Action1;
 final class HistoryOrderListConsumer implements Action1 {
   private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderListConsumer(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    this.presenter = paramHistoryOrderPresenter;
+  private HistoryOrderListConsumer(HistoryOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Action1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    return new HistoryOrderListConsumer(paramHistoryOrderPresenter);
+  public static Action1 create(HistoryOrderDataSource dataSource) {
+    return new HistoryOrderListConsumer(dataSource);
   }
 
   @Override
-  public void call(Object param1) {
-    this.presenter.onFirstPageLoaded((List)param1);
+  public void call(Object histories) {
+    this.presenter.onFirstPageLoaded((List)histories);
   }
 }

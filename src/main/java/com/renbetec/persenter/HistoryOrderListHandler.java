@@ -11,16 +11,16 @@ import rx.functions.Action1;
 final class HistoryOrderListHandler implements Action1 {
   private final HistoryOrderDataSource presenter;
 
-  private HistoryOrderListHandler(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    this.presenter = paramHistoryOrderPresenter;
+  private HistoryOrderListHandler(HistoryOrderDataSource dataSource) {
+    this.presenter = dataSource;
   }
 
-  public static Action1 create(HistoryOrderDataSource paramHistoryOrderPresenter) {
-    return new HistoryOrderListHandler(paramHistoryOrderPresenter);
+  public static Action1 create(HistoryOrderDataSource dataSource) {
+    return new HistoryOrderListHandler(dataSource);
   }
 
   @Override
-  public void call(Object param1) {
-    this.presenter.onNextPageIncrement((List)param1);
+  public void call(Object histories) {
+    this.presenter.onNextPageIncrement((List)histories);
   }
 }

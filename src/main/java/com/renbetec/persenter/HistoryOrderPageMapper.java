@@ -12,17 +12,17 @@ final class HistoryOrderPageMapper implements Func1 {
   private final HistoryOrderDataSource presenter;
   private final String type;
 
-  private HistoryOrderPageMapper(HistoryOrderDataSource paramHistoryOrderPresenter, String orderType) {
-    this.presenter = paramHistoryOrderPresenter;
-    this.type = orderType;
+  private HistoryOrderPageMapper(HistoryOrderDataSource dataSource, String symbol) {
+    this.presenter = dataSource;
+    this.type = symbol;
   }
 
-  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter, String paramString) {
-    return new HistoryOrderPageMapper(paramHistoryOrderPresenter, paramString);
+  public static Func1 create(HistoryOrderDataSource dataSource, String symbol) {
+    return new HistoryOrderPageMapper(dataSource, symbol);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.applySymbol(this.type, (TradeOrderHistory)param1);
+  public Object call(Object history) {
+    return this.presenter.applySymbol(this.type, (TradeOrderHistory)history);
   }
 }

@@ -12,17 +12,17 @@ final class HistoryOrderQueryMapper implements Func1 {
   private final HistoryOrderDataSource presenter;
   private final String type;
 
-  private HistoryOrderQueryMapper(HistoryOrderDataSource paramHistoryOrderPresenter, String orderType) {
-    this.presenter = paramHistoryOrderPresenter;
-    this.type = orderType;
+  private HistoryOrderQueryMapper(HistoryOrderDataSource dataSource, String symbol) {
+    this.presenter = dataSource;
+    this.type = symbol;
   }
 
-  public static Func1 create(HistoryOrderDataSource paramHistoryOrderPresenter, String paramString) {
-    return new HistoryOrderQueryMapper(paramHistoryOrderPresenter, paramString);
+  public static Func1 create(HistoryOrderDataSource dataSource, String symbol) {
+    return new HistoryOrderQueryMapper(dataSource, symbol);
   }
 
   @Override
-  public Object call(Object param1) {
-    return this.presenter.applySymbolToHistory(this.type, (TradeOrderHistory)param1);
+  public Object call(Object history) {
+    return this.presenter.applySymbolToHistory(this.type, (TradeOrderHistory)history);
   }
 }

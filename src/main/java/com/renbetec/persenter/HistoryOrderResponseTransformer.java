@@ -18,7 +18,7 @@ final class HistoryOrderResponseTransformer implements Func1 {
   }
 
   @Override
-  public Object call(Object param1) {
-    return Observable.from(((TradeOrderHistoryResponse)param1).getList());
+  public Object call(Object response) {
+    return Observable.from(((TradeOrderHistoryResponse)response).getList());
   }
 }
