@@ -136,15 +136,15 @@ public class SpotDepthTicker {
         if (tick != null && tick.getBids() != null){
             int maxSize = Math.min(5, tick.getBids().size());
             for (int i = 0; i < maxSize; i++) {
-                result = result < ((Double[]) tick.getBids().get(i))[1]
-                        ? ((Double[]) tick.getBids().get(i))[1] : result;
+                result = result < tick.getBids().get(i)[1]
+                        ? tick.getBids().get(i)[1] : result;
             }
 
             if(tick != null && tick.getAsks() != null) {
                 int maxAskSize = Math.min(5, tick.getAsks().size());
                 for (int i = 0; i < maxAskSize; i++) {
-                    result = result < ((Double[]) tick.getAsks().get(i))[1]
-                            ? ((Double[]) tick.getAsks().get(i))[1] : result;
+                    result = result < tick.getAsks().get(i)[1]
+                            ? tick.getAsks().get(i)[1] : result;
                 }
             }
         }

@@ -943,7 +943,7 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         String symbolId = TradeSettingsStore.getInstance().getSymbol(tradeType);
         if (AccountHelper.getInstance().isSubAccount()) {
             if (!ExchangeCodesManager.getInstance().getSelectedCodeNames().contains(symbolId)) {
-                symbolId = (String) ExchangeCodesManager.getInstance().getSelectedCodeNames().iterator().next();
+                symbolId = ExchangeCodesManager.getInstance().getSelectedCodeNames().iterator().next();
                 TradeSettingsStore.getInstance().setSymbol(tradeType, symbolId);
             }
         }

@@ -182,7 +182,7 @@ public class TradeFragment extends BaseFragment implements AppBarLayout.OnOffset
      */
     private void registerKeyboardListener() {
         // find root frame layout
-        ViewGroup parent = (ViewGroup) getActivity()
+        ViewGroup parent = getActivity()
                 .getWindow()
                 .getDecorView()
                 .findViewById(android.R.id.content);

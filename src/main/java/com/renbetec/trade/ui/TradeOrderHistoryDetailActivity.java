@@ -82,16 +82,16 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
         ptrLayout.setHeaderView(header);
 
 
-        typeText = (TextView) findViewById(R.id.no);
-        timeText = (TextView) findViewById(R.id.np);
-        statusText = (TextView) findViewById(R.id.nq);
-        priceText = (TextView) findViewById(R.id.ns);
-        orderAmountText = (TextView) findViewById(R.id.nu);
-        orderAmountLabel = (TextView) findViewById(R.id.nt);
-        dealAmountText = (TextView) findViewById(R.id.nw);
-        dealPriceText = (TextView) findViewById(R.id.ny);
-        dealTotalText = (TextView) findViewById(R.id.o0);
-        feesText = (TextView) findViewById(R.id.o2);
+        typeText = findViewById(R.id.no);
+        timeText = findViewById(R.id.np);
+        statusText = findViewById(R.id.nq);
+        priceText = findViewById(R.id.ns);
+        orderAmountText = findViewById(R.id.nu);
+        orderAmountLabel = findViewById(R.id.nt);
+        dealAmountText = findViewById(R.id.nw);
+        dealPriceText = findViewById(R.id.ny);
+        dealTotalText = findViewById(R.id.o0);
+        feesText = findViewById(R.id.o2);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -422,11 +422,11 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
                 percentText.requestLayout();
                 // The label follows the thumb by growing its left padding. Its current padding is
                 // added back so that the previous offset does not shrink the range.
-                float maxOffset = (float) (((View) percentText.getParent()).getWidth() - percentText.getWidth() + percentText.getPaddingLeft());
+                float maxOffset = ((View) percentText.getParent()).getWidth() - percentText.getWidth() + percentText.getPaddingLeft();
                 maxOffset = maxOffset - DisplayUtils.dp2px(10.0F);
                 // The offset is treated as a share of 100. With a 600 parent, a 150 label holding
                 // 50 padding and 10dp = 30px: (600 - 150 + 50 - 30) / 100 * 50 = 235.
-                int paddingLeft = (int) (maxOffset / 100.0F * (float) progress);
+                int paddingLeft = (int) (maxOffset / 100.0F * progress);
                 percentText.setPadding(paddingLeft, 0, 0, 0);
                 ((TradeSpotPresenter) getPresenter()).onSeekBarChanged(seekBar, progress, fromUser);
             }
@@ -996,14 +996,14 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showTradeDialog(float total, double currentPrice, int direction, final ConfirmListener listener) {
         View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.da, null);
-        TextView planPriceView = (TextView) dialogView.findViewById(R.id.ws);
-        TextView triggerView = (TextView) dialogView.findViewById(R.id.wr);
-        TextView volumeView = (TextView) dialogView.findViewById(R.id.wu);
-        TextView totalView = (TextView) dialogView.findViewById(R.id.wv);
-        final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.wx);
-        TextView warningView = (TextView) dialogView.findViewById(R.id.ww);
-        TextView sideView = (TextView) dialogView.findViewById(R.id.wt);
-        TextView riskView = (TextView) dialogView.findViewById(R.id.wy);
+        TextView planPriceView = dialogView.findViewById(R.id.ws);
+        TextView triggerView = dialogView.findViewById(R.id.wr);
+        TextView volumeView = dialogView.findViewById(R.id.wu);
+        TextView totalView = dialogView.findViewById(R.id.wv);
+        final CheckBox checkBox = dialogView.findViewById(R.id.wx);
+        TextView warningView = dialogView.findViewById(R.id.ww);
+        TextView sideView = dialogView.findViewById(R.id.wt);
+        TextView riskView = dialogView.findViewById(R.id.wy);
         // An empty or unparsable trigger is passed through NumberUtils.parseFloat. The float is
         // widened to double for Double.compare.
         float stopPrice = NumberUtils.parseFloat(this.getStopPrice());
@@ -1161,7 +1161,7 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getAnchorView()
             .getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         inflate.setLayoutParams(layoutParams);
-        this.tooltipText = (TextView) inflate.findViewById(R.id.ab7);
+        this.tooltipText = inflate.findViewById(R.id.ab7);
         return inflate;
     }
 
