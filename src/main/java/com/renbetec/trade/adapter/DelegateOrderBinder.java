@@ -57,17 +57,17 @@ public class DelegateOrderBinder implements ItemBinder<Object, DelegateOrderEnti
 
         String type = item.getType();
 
-        int icon_drawable = SymbolUtils.getSymbolDepth(item.getSymbol(), false);
-        TextView tv2 = finder.findTextView(R.id.nr);
-        tv2.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon_drawable, 0);
+        int price_icon = SymbolUtils.getSymbolDepth(item.getSymbol(), false);
+        TextView tv_price_unit = finder.findTextView(R.id.nr);
+        tv_price_unit.setCompoundDrawablesWithIntrinsicBounds(0, 0, price_icon, 0);
 
 
-        int icon2_drawable = SymbolUtils.getSymbolDepth(item.getSymbol(), true);
-        TextView tv3 = finder.findTextView(R.id.a65);
-        tv3.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon2_drawable, 0);
+        int amount_icon = SymbolUtils.getSymbolDepth(item.getSymbol(), true);
+        TextView tv_order_num_unit = finder.findTextView(R.id.a65);
+        tv_order_num_unit.setCompoundDrawablesWithIntrinsicBounds(0, 0, amount_icon, 0);
 
-        TextView tv4 = finder.findTextView(R.id.nt);
-        tv4.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon2_drawable, 0);
+        TextView tv_ongoing_num_unit = finder.findTextView(R.id.nt);
+        tv_ongoing_num_unit.setCompoundDrawablesWithIntrinsicBounds(0, 0, amount_icon, 0);
 
         // Every type other than "1" or "3", including null, takes the second label, colour and
         // background.

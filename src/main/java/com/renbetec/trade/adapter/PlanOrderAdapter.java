@@ -40,8 +40,8 @@ public class PlanOrderAdapter implements ItemAdapter<PlanOrderEntity> {
       TextView tag = (TextView) finder.findView(R.id.nr);
       View divide = finder.findView(R.id.a1w);
 
-    int price = SymbolUtils.getSymbolDepth(item.getSymbol(), true);
-    int amount = SymbolUtils.getSymbolDepth(item.getSymbol(), false);
+    int amountIcon = SymbolUtils.getSymbolDepth(item.getSymbol(), true);
+    int priceIcon = SymbolUtils.getSymbolDepth(item.getSymbol(), false);
       // Trade type is compared as text, and only "1" and "2" set a label and color.
       if (String.valueOf(item.getTrade_type()).equals("1")){
           plantype.setText(R.string.up);
@@ -89,15 +89,15 @@ public class PlanOrderAdapter implements ItemAdapter<PlanOrderEntity> {
     }
     planstop.setText(item.getTrigger_price());
     planprice.setText(item.getOrder_price());
-    Drawable drawable = context.getResources().getDrawable(amount);
+    Drawable priceDrawable = context.getResources().getDrawable(priceIcon);
     // setCompoundDrawables draws nothing without bounds, so bounds are set to the drawable's
     // minimum size.
-    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-    planpriceunit.setCompoundDrawables(null,null,drawable,null);
+    priceDrawable.setBounds(0, 0, priceDrawable.getMinimumWidth(), priceDrawable.getMinimumHeight());
+    planpriceunit.setCompoundDrawables(null,null,priceDrawable,null);
     planamount.setText(item.getOrder_amount());
-    Drawable drawable2 = context.getResources().getDrawable(price);
-    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-    planamountunit.setCompoundDrawables(null,null,drawable2,null);
+    Drawable amountDrawable = context.getResources().getDrawable(amountIcon);
+    amountDrawable.setBounds(0, 0, amountDrawable.getMinimumWidth(), amountDrawable.getMinimumHeight());
+    planamountunit.setCompoundDrawables(null,null,amountDrawable,null);
     // The tag joins order-type text, wt for 0 and a_l for 1, with ≤ for trigger type 0 or ≥ for 1.
     // Other combinations leave the tag as it was.
     if (item.getOrder_type() == 0){

@@ -113,8 +113,8 @@ public class TradeOrderHistoryBinder implements View.OnClickListener, Expandable
             tv_tamount_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, amount_icon, 0);
         }
         // The price title and average price carry the price icon in every branch.
-        TextView tv1 = finder.findTextView(R.id.nr);
-        tv1.setCompoundDrawablesWithIntrinsicBounds(0, 0, tprice_icon, 0);
+        TextView tv_price_title = finder.findTextView(R.id.nr);
+        tv_price_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, tprice_icon, 0);
         tv_aprice.setCompoundDrawablesWithIntrinsicBounds(0, 0, tprice_icon, 0);
         tv_aprice.setText(NumberUtils.formatNumber(item.getAprice(), CoinPrecisionUtils.getPricePrecision(item.getSymbolId())));
         // This must run after the columns above are filled. Category 0 overwrites average price
@@ -161,10 +161,10 @@ public class TradeOrderHistoryBinder implements View.OnClickListener, Expandable
             }
             String symbolId = item.getSymbolId();
             Intent intent = new Intent(v.getContext(), TradeOrderHistoryDetailActivity.class);
-            String status = String.valueOf(item.getType());
+            String type = String.valueOf(item.getType());
             intent.putExtra("symbolId", symbolId);
             intent.putExtra("coin_type", coin_type);
-            intent.putExtra("type", status);
+            intent.putExtra("type", type);
             intent.putExtra("id", String.valueOf(item.getId()));
             intent.putExtra("market", market);
             intent.putExtra("item", item);

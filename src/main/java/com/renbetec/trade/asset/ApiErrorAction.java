@@ -19,7 +19,7 @@ final class ApiErrorAction implements Action1<APIStatusErrorException> {
         return new ApiErrorAction(presenter);
     }
 
-    public void call(APIStatusErrorException APIStatusErrorException) {
-        presenter.showApiError(APIStatusErrorException);
+    public void call(APIStatusErrorException error) {
+        presenter.showApiError(error);
     }
 }

@@ -69,8 +69,8 @@ public class DelegateOrderCache {
                             this.lock.wait();
                         }
                     }
-                } catch (InterruptedException ignored) {
-                    AppLogger.logError(ignored);
+                } catch (InterruptedException e) {
+                    AppLogger.logError(e);
                 }
             }
             // Example: symbol "btcusdt", from "" and size 1 give the key "btcusdt1".
@@ -105,7 +105,7 @@ public class DelegateOrderCache {
             // from.
             final Observable<List<DelegateOrderEntity>> loadNew = RetrofitFactory.create(type, OrderApi.class)
                     .getOrders(RequestBuilder.create().param("from", from).param("symbol", symbolId).param("direct", "next").param("types", "sell-limit,buy-limit").param("size", 10).param("states", "submitted,partial-filled").build()).compose(RetrofitFactory.stringStatusTransformer()).flatMap(OrderListFlattener.getInstance()).map(TradeTypeOrderFilter.of(type)).toList().observeOn(Schedulers.io()).doOnNext(OrderCacheAction.create(this, size, keyString));
-            final BaseSubscriber<Object> ps = new BaseSubscriber<Object>() {
+            final BaseSubscriber<Object> loadingSubscriber = new BaseSubscriber<Object>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -121,10 +121,10 @@ public class DelegateOrderCache {
                     super.onFinish();
                 }
             };
-            // The ReplaySubject lets the caller subscribe later and still get the result. ps
-            // drives the loading flag and wakes waiting callers.
+            // The ReplaySubject lets the caller subscribe later and still get the result.
+            // loadingSubscriber drives the loading flag and wakes waiting callers.
             final ReplaySubject replaySubject = ReplaySubject.create();
-            replaySubject.subscribe(ps);
+            replaySubject.subscribe(loadingSubscriber);
             // concat subscribes to the network source only when the cached value is null, and
             // takeFirst stops at the first non-null list, so a cache hit issues no request.
             // Symbols for which isBtcLtcPair is true use the legacy source.
@@ -159,22 +159,22 @@ public class DelegateOrderCache {
         return list != null;
     }
 
-    protected boolean canQuery(final String s) {
-        return AccountHelper.getInstance().isLoggedIn() && !TextUtils.isEmpty(s);
+    protected boolean canQuery(final String symbolId) {
+        return AccountHelper.getInstance().isLoggedIn() && !TextUtils.isEmpty(symbolId);
     }
 
-    protected String buildCacheKey(final String s, final String s2, final int i) {
-        return s + s2 + i;
+    protected String buildCacheKey(final String symbolId, final String from, final int size) {
+        return symbolId + from + size;
     }
 
     /**
      * Sets a lifetime only for keys that have none yet: 30000 ms for the first page or an empty
      * start id, otherwise 0, which makes a stored entry stale after any elapsed millisecond.
      */
-    protected synchronized void initExpiry(final String s, final int n, final String s2) {
-        if (this.getExpiry(s2) < 0L) {
-            final Long d = (n == 1 || TextUtils.isEmpty(s)) ? 30000L : 0L;
-            this.setExpiry(s2, d);
+    protected synchronized void initExpiry(final String from, final int size, final String key) {
+        if (this.getExpiry(key) < 0L) {
+            final Long expiry = (size == 1 || TextUtils.isEmpty(from)) ? 30000L : 0L;
+            this.setExpiry(key, expiry);
         }
     }
 
@@ -186,13 +186,13 @@ public class DelegateOrderCache {
      * Returns -1 for a key with no lifetime; initExpiry treats that as unset.
      */
     protected synchronized long getExpiry(final String key) {
-        long longValue;
+        long expiry;
         if (this.expiryMillis.containsKey(key)) {
-            longValue = this.expiryMillis.get(key);
+            expiry = this.expiryMillis.get(key);
         } else {
-            longValue = -1L;
+            expiry = -1L;
         }
-        return longValue;
+        return expiry;
     }
 
     /**

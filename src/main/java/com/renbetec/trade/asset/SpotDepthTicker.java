@@ -61,8 +61,8 @@ public class SpotDepthTicker {
 
     private SocketCallback<TradeDepthResponse> depthSubscriber = new SocketCallback() {
         @Override
-        public void onMessage(Object t) {
-            handleDepth((TradeDepthResponse) t);
+        public void onMessage(Object message) {
+            handleDepth((TradeDepthResponse) message);
         }
 
         @Override
@@ -99,8 +99,8 @@ public class SpotDepthTicker {
 
     private SocketCallback<MarketDetailResponse> detailSubscriber = new SocketCallback() {
         @Override
-        public void onMessage(Object t) {
-            handleDetail((MarketDetailResponse) t);
+        public void onMessage(Object message) {
+            handleDetail((MarketDetailResponse) message);
         }
 
         @Override
@@ -151,34 +151,34 @@ public class SpotDepthTicker {
         return result;
     }
 
-    private void fillRows(String symbol1, List<TradeFillBean> frags,List<Double[]> entrys, double maxVolume, int direction) {
-        int length = Math.min(5, entrys.size());
+    private void fillRows(String label, List<TradeFillBean> rows,List<Double[]> levels, double maxVolume, int direction) {
+        int length = Math.min(5, levels.size());
         // Rows beyond the available levels are deselected but keep their old values.
-        for (int i = 0; i < frags.size(); i++) {
-            TradeFillBean entelement = frags.get(i);
-            entelement.setSelected(false);
+        for (int i = 0; i < rows.size(); i++) {
+            TradeFillBean row = rows.get(i);
+            row.setSelected(false);
             if (i < length) {
-                entelement.setSelected(true);
-                entelement.setLabel(symbol1);
-                entelement.setAmount(entrys.get(i)[0]);
-                entelement.setMoney(entrys.get(i)[1]);
-                double percent = entrys.get(i)[1];
+                row.setSelected(true);
+                row.setLabel(label);
+                row.setAmount(levels.get(i)[0]);
+                row.setMoney(levels.get(i)[1]);
+                double volume = levels.get(i)[1];
                 // Gives the bar length as a percentage of the maximum volume, truncated and never
                 // below 1. Example: 3 of 12 gives 25, and 0.05 of 12 gives 0.41, which becomes 1.
                 // A maximum of 0 gives 1.
-                int mode = (int) (Double.compare(maxVolume, 0.0D) == 0 ? 1.0D : percent * 100.0D / maxVolume);
+                int mode = (int) (Double.compare(maxVolume, 0.0D) == 0 ? 1.0D : volume * 100.0D / maxVolume);
                 if (mode < 1) {
                     mode = 1;
                 }
-                entelement.setMode(mode);
-                entelement.setState(i + 1);
-                entelement.setDetail(listener);
-                entelement.setCount(direction);
+                row.setMode(mode);
+                row.setState(i + 1);
+                row.setDetail(listener);
+                row.setCount(direction);
             }
         }
         // Asks are reversed so that level 1 ends up last, directly above the summary row.
         if (direction == 1) {
-            Collections.reverse(frags);
+            Collections.reverse(rows);
         }
     }
 

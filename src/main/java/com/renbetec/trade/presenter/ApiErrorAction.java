@@ -20,7 +20,7 @@ final class ApiErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        presenter.onApiError((APIStatusErrorException) o);
+    public void call(Object error) {
+        presenter.onApiError((APIStatusErrorException) error);
     }
 }

@@ -21,7 +21,7 @@ final class ExchangeCodesFilterFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return TradePresenter.isCodeAllowed(codes, (ExchangeCodes) o);
+    public Object call(Object code) {
+        return TradePresenter.isCodeAllowed(codes, (ExchangeCodes) code);
     }
 }

@@ -19,7 +19,7 @@ final class ListMapFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return TradePresenter.flattenCodeList((List) o);
+    public Object call(Object codes) {
+        return TradePresenter.flattenCodeList((List) codes);
     }
 }

@@ -22,7 +22,7 @@ final class SpotApplyAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        presenter.applyPriceMap(symbol, (Map) o);
+    public void call(Object amounts) {
+        presenter.applyPriceMap(symbol, (Map) amounts);
     }
 }

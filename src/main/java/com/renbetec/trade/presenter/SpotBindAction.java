@@ -22,7 +22,7 @@ final class SpotBindAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        presenter.updateAmountMap(symbol, (Map) o);
+    public void call(Object amounts) {
+        presenter.updateAmountMap(symbol, (Map) amounts);
     }
 }

@@ -18,7 +18,7 @@ final class SpotErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        AppLogger.printError((Throwable) o);
+    public void call(Object throwable) {
+        AppLogger.printError((Throwable) throwable);
     }
 }

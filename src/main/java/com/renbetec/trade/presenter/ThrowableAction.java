@@ -17,7 +17,7 @@ final class ThrowableAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        presenter.onLoadError((Throwable) o);
+    public void call(Object throwable) {
+        presenter.onLoadError((Throwable) throwable);
     }
 }

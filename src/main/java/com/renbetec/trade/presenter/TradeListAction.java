@@ -20,7 +20,7 @@ final class TradeListAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        presenter.onCodesLoaded((List) o);
+    public void call(Object codes) {
+        presenter.onCodesLoaded((List) codes);
     }
 }

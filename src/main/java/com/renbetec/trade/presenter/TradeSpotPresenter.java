@@ -139,8 +139,8 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
      * EventBus registration comes last, so handlers never run on unset fields. valueOf throws
      * IllegalArgumentException if the parent's key_trade_type is not a TradeType name.
      */
-    @Override public void attachView(BaseCoreActivity view, TradeSpotView uiView) {
-        super.attachView(view, uiView);
+    @Override public void attachView(BaseCoreActivity activity, TradeSpotView uiView) {
+        super.attachView(activity, uiView);
         tradeType = TradeType.valueOf(
                 getFragment().getParentFragment().getArguments().getString("key_trade_type",
                         TradeType.BITEX.name()));
@@ -360,8 +360,8 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         super.detach();
     }
 
-    public void updateBalance(String extractCoinSuffix) {
-        balanceManager.subscribe(getSymbol(), extractCoinSuffix);
+    public void updateBalance(String step) {
+        balanceManager.subscribe(getSymbol(), step);
     }
 
     /**
@@ -380,17 +380,17 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
         }
     }
 
-    void updateAmountMap(String symbol, Map bean) {
-        amountCalculator.updateAmounts(symbol, bean);
+    void updateAmountMap(String symbol, Map amounts) {
+        amountCalculator.updateAmounts(symbol, amounts);
     }
 
     /**
      * The map is keyed by coin: a buy shows the quote coin (suffix), a sell the base coin
      * (prefix). A missing key passes null as the hint.
      */
-    void applyPriceMap(String symbol, Map bean) {
+    void applyPriceMap(String symbol, Map amounts) {
         String coin = isBuyMode() ? SymbolUtils.extractCoinSuffix(symbol) : SymbolUtils.extractCoinPrefix(symbol);
-        getView().setAmountHint(symbol, (String) bean.get(coin));
+        getView().setAmountHint(symbol, (String) amounts.get(coin));
         refreshAmountInput();
     }
 
@@ -462,17 +462,17 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
      * Amounts are floored, so the hint never shows more than is available.
      */
     public void updateEstimate(String symbol) {
-        BigDecimal anum = amountCalculator.getAvailableAmount(symbol, isBuyMode());
+        BigDecimal available = amountCalculator.getAvailableAmount(symbol, isBuyMode());
         if (isBuyMode()) {
             getView().getHintTextView()
-                    .setText(String.format(getString(R.string.yt), anum.setScale(
+                    .setText(String.format(getString(R.string.yt), available.setScale(
                             CoinPrecisionUtils.getPriceScale(getSymbol()), RoundingMode.FLOOR)));
         } else {
-            String item = SymbolUtils.getSymbolSuffix(SymbolUtils.extractCoinPrefix(symbol));
+            String coin = SymbolUtils.getSymbolSuffix(SymbolUtils.extractCoinPrefix(symbol));
             getView().getHintTextView()
-                    .setText(String.format(getString(R.string.ys), item,
-                            anum.setScale(CoinPrecisionUtils.getAmountScale(getSymbol()), RoundingMode.FLOOR),
-                            item));
+                    .setText(String.format(getString(R.string.ys), coin,
+                            available.setScale(CoinPrecisionUtils.getAmountScale(getSymbol()), RoundingMode.FLOOR),
+                            coin));
         }
     }
 
@@ -737,9 +737,9 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
     private String checkMinAmount(boolean startBtc, Editable s) {
         String result = null;
         double num = NumberUtils.parseDouble(s.toString());
-        double test = startBtc ? 0.0010000000474974513 : 0.009999999776482582;
-        if (Double.compare(num, test) < 0) {
-            result = trimInput(s, 8, Double.toString(test).length() - Double.toString(test).indexOf('.') - 1);
+        double minimum = startBtc ? 0.0010000000474974513 : 0.009999999776482582;
+        if (Double.compare(num, minimum) < 0) {
+            result = trimInput(s, 8, Double.toString(minimum).length() - Double.toString(minimum).indexOf('.') - 1);
         }
         return result;
     }
@@ -773,21 +773,21 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
     }
 
     /**
-     * Only user drags count, and tab 0 with a zero price is ignored. The value is v percent of the
-     * available balance; v/100 always terminates, so the unscaled divide cannot throw. A buy
-     * outside tab 1 converts it to a coin count: v 50, available 1000 and price 4 give 125. A buy
-     * on tab 1 keeps the quote value at max scale.
+     * Only user drags count, and tab 0 with a zero price is ignored. The value is progress percent
+     * of the available balance; progress/100 always terminates, so the unscaled divide cannot
+     * throw. A buy outside tab 1 converts it to a coin count: progress 50, available 1000 and
+     * price 4 give 125. A buy on tab 1 keeps the quote value at max scale.
      */
-    public void onSeekBarChanged(SeekBar s, int v, boolean byUser) {
+    public void onSeekBarChanged(SeekBar seekBar, int progress, boolean fromUser) {
         BigDecimal price;
-        if (byUser) {
+        if (fromUser) {
             if (tradeTab == 0) {
                 price = NumberUtils.parseDecimal(getView().getPriceInput());
             } else {
                 price = BigDecimal.valueOf(balanceManager.getLastClose());
             }
             if (tradeTab != 0 || price.compareTo(BigDecimal.ZERO) != 0) {
-                BigDecimal percent = BigDecimal.valueOf(v).divide(BigDecimal.valueOf(100));
+                BigDecimal percent = BigDecimal.valueOf(progress).divide(BigDecimal.valueOf(100));
                 boolean isBuy = isBuyMode();
                 String symbol = getSymbol();
                 BigDecimal value = percent.multiply(amountCalculator.getAvailableAmount(symbol, isBuy));
@@ -951,20 +951,19 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
     }
 
     /**
-     * Tab 0 gives 0.1 for BITEX symbols and 0.0001 otherwise. On other tabs, visibility 0
-     * (View.VISIBLE) gives 0.01 or 0.1; any other value gives 10 or 0.001 for buys and 0.1 for
-     * sells.
+     * Field 0 (price) gives 0.1 for BITEX symbols and 0.0001 otherwise. For field 1 (amount), tab 0
+     * gives 0.01 or 0.1; any other tab gives 10 or 0.001 for buys and 0.1 for sells.
      */
-    public BigDecimal getMinUnit(int visibility, String symbol, int tab) {
+    public BigDecimal getMinUnit(int tab, String symbol, int field) {
         BigDecimal minUnit;
-        if (tab == 0) {
+        if (field == 0) {
             if (TradeType.BITEX.equals(TradeType.from(symbol))) {
                 minUnit = BigDecimal.valueOf(0.1);
             } else {
                 minUnit = BigDecimal.valueOf(0.0001);
             }
         } else {
-            if (visibility == 0) {
+            if (tab == 0) {
                 if (TradeType.BITEX.equals(TradeType.from(symbol))) {
                     minUnit = BigDecimal.valueOf(0.01);
                 } else {
@@ -995,21 +994,21 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
 
         TextView getHintTextView();
 
-        void setTotalText(String toPlainString);
+        void setTotalText(String text);
 
         TextView getTotalTextView();
 
         RelativeLayout getContainer();
 
-        void setAmountHint(String symbol, String toPlainString);
+        void setAmountHint(String symbol, String balance);
 
         void setHintVisible(boolean show);
 
-        void setPriceInput(String format);
+        void setPriceInput(String text);
 
         ListView getOrderListView();
 
-        void showTooltip(View v, String text);
+        void showTooltip(View anchor, String text);
 
         SeekBar getSeekBar();
 
@@ -1017,9 +1016,9 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
 
         View getAnchorView();
 
-        void setPriceText(String format);
+        void setPriceText(String text);
 
-        void setSliderProgress(int green);
+        void setSliderProgress(int color);
 
         String getPriceInput();
 
@@ -1027,7 +1026,7 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
 
         void showDialog(ListAdapter listAdapter);
 
-        void setAmountText(String toPlainString);
+        void setAmountText(String text);
 
         String getPlanPriceInput();
 
@@ -1041,13 +1040,13 @@ public class TradeSpotPresenter extends BasePresenter<TradeSpotPresenter.TradeSp
 
         void setSymbol(String symbol);
 
-        void showOrderRange(int i, boolean buyMode, String symbol);
+        void showOrderRange(int tab, boolean isBuy, String symbol);
 
-        void updateBalanceInfo(boolean b, int i, String symbol);
+        void updateBalanceInfo(boolean isBuy, int tab, String symbol);
 
         void setAvailableText(String text);
 
-        void updateOrderInfo(boolean buy, int tradeTab, String sym);
+        void updateOrderInfo(boolean isBuy, int tab, String symbol);
 
         void resetPanel();
 

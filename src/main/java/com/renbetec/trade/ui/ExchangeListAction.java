@@ -19,7 +19,7 @@ final class ExchangeListAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        fragment.showExchangeList((List) o);
+    public void call(Object codes) {
+        fragment.showExchangeList((List) codes);
     }
 }

@@ -268,9 +268,9 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
         } else {
             amountAddSub.setEditHint(R.string.a20);
         }
-        String details = ((TradeSpotPresenter) getPresenter()).getSymbol();
-        priceAddSub.setEditUnit(SymbolUtils.getSymbolDepth(details, false));
-        amountAddSub.setEditUnit(SymbolUtils.getSymbolDepth(details, true));
+        String symbol = ((TradeSpotPresenter) getPresenter()).getSymbol();
+        priceAddSub.setEditUnit(SymbolUtils.getSymbolDepth(symbol, false));
+        amountAddSub.setEditUnit(SymbolUtils.getSymbolDepth(symbol, true));
     }
 
     private void bindFormViews() {
@@ -293,17 +293,17 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
 
     private void setupTabs() {
         sideTabLayout = (CommonTabLayout) viewFinder.findView(R.id.a1z);
-        String[] tabTitleList = {getResources().getString(R.string.yy),
+        String[] fullTabTitles = {getResources().getString(R.string.yy),
                 getResources().getString(R.string.z1), getResources().getString(R.string.z4)};
-        String[] tabTitleList2 = {getResources().getString(R.string.yy),
+        String[] limitTabTitles = {getResources().getString(R.string.yy),
                 getResources().getString(R.string.z1)};
         fullTabEntities.clear();
         limitTabEntities.clear();
-        for (int i = 0; i < tabTitleList.length; i++) {
-            fullTabEntities.add(new TabEntity(tabTitleList[i], 0, 0));
+        for (int i = 0; i < fullTabTitles.length; i++) {
+            fullTabEntities.add(new TabEntity(fullTabTitles[i], 0, 0));
         }
-        for (int i = 0; i < tabTitleList2.length; i++) {
-            limitTabEntities.add(new TabEntity(tabTitleList2[i], 0, 0));
+        for (int i = 0; i < limitTabTitles.length; i++) {
+            limitTabEntities.add(new TabEntity(limitTabTitles[i], 0, 0));
         }
         updateTabData(((TradeSpotPresenter) getPresenter()).getSymbol());
     }
@@ -524,12 +524,12 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setAmountHint(String result, String issuer) {
+    public void setAmountHint(String symbol, String balance) {
         // The price scale and icon are chosen with the opposite of buy mode.
-        String digit = NumberUtils.formatPrice(issuer, CoinPrecisionUtils.getLastPriceScale(((TradeSpotPresenter) getPresenter()).getTradeType(),
+        String digit = NumberUtils.formatPrice(balance, CoinPrecisionUtils.getLastPriceScale(((TradeSpotPresenter) getPresenter()).getTradeType(),
             !((TradeSpotPresenter) getPresenter()).isBuyMode()));
         lastPriceText.setText(digit);
-        int drawable = SymbolUtils.getSymbolDigits(result, !((TradeSpotPresenter) getPresenter())
+        int drawable = SymbolUtils.getSymbolDigits(symbol, !((TradeSpotPresenter) getPresenter())
             .isBuyMode());
         lastPriceText.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
     }
@@ -1155,14 +1155,14 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     private View createTooltipView() {
-        View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.h2, null);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.h2, null);
         // The tooltip width is taken from the amount field's width only once, when the tooltip is
         // first built. Later size changes of that field are not picked up.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getAnchorView()
             .getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        inflate.setLayoutParams(layoutParams);
-        this.tooltipText = inflate.findViewById(R.id.ab7);
-        return inflate;
+        view.setLayoutParams(layoutParams);
+        this.tooltipText = view.findViewById(R.id.ab7);
+        return view;
     }
 
     public interface ConfirmListener {

@@ -7,13 +7,13 @@ import com.renbetec.view.DialogUtils;
 
 public interface TradeView extends BaseView {
 
-    void selectTab(int order);
+    void selectTab(int tab);
 
-    void showTradeDialog(float valPrice, double valAmount, int orderType, TradeSpotFragment.ConfirmListener listener);
+    void showTradeDialog(float total, double currentPrice, int direction, TradeSpotFragment.ConfirmListener listener);
 
     void showButtonDialog(DialogUtils.BtnClick_callback btnClick_callback);
 
-    void showInputDialog(String btnStrId, final ValueCallback termId);
+    void showInputDialog(String message, final ValueCallback callback);
 
     Button getActionButton();
 
