@@ -158,8 +158,8 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     public void createDialog() {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog = new Dialog(getActivity(), R.style.gl);
-        // -1 is MATCH_PARENT, so the dialog window fills the width.
-        dialog.getWindow().getAttributes().width = -1;
+        // The dialog window fills the width.
+        dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.d8, null);
         dialog.setContentView(view, layoutParams);
         dialog.findViewById(R.id.wf).setOnClickListener(this::onPrimaryAction);
