@@ -55,14 +55,14 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView = (RecyclerView) viewFinder.find(R.id.yo);
-        loadingLayout = (LoadingLayout) viewFinder.find(R.id.fd);
+        recyclerView = viewFinder.find(R.id.yo);
+        loadingLayout = viewFinder.find(R.id.fd);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // 12 dp is converted to pixels here before it reaches the divider decoration.
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.color.f),DisplayUtils.dp2px(12.0F),false));
-        refreshLayout = (PtrClassicFrameLayout) viewFinder.find(R.id.yq);
+        refreshLayout = viewFinder.find(R.id.yq);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root layout params from the XML are not applied.
         loadingLayout.setEmptyView(inflater.inflate(R.layout.gp, null));
@@ -74,7 +74,7 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
         // getActivity() is null when detached. The hosting activity's layout is expected to
         // contain this app bar.
         if (getActivity() != null) {
-            appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            appBarLayout = getActivity().findViewById(R.id.jg);
             appBarLayout.addOnOffsetChangedListener(this);
         }
     }

@@ -55,14 +55,14 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView = (RecyclerView) viewFinder.find(R.id.yo);
+        recyclerView = viewFinder.find(R.id.yo);
         // 12 dp is converted to pixels here before it reaches the divider decoration.
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.color.f),DisplayUtils.dp2px(12.0F),false));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout = (PtrClassicFrameLayout) viewFinder.find(R.id.yq);
-        loadingLayout = (LoadingLayout) viewFinder.find(R.id.fd);
+        refreshLayout = viewFinder.find(R.id.yq);
+        loadingLayout = viewFinder.find(R.id.fd);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, so the root layout params from the XML are not applied.
         loadingLayout.setEmptyView(inflater.inflate(R.layout.gp, null));
@@ -81,7 +81,7 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
         super.initListeners();
         // Must run while attached, because getActivity() is used directly. Only an activity layout
         // without the app bar is tolerated.
-        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.jg);
         if (appBarLayout != null) {
             appBarLayout.addOnOffsetChangedListener(this);
         }

@@ -82,11 +82,11 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         // The order of these names must match the position-to-status mapping in the filter click
         // handler.
         filterNames = new String[]{getString(R.string.ye), getString(R.string.y9), getString(R.string.y_), getString(R.string.yd), getString(R.string.ya),};
-        dropDownButton = (RelativeLayout) viewFinder.find(R.id.ym);
+        dropDownButton = viewFinder.find(R.id.ym);
         orders = new ArrayList<>();
-        dropDownMenu = (DropDownMenu) viewFinder.find(R.id.yp);
-        recyclerView = (RecyclerViewWithHeaderAndFooter) viewFinder.find(R.id.yo);
-        loadingLayout = (LoadingLayout) viewFinder.find(R.id.fd);
+        dropDownMenu = viewFinder.find(R.id.yp);
+        recyclerView = viewFinder.find(R.id.yo);
+        loadingLayout = viewFinder.find(R.id.fd);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -96,14 +96,14 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         headerView = getActivity().getLayoutInflater().inflate(R.layout.fc, recyclerView, false);
         recyclerView.setAdapter(orderAdapter);
         View filterSheet = getActivity().getLayoutInflater().inflate(R.layout.e6, null);
-        filterGrid = (GridView) filterSheet.findViewById(R.id.a3i);
+        filterGrid = filterSheet.findViewById(R.id.a3i);
         filterAdapter = new FilterAdapter(getActivity(), Arrays.asList(filterNames));
         filterGrid.setAdapter(filterAdapter);
         dropDownViews.clear();
         dropDownViews.add(filterSheet);
         // The drop-down holds a single page: the filter grid.
         dropDownMenu.setDropDownMenu(dropDownViews, null);
-        refreshLayout = (PtrClassicFrameLayout) viewFinder.find(R.id.yq);
+        refreshLayout = viewFinder.find(R.id.yq);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
         refreshLayout.a(footer);
@@ -158,7 +158,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
         // getActivity() is null when detached. The activity layout is expected to contain the app
         // bar.
         if (getActivity() != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            AppBarLayout appBarLayout = getActivity().findViewById(R.id.jg);
             appBarLayout.addOnOffsetChangedListener(this);
         }
 
@@ -181,7 +181,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
     @Override
     public void onDestroyView() {
         if (getActivity() != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.jg);
+            AppBarLayout appBarLayout = getActivity().findViewById(R.id.jg);
             appBarLayout.removeOnOffsetChangedListener(this);
         }
         super.onDestroyView();
