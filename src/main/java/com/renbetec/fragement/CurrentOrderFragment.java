@@ -97,9 +97,9 @@ public class CurrentOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // AppBarLayout reports 0 when fully expanded and negative values as it collapses.
-        this.appBarOffset = i;
+        this.appBarOffset = verticalOffset;
     }
 
     @Override

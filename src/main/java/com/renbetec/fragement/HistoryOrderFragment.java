@@ -112,9 +112,9 @@ public class HistoryOrderFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // AppBarLayout reports 0 when fully expanded and negative values as it collapses.
-        this.appBarOffset = i;
+        this.appBarOffset = verticalOffset;
     }
 
     @Override

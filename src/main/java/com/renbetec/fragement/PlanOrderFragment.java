@@ -174,8 +174,8 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        this.appBarOffset = i;
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        this.appBarOffset = verticalOffset;
     }
 
     @Override
