@@ -58,15 +58,15 @@ public interface OrderApi {
 
     @FormUrlEncoded
     @POST
-    Observable<IntCodeResponse<Object>> postOrderAction(@Url String url, @FieldMap Map<String, Object> parmat);
+    Observable<IntCodeResponse<Object>> postOrderAction(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    Observable<IntStatusResponse <Object>> cancelOrders(@Url String url, @FieldMap Map<String, Object> parmat);
+    Observable<IntStatusResponse <Object>> cancelOrders(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    Observable<IntStatusResponse <Object>> cancelOpenOrders(@Url String url, @FieldMap Map<String, Object> parmat);
+    Observable<IntStatusResponse <Object>> cancelOpenOrders(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * The response type differs from the fixed-path endpoints: IntStatusResponse rather than
@@ -74,9 +74,9 @@ public interface OrderApi {
      */
     @FormUrlEncoded
     @POST
-    Observable<IntStatusResponse<CurrentOrderResponse>> getCurrentOrders(@Url String url, @FieldMap Map<String, Object> parmat);
+    Observable<IntStatusResponse<CurrentOrderResponse>> getCurrentOrders(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST
-    Observable<IntStatusResponse<TradeOrderHistoryResponse>> getOrderHistory(@Url String url, @FieldMap Map<String, Object> parmat);
+    Observable<IntStatusResponse<TradeOrderHistoryResponse>> getOrderHistory(@Url String url, @FieldMap Map<String, Object> params);
 }
