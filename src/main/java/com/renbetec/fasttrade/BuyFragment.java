@@ -73,10 +73,10 @@ public class BuyFragment extends BaseTradeFragment {
         progressLabel.setTextColor(primaryColor);
         progressLabel.setTextSize(16);
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.yz);
-        priceText = (TextView) rootView.findViewById(R.id.z1);
-        balanceText = (TextView) rootView.findViewById(R.id.z2);
-        limitText = (TextView) rootView.findViewById(R.id.z0);
+        seekBar = rootView.findViewById(R.id.yz);
+        priceText = rootView.findViewById(R.id.z1);
+        balanceText = rootView.findViewById(R.id.z2);
+        limitText = rootView.findViewById(R.id.z0);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         moveLayout = (TextMoveLayout) rootView.findViewById(R.id.yy);
@@ -85,14 +85,14 @@ public class BuyFragment extends BaseTradeFragment {
         // 最大长度<layoutWidth
         progressLabel.layout(0, 0, layoutWidth, progressLabel.getHeight());
         progressLabel.setTextSize(14f);
-        buyButton = (Button) rootView.findViewById(R.id.z3);
-        amountEdit = (TradeEdit) rootView.findViewById(R.id.yw);
-        minusButton = (ImageView) rootView.findViewById(R.id.yu);
-        plusButton = (ImageView) rootView.findViewById(R.id.x0);
+        buyButton = rootView.findViewById(R.id.z3);
+        amountEdit = rootView.findViewById(R.id.yw);
+        minusButton = rootView.findViewById(R.id.yu);
+        plusButton = rootView.findViewById(R.id.x0);
         minusButton.bringToFront();
-        totalText = (TextView) rootView.findViewById(R.id.yx);
+        totalText = rootView.findViewById(R.id.yx);
         totalText.setText(String.format(getResources().getString(R.string.fq), "0.0000"));
-        maxButton = (TextView) rootView.findViewById(R.id.z4);
+        maxButton = rootView.findViewById(R.id.z4);
         // These controls stay disabled until dispatchResult reports a nonzero balance.
         plusButton.setEnabled(false);
         minusButton.setEnabled(false);

@@ -72,27 +72,27 @@ public class SellFragment extends BaseTradeFragment {
         // The cast throws ClassCastException unless the host is a FastTradeActivity.
         activity = (FastTradeActivity) getActivity();
         rootView = getContentView();
-        amountEdit = (TradeEdit) rootView.findViewById(R.id.yw);
-        minusButton = (ImageView) rootView.findViewById(R.id.wz);
-        plusButton = (ImageView) rootView.findViewById(R.id.x0);
-        totalText = (TextView) rootView.findViewById(R.id.z6);
-        seekBar = (SeekBar) rootView.findViewById(R.id.yz);
-        maxAmountText = (TextView) rootView.findViewById(R.id.z0);
-        sellButton = (Button) rootView.findViewById(R.id.z3);
+        amountEdit = rootView.findViewById(R.id.yw);
+        minusButton = rootView.findViewById(R.id.wz);
+        plusButton = rootView.findViewById(R.id.x0);
+        totalText = rootView.findViewById(R.id.z6);
+        seekBar = rootView.findViewById(R.id.yz);
+        maxAmountText = rootView.findViewById(R.id.z0);
+        sellButton = rootView.findViewById(R.id.z3);
 
         progressLabel = new TextView(getActivity());
         progressLabel.setTextColor(primaryColor);
         progressLabel.setTextSize(14f);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        moveLayout = (TextMoveLayout) rootView.findViewById(R.id.yy);
+        moveLayout = rootView.findViewById(R.id.yy);
         moveLayout.addView(progressLabel, layoutParams);
         //最大长度<layoutWidth
         progressLabel.layout(0, 0, layoutWidth, progressLabel.getHeight());
-        maxButton = (TextView) rootView.findViewById(R.id.z4);
-        balanceText = (TextView) rootView.findViewById(R.id.z7);
-        unitText = (TextView) rootView.findViewById(R.id.z2);
-        coinIcon = (ImageView) rootView.findViewById(R.id.z5);
+        maxButton = rootView.findViewById(R.id.z4);
+        balanceText = rootView.findViewById(R.id.z7);
+        unitText = rootView.findViewById(R.id.z2);
+        coinIcon = rootView.findViewById(R.id.z5);
         plusButton.setEnabled(false);
         minusButton.setEnabled(false);
         amountEdit.setEnabled(false);

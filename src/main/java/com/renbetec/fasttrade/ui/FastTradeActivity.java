@@ -97,22 +97,22 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findViewById(R.id.hy);
-        actionButton = (TextView) findViewById(R.id.hz);
-        pager = (ViewPager) findViewById(R.id.i1);
-        buyTab = (TextView) findViewById(R.id.ht);
-        sellTab = (TextView) findViewById(R.id.hu);
-        priceView = (MultiScrollNumber) findViewById(R.id.hw);
+        backButton = findViewById(R.id.hy);
+        actionButton = findViewById(R.id.hz);
+        pager = findViewById(R.id.i1);
+        buyTab = findViewById(R.id.ht);
+        sellTab = findViewById(R.id.hu);
+        priceView = findViewById(R.id.hw);
         priceView.setTextSize(priceTextSize);
-        priceLabel = (TextView) findViewById(R.id.hv);
-        balanceText = (TextView) findViewById(R.id.i0);
-        titleView = (TextView) findViewById(cn.udesk.R.id.title);
+        priceLabel = findViewById(R.id.hv);
+        balanceText = findViewById(R.id.i0);
+        titleView = findViewById(cn.udesk.R.id.title);
         buyTab.setSelected(true);
 
         exchangePopup = new CustomPopupListWindow(this, this);
-        popupAnchor = (RelativeLayout) findViewById(R.id.ho);
+        popupAnchor = findViewById(R.id.ho);
 
-        loadingHint = (TextView) findViewById(R.id.hx);
+        loadingHint = findViewById(R.id.hx);
 
         loadingHint.setVisibility(View.GONE);
         priceView.setVisibility(View.VISIBLE);
