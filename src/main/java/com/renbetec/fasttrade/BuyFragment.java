@@ -190,8 +190,8 @@ public class BuyFragment extends BaseTradeFragment {
             }
             // The coin total is amount / price, for example 100 / 4 = 25. It is 0 while the price
             // is not positive, so no division by zero happens.
-            double s1 = getPrice() > 0 ? (amount / getPrice()) : 0D;
-            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
+            double coinTotal = getPrice() > 0 ? (amount / getPrice()) : 0D;
+            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
             seekBar.setProgress((int) amount);
         }
     }
@@ -207,8 +207,8 @@ public class BuyFragment extends BaseTradeFragment {
             // watcher.
             if (amount < 0) amount = 0D;
             amountEdit.setText(NumberUtils.format(amount, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
-            double s1 = getPrice() > 0 ? (amount / getPrice()) : 0D;
-            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
+            double coinTotal = getPrice() > 0 ? (amount / getPrice()) : 0D;
+            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
         }
     }
 
@@ -231,11 +231,11 @@ public class BuyFragment extends BaseTradeFragment {
 
     private class BuyAmountWatcher implements TextWatcher {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
@@ -268,9 +268,9 @@ public class BuyFragment extends BaseTradeFragment {
                         amountEdit.setText(editable.toString().substring(0, editable.toString().length() - 1));
                         return;
                     }else {
-                        double s1 = getPrice()>0?(amount / getPrice()):0D;
-                        String s = String.format(getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)));
-                        totalText.setText(s);
+                        double coinTotal = getPrice()>0?(amount / getPrice()):0D;
+                        String totalLabel = String.format(getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)));
+                        totalText.setText(totalLabel);
                     }
                 }
             } else {
@@ -297,29 +297,29 @@ public class BuyFragment extends BaseTradeFragment {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int maxM = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int percent = progress;
             if (maxValue != 0) {
                 // This is a whole percent of maxValue: progress 250 of 1000 gives 25.
-                maxM = i * 100 / maxValue;
+                percent = progress * 100 / maxValue;
             }
 
             // The label sits at 80% of the percent position plus 20 px. With a width of 1000 at
             // 50%, x is 420. The label is pulled back 30 px at 100 percent.
-            progressLabel.layout((int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
+            progressLabel.layout((int) (percent * (layoutWidth / 100F) * 0.8) - (percent == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
 
-            progressLabel.setText(maxM + "%");
+            progressLabel.setText(percent + "%");
             if (tracking) {
-                double Mbalance = BuyFragment.this.balance;
+                double available = BuyFragment.this.balance;
                 // Only a drag writes the amount, in whole percents. With a balance of 523.75 at
                 // 50%, the amount is 261.875, and the watcher then cuts it to two decimals.
                 // Balances at or above 100000 use the cap.
-                double bili = maxM / Double.valueOf(100D);
-                if (Mbalance < maxLimitValue) {
-                    double s = bili * Mbalance;
-                    amountEdit.setText(NumberUtils.format(s, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
+                double ratio = percent / Double.valueOf(100D);
+                if (available < maxLimitValue) {
+                    double value = ratio * available;
+                    amountEdit.setText(NumberUtils.format(value, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
                 } else {
-                    amountEdit.setText(NumberUtils.format(bili * maxLimitValue, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
+                    amountEdit.setText(NumberUtils.format(ratio * maxLimitValue, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
                 }
             }
         }

@@ -299,26 +299,26 @@ public class SellFragment extends BaseTradeFragment {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int maxM = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int percent = progress;
             if (maxProgress != 0) {
                 // The multiplication is done in long because progress can be large. With 21474
                 // coins, progress reaches 214740000, and × 100 would overflow int.
-                maxM = (int) (i * 100L / maxProgress);
+                percent = (int) (progress * 100L / maxProgress);
             }
-            int leftPosition = (int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20;
+            int leftPosition = (int) (percent * (layoutWidth / 100F) * 0.8) - (percent == 100 ? 30 : 0) + 20;
             // leftPosition小于0时使用默认偏移
             if (leftPosition < 0) {
                 leftPosition = 20;
             }
             progressLabel.layout(leftPosition, 20, layoutWidth + 5, 80);
-            progressLabel.setText(maxM + "%");
+            progressLabel.setText(percent + "%");
             AppLogger.debug("seekText", progressLabel.getText().toString() + " top=" + progressLabel.getTop() + " bottom="
                     + progressLabel.getBottom() + " left=" + progressLabel.getLeft() + " right=" + progressLabel.getRight());
             if (tracking) {
                 // sell 时要用可用的BTC数，也就是percentage(百分比)
-                double bili = maxM / 100.0;
-                double available = bili * sellableAmount;
+                double ratio = percent / 100.0;
+                double available = ratio * sellableAmount;
                 amountEdit.setText(NumberUtils.format(available, 4));
             }
         }

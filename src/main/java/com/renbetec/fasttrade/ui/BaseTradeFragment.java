@@ -67,7 +67,7 @@ public abstract class BaseTradeFragment extends BaseFragment implements TradeVie
     }
 
     @Override
-    public void showTradeDialog(float dollarConvert, double price, int type, TradeSpotFragment.ConfirmListener confirmListener) {
+    public void showTradeDialog(float total, double currentPrice, int direction, TradeSpotFragment.ConfirmListener listener) {
 
     }
 

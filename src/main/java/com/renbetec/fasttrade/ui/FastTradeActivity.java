@@ -269,7 +269,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -297,9 +297,9 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
 
         priceView.setNumber(selectedPrice, pricePrecision);
         priceLabel.setText(getString(R.string.kn));
-        String availableCNY = accountAssets.get(SymbolUtils.extractCoinPrefix(symbolCode));
+        String availableCoin = accountAssets.get(SymbolUtils.extractCoinPrefix(symbolCode));
 
-        String buyAvailable = NumberUtils.format(availableCNY, CoinPrecisionUtils.getAmountPrecision(symbolCode));
+        String buyAvailable = NumberUtils.format(availableCoin, CoinPrecisionUtils.getAmountPrecision(symbolCode));
 
         balanceText.setText(getString(R.string.km) + " " + buyAvailable);
         if (SymbolUtils.isEthCnyPair(((FastTradePresenter) getPresenter()).getSymbolCode())) {
