@@ -60,7 +60,7 @@ public class BuyFragment extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903202, container, false);
+        View view = inflater.inflate(R.layout.trade_fast_buy, container, false);
         return view;
     }
 
