@@ -60,8 +60,7 @@ public class BuyFragment extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.trade_fast_buy, container, false);
-        return view;
+        return inflater.inflate(R.layout.trade_fast_buy, container, false);
     }
 
     @Override

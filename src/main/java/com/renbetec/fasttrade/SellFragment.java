@@ -61,8 +61,7 @@ public class SellFragment extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dp, container, false);
-        return view;
+        return inflater.inflate(R.layout.dp, container, false);
     }
 
     @Override
