@@ -64,8 +64,7 @@ public abstract class OrderFragment<P extends BaseMvpPresenter<V>, V extends Bas
         if (parentFragment == null)
             return true;
 
-        visible = parentFragment.isAdded() && isVisible();
-        return visible;
+        return parentFragment.isAdded() && isVisible();
     }
 
 
