@@ -186,11 +186,11 @@ public abstract class AbstractKlineActivity extends BaseCoreActivity implements 
     }
 
     /**
-     * config switches the volume averages, min the overlay on the candles (tag "ma" or "boll") and
-     * indicatorGroup the sub-indicator (tag 1 MACD, 2 KDJ, 3 RSI, 4 WR); the settings button shows
-     * and hides whiteBody, the panel that holds them.
+     * config switches the volume averages, overlayGroup the overlay on the candles (tag "ma" or
+     * "boll") and indicatorGroup the sub-indicator (tag 1 MACD, 2 KDJ, 3 RSI, 4 WR); the settings
+     * button shows and hides whiteBody, the panel that holds them.
      */
-    protected void bindIndicatorViews(CheckBox config, RadioGroup min, RadioGroup indicatorGroup, final View whiteBody) {
+    protected void bindIndicatorViews(CheckBox config, RadioGroup overlayGroup, RadioGroup indicatorGroup, final View whiteBody) {
         if (settingsButton != null) {
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -205,7 +205,7 @@ public abstract class AbstractKlineActivity extends BaseCoreActivity implements 
                 chartDataManager.setCountMaEnabled(checked);
             }
         });
-        min.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        overlayGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 String tag = checkedTag(group, checkedId);

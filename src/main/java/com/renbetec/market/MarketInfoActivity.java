@@ -230,13 +230,13 @@ public class MarketInfoActivity
 
         CheckBox configButton = findViewById(R.id.kd);
 
-        RadioGroup min = findViewById(R.id.kr);
+        RadioGroup overlayGroup = findViewById(R.id.kr);
 
         RadioGroup indicatorGroup = findViewById(R.id.kv);
 
         View whiteBody = findViewById(R.id.kq);
 
-        bindIndicatorViews(configButton, min, indicatorGroup, whiteBody);
+        bindIndicatorViews(configButton, overlayGroup, indicatorGroup, whiteBody);
 
         RadioGroup period = findViewById(R.id.a9k);
         bindPeriodGroup(period);

@@ -48,13 +48,13 @@ public class MarketInfoLandscapeActivity
 
         CheckBox configButton = findViewById(R.id.kd);
 
-        RadioGroup min = findViewById(R.id.kr);
+        RadioGroup overlayGroup = findViewById(R.id.kr);
 
         RadioGroup indicatorGroup = findViewById(R.id.kv);
 
         View whiteBody = findViewById(R.id.kq);
 
-        bindIndicatorViews(configButton, min, indicatorGroup, whiteBody);
+        bindIndicatorViews(configButton, overlayGroup, indicatorGroup, whiteBody);
 
         RadioGroup period = findViewById(R.id.ke);
         bindPeriodGroup(period);
