@@ -145,19 +145,19 @@ public class TradeOrderHistoryDetailPresenter extends MvpPresenter<TradeOrderHis
      * history must have a non-null status.
      */
     public int resolveStatus(TradeOrderHistory tradeOrderHistory) {
-        int n = 0;
+        int category = 0;
         if (tradeOrderHistory != null) {
             final String status = tradeOrderHistory.getStatus();
             if (status.equals("3")) {
-                n = ((NumberUtils.toFloat(tradeOrderHistory.getTamount()) > 0.0f) ? 1 : 0);
-                if (n != 0) {
-                    n = 1 + n;
+                category = ((NumberUtils.toFloat(tradeOrderHistory.getTamount()) > 0.0f) ? 1 : 0);
+                if (category != 0) {
+                    category = 1 + category;
                 }
             } else {
-                n = (status.equals("2") ? 1 : 0);
+                category = (status.equals("2") ? 1 : 0);
             }
         }
-        return n;
+        return category;
     }
 
     /**
