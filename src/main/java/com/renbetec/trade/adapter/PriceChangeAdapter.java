@@ -26,27 +26,27 @@ public class PriceChangeAdapter implements ItemAdapter<TradeOptionBean> {
     public void bindView(AdapterViewHolder holder, int position, TradeOptionBean item, ViewGroup parent) {
         ViewFinder finder = holder.getViewFinder();
         ImageView imageView = (ImageView) finder.findView(R.id.a6m);
-        TextView mTextView = (TextView) finder.findView(R.id.a6l);
-        Context mContext = parent.getContext();
+        TextView textView = (TextView) finder.findView(R.id.a6l);
+        Context context = parent.getContext();
 
         // Any locale type other than 1 counts as day theme.
-        boolean isDay = ExchangeCodesManager.getLocaleType(mContext) != 1;
+        boolean isDay = ExchangeCodesManager.getLocaleType(context) != 1;
 
         // Checked and unchecked swap colors i9 and g9, and the theme decides which is which. The
         // icon is su or sr by day, l8 or l6 at night.
         if (item.isChecked()) {
-            mTextView.setTextColor(ContextCompat.getColor(mContext, isDay ? R.color.i9 : R.color.g9));
+            textView.setTextColor(ContextCompat.getColor(context, isDay ? R.color.i9 : R.color.g9));
             imageView.setImageResource(isDay ? R.drawable.su : R.drawable.l8);
         } else {
-            mTextView.setTextColor(ContextCompat.getColor(mContext, isDay ? R.color.g9 : R.color.i9));
+            textView.setTextColor(ContextCompat.getColor(context, isDay ? R.color.g9 : R.color.i9));
             imageView.setImageResource(isDay ? R.drawable.sr : R.drawable.l6);
         }
 
         // A price of exactly zero shows "--". Otherwise precision is looked up from getNote().
         if (Double.compare(item.getPrice(), 0D) == 0) {
-            mTextView.setText("--");
+            textView.setText("--");
         } else {
-            mTextView.setText(ToastUtils.formatNumber(item.getPrice(), CoinPrecisionUtils.getQuotePrecision(item.getNote())));
+            textView.setText(ToastUtils.formatNumber(item.getPrice(), CoinPrecisionUtils.getQuotePrecision(item.getNote())));
         }
     }
 }

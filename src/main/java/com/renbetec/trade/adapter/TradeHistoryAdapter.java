@@ -24,28 +24,28 @@ public class TradeHistoryAdapter implements ExpandableItemAdapter<TradeOrderHist
                        TradeOrderHistoryDetailProcessed item, ViewGroup parent) {
     // The two depth lookups give icon resources. The second goes beside price and total, the first
     // beside volume.
-    int mAmountResource = SymbolUtils.getSymbolDepth(item.getSymbolId(), true);
-    int mPriceResource = SymbolUtils.getSymbolDepth(item.getSymbolId(), false);
+    int amountIcon = SymbolUtils.getSymbolDepth(item.getSymbolId(), true);
+    int priceIcon = SymbolUtils.getSymbolDepth(item.getSymbolId(), false);
 
     ViewFinder viewFinder = holder.getViewFinder();
-    TextView mCreateTime = (TextView) viewFinder.findView(R.id.a_e);
-    TextView mTradePrice = (TextView) viewFinder.findView(R.id.o0);
-    TextView mTradeVolume = (TextView) viewFinder.findView(R.id.nw);
-    TextView mTradeAmount = (TextView) viewFinder.findView(R.id.a_g);
+    TextView createTime = (TextView) viewFinder.findView(R.id.a_e);
+    TextView tradePrice = (TextView) viewFinder.findView(R.id.o0);
+    TextView tradeVolume = (TextView) viewFinder.findView(R.id.nw);
+    TextView tradeAmount = (TextView) viewFinder.findView(R.id.a_g);
 
     // The time is in seconds. 1000L keeps the multiply in long: 1500000000 * 1000 would overflow
     // int but is 1500000000000 as long.
-    mCreateTime.setText(ToastUtils.formatTime(item.getProcessed_time()* 1000L));
+    createTime.setText(ToastUtils.formatTime(item.getProcessed_time()* 1000L));
     // Price, volume and total each use their own precision for the symbol, so they can round to
     // different decimals.
-    mTradePrice.setText(NumberUtils.format(item.getProcessed_price(),
+    tradePrice.setText(NumberUtils.format(item.getProcessed_price(),
             CoinPrecisionUtils.getPricePrecision(item.getSymbolId())));
-    viewFinder.findTextView(R.id.nz).setCompoundDrawablesWithIntrinsicBounds(0, 0, mPriceResource, 0);
-    mTradeVolume.setText(NumberUtils.format(item.getProcessed_amount(),
+    viewFinder.findTextView(R.id.nz).setCompoundDrawablesWithIntrinsicBounds(0, 0, priceIcon, 0);
+    tradeVolume.setText(NumberUtils.format(item.getProcessed_amount(),
             CoinPrecisionUtils.getAmountPrecision(item.getSymbolId())));
-    viewFinder.findTextView(R.id.nv).setCompoundDrawablesWithIntrinsicBounds(0, 0, mAmountResource, 0);
-    mTradeAmount.setText(NumberUtils.format(item.getProcessed_money(),
+    viewFinder.findTextView(R.id.nv).setCompoundDrawablesWithIntrinsicBounds(0, 0, amountIcon, 0);
+    tradeAmount.setText(NumberUtils.format(item.getProcessed_money(),
             CoinPrecisionUtils.getTotalPrecision(item.getSymbolId())));
-    viewFinder.findTextView(R.id.a_f).setCompoundDrawablesWithIntrinsicBounds(0, 0, mPriceResource, 0);
+    viewFinder.findTextView(R.id.a_f).setCompoundDrawablesWithIntrinsicBounds(0, 0, priceIcon, 0);
   }
 }

@@ -33,7 +33,7 @@ public class TradeProgressAdapter implements View.OnClickListener, ItemAdapter<T
     TextView pState = (TextView) finder.findView(R.id.a6h);
     TextView pCount = (TextView) finder.findView(R.id.a6i);
     TextView pMoney = (TextView) finder.findView(R.id.a6j);
-    ProgressBar mProgress = (ProgressBar) finder.findView(R.id.a6f);
+    ProgressBar progressBar = (ProgressBar) finder.findView(R.id.a6f);
 
     // Unselected rows are blanked and lose their listener, because a recycled view may still show
     // an earlier item.
@@ -41,7 +41,7 @@ public class TradeProgressAdapter implements View.OnClickListener, ItemAdapter<T
       pCount.setText("");
       pState.setText("");
       pMoney.setText("");
-      mProgress.setProgress(0);
+      progressBar.setProgress(0);
       holder.getItemView().setOnClickListener(null);
     } else {
       holder.getItemView().setOnClickListener(this);
@@ -52,11 +52,11 @@ public class TradeProgressAdapter implements View.OnClickListener, ItemAdapter<T
       if (item.getCount() == 0) {
         wording = context.getResources().getString(R.string.ur) + item.getState();
         color = ContextCompat.getColor(context, R.color.b);
-        mProgress.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.eg));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.eg));
       } else {
         wording = holder.getItemView().getResources().getString(R.string.tx) + item.getState();
         color = ContextCompat.getColor(context, R.color.a);
-        mProgress.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.ef));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.ef));
       }
       // Set only on selected rows, which are also the only rows given a listener, so onClick
       // always finds an item here.
@@ -68,7 +68,7 @@ public class TradeProgressAdapter implements View.OnClickListener, ItemAdapter<T
               ToastUtils.formatNumber(item.getAmount(), CoinPrecisionUtils.getQuotePrecision(item.getLabel())));
       pMoney.setText(ToastUtils.formatNumber(item.getMoney(), CoinPrecisionUtils.getMoneyPrecision(item.getLabel())));
       // getMode() is the progress value, read against the ProgressBar maximum from the layout.
-      mProgress.setProgress(item.getMode());
+      progressBar.setProgress(item.getMode());
     }
   }
 
