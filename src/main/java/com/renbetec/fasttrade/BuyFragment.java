@@ -60,8 +60,7 @@ public class BuyFragment extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903202, container, false);
-        return view;
+        return inflater.inflate(R.layout.trade_fast_buy, container, false);
     }
 
     @Override
@@ -73,10 +72,10 @@ public class BuyFragment extends BaseTradeFragment {
         progressLabel.setTextColor(primaryColor);
         progressLabel.setTextSize(16);
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.yz);
-        priceText = (TextView) rootView.findViewById(R.id.z1);
-        balanceText = (TextView) rootView.findViewById(R.id.z2);
-        limitText = (TextView) rootView.findViewById(R.id.z0);
+        seekBar = rootView.findViewById(R.id.yz);
+        priceText = rootView.findViewById(R.id.z1);
+        balanceText = rootView.findViewById(R.id.z2);
+        limitText = rootView.findViewById(R.id.z0);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         moveLayout = (TextMoveLayout) rootView.findViewById(R.id.yy);
@@ -85,14 +84,14 @@ public class BuyFragment extends BaseTradeFragment {
         // 最大长度<layoutWidth
         progressLabel.layout(0, 0, layoutWidth, progressLabel.getHeight());
         progressLabel.setTextSize(14f);
-        buyButton = (Button) rootView.findViewById(R.id.z3);
-        amountEdit = (TradeEdit) rootView.findViewById(R.id.yw);
-        minusButton = (ImageView) rootView.findViewById(R.id.yu);
-        plusButton = (ImageView) rootView.findViewById(R.id.x0);
+        buyButton = rootView.findViewById(R.id.z3);
+        amountEdit = rootView.findViewById(R.id.yw);
+        minusButton = rootView.findViewById(R.id.yu);
+        plusButton = rootView.findViewById(R.id.x0);
         minusButton.bringToFront();
-        totalText = (TextView) rootView.findViewById(R.id.yx);
+        totalText = rootView.findViewById(R.id.yx);
         totalText.setText(String.format(getResources().getString(R.string.fq), "0.0000"));
-        maxButton = (TextView) rootView.findViewById(R.id.z4);
+        maxButton = rootView.findViewById(R.id.z4);
         // These controls stay disabled until dispatchResult reports a nonzero balance.
         plusButton.setEnabled(false);
         minusButton.setEnabled(false);
@@ -190,8 +189,8 @@ public class BuyFragment extends BaseTradeFragment {
             }
             // The coin total is amount / price, for example 100 / 4 = 25. It is 0 while the price
             // is not positive, so no division by zero happens.
-            double s1 = getPrice() > 0 ? (amount / getPrice()) : 0D;
-            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
+            double coinTotal = getPrice() > 0 ? (amount / getPrice()) : 0D;
+            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
             seekBar.setProgress((int) amount);
         }
     }
@@ -207,8 +206,8 @@ public class BuyFragment extends BaseTradeFragment {
             // watcher.
             if (amount < 0) amount = 0D;
             amountEdit.setText(NumberUtils.format(amount, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
-            double s1 = getPrice() > 0 ? (amount / getPrice()) : 0D;
-            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
+            double coinTotal = getPrice() > 0 ? (amount / getPrice()) : 0D;
+            totalText.setText(String.format(getResources().getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true))));
         }
     }
 
@@ -231,11 +230,11 @@ public class BuyFragment extends BaseTradeFragment {
 
     private class BuyAmountWatcher implements TextWatcher {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
@@ -268,9 +267,9 @@ public class BuyFragment extends BaseTradeFragment {
                         amountEdit.setText(editable.toString().substring(0, editable.toString().length() - 1));
                         return;
                     }else {
-                        double s1 = getPrice()>0?(amount / getPrice()):0D;
-                        String s = String.format(getString(R.string.fq), NumberUtils.format(s1, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)));
-                        totalText.setText(s);
+                        double coinTotal = getPrice()>0?(amount / getPrice()):0D;
+                        String totalLabel = String.format(getString(R.string.fq), NumberUtils.format(coinTotal, CoinPrecisionUtils.getPrecision(TradeType.BITEX, true)));
+                        totalText.setText(totalLabel);
                     }
                 }
             } else {
@@ -297,29 +296,29 @@ public class BuyFragment extends BaseTradeFragment {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int maxM = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int percent = progress;
             if (maxValue != 0) {
                 // This is a whole percent of maxValue: progress 250 of 1000 gives 25.
-                maxM = i * 100 / maxValue;
+                percent = progress * 100 / maxValue;
             }
 
             // The label sits at 80% of the percent position plus 20 px. With a width of 1000 at
             // 50%, x is 420. The label is pulled back 30 px at 100 percent.
-            progressLabel.layout((int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
+            progressLabel.layout((int) (percent * (layoutWidth / 100F) * 0.8) - (percent == 100 ? 30 : 0) + 20, 20, layoutWidth + 5, 80);
 
-            progressLabel.setText(maxM + "%");
+            progressLabel.setText(percent + "%");
             if (tracking) {
-                double Mbalance = BuyFragment.this.balance;
+                double available = BuyFragment.this.balance;
                 // Only a drag writes the amount, in whole percents. With a balance of 523.75 at
                 // 50%, the amount is 261.875, and the watcher then cuts it to two decimals.
                 // Balances at or above 100000 use the cap.
-                double bili = maxM / Double.valueOf(100D);
-                if (Mbalance < maxLimitValue) {
-                    double s = bili * Mbalance;
-                    amountEdit.setText(NumberUtils.format(s, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
+                double ratio = percent / Double.valueOf(100D);
+                if (available < maxLimitValue) {
+                    double value = ratio * available;
+                    amountEdit.setText(NumberUtils.format(value, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
                 } else {
-                    amountEdit.setText(NumberUtils.format(bili * maxLimitValue, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
+                    amountEdit.setText(NumberUtils.format(ratio * maxLimitValue, CoinPrecisionUtils.getPrecision(TradeType.BITEX, false)));
                 }
             }
         }

@@ -61,8 +61,7 @@ public class SellFragment extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dp, container, false);
-        return view;
+        return inflater.inflate(R.layout.dp, container, false);
     }
 
     @Override
@@ -72,27 +71,27 @@ public class SellFragment extends BaseTradeFragment {
         // The cast throws ClassCastException unless the host is a FastTradeActivity.
         activity = (FastTradeActivity) getActivity();
         rootView = getContentView();
-        amountEdit = (TradeEdit) rootView.findViewById(R.id.yw);
-        minusButton = (ImageView) rootView.findViewById(R.id.wz);
-        plusButton = (ImageView) rootView.findViewById(R.id.x0);
-        totalText = (TextView) rootView.findViewById(R.id.z6);
-        seekBar = (SeekBar) rootView.findViewById(R.id.yz);
-        maxAmountText = (TextView) rootView.findViewById(R.id.z0);
-        sellButton = (Button) rootView.findViewById(R.id.z3);
+        amountEdit = rootView.findViewById(R.id.yw);
+        minusButton = rootView.findViewById(R.id.wz);
+        plusButton = rootView.findViewById(R.id.x0);
+        totalText = rootView.findViewById(R.id.z6);
+        seekBar = rootView.findViewById(R.id.yz);
+        maxAmountText = rootView.findViewById(R.id.z0);
+        sellButton = rootView.findViewById(R.id.z3);
 
         progressLabel = new TextView(getActivity());
         progressLabel.setTextColor(primaryColor);
         progressLabel.setTextSize(14f);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        moveLayout = (TextMoveLayout) rootView.findViewById(R.id.yy);
+        moveLayout = rootView.findViewById(R.id.yy);
         moveLayout.addView(progressLabel, layoutParams);
         //最大长度<layoutWidth
         progressLabel.layout(0, 0, layoutWidth, progressLabel.getHeight());
-        maxButton = (TextView) rootView.findViewById(R.id.z4);
-        balanceText = (TextView) rootView.findViewById(R.id.z7);
-        unitText = (TextView) rootView.findViewById(R.id.z2);
-        coinIcon = (ImageView) rootView.findViewById(R.id.z5);
+        maxButton = rootView.findViewById(R.id.z4);
+        balanceText = rootView.findViewById(R.id.z7);
+        unitText = rootView.findViewById(R.id.z2);
+        coinIcon = rootView.findViewById(R.id.z5);
         plusButton.setEnabled(false);
         minusButton.setEnabled(false);
         amountEdit.setEnabled(false);
@@ -299,26 +298,26 @@ public class SellFragment extends BaseTradeFragment {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int maxM = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int percent = progress;
             if (maxProgress != 0) {
                 // The multiplication is done in long because progress can be large. With 21474
                 // coins, progress reaches 214740000, and × 100 would overflow int.
-                maxM = (int) (i * 100L / maxProgress);
+                percent = (int) (progress * 100L / maxProgress);
             }
-            int leftPosition = (int) (maxM * (layoutWidth / 100F) * 0.8) - (maxM == 100 ? 30 : 0) + 20;
+            int leftPosition = (int) (percent * (layoutWidth / 100F) * 0.8) - (percent == 100 ? 30 : 0) + 20;
             // leftPosition小于0时使用默认偏移
             if (leftPosition < 0) {
                 leftPosition = 20;
             }
             progressLabel.layout(leftPosition, 20, layoutWidth + 5, 80);
-            progressLabel.setText(maxM + "%");
+            progressLabel.setText(percent + "%");
             AppLogger.debug("seekText", progressLabel.getText().toString() + " top=" + progressLabel.getTop() + " bottom="
                     + progressLabel.getBottom() + " left=" + progressLabel.getLeft() + " right=" + progressLabel.getRight());
             if (tracking) {
                 // sell 时要用可用的BTC数，也就是percentage(百分比)
-                double bili = maxM / 100.0;
-                double available = bili * sellableAmount;
+                double ratio = percent / 100.0;
+                double available = ratio * sellableAmount;
                 amountEdit.setText(NumberUtils.format(available, 4));
             }
         }

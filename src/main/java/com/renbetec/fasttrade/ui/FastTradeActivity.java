@@ -97,22 +97,22 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findViewById(R.id.hy);
-        actionButton = (TextView) findViewById(R.id.hz);
-        pager = (ViewPager) findViewById(R.id.i1);
-        buyTab = (TextView) findViewById(R.id.ht);
-        sellTab = (TextView) findViewById(R.id.hu);
-        priceView = (MultiScrollNumber) findViewById(R.id.hw);
+        backButton = findViewById(R.id.hy);
+        actionButton = findViewById(R.id.hz);
+        pager = findViewById(R.id.i1);
+        buyTab = findViewById(R.id.ht);
+        sellTab = findViewById(R.id.hu);
+        priceView = findViewById(R.id.hw);
         priceView.setTextSize(priceTextSize);
-        priceLabel = (TextView) findViewById(R.id.hv);
-        balanceText = (TextView) findViewById(R.id.i0);
-        titleView = (TextView) findViewById(cn.udesk.R.id.title);
+        priceLabel = findViewById(R.id.hv);
+        balanceText = findViewById(R.id.i0);
+        titleView = findViewById(cn.udesk.R.id.title);
         buyTab.setSelected(true);
 
         exchangePopup = new CustomPopupListWindow(this, this);
-        popupAnchor = (RelativeLayout) findViewById(R.id.ho);
+        popupAnchor = findViewById(R.id.ho);
 
-        loadingHint = (TextView) findViewById(R.id.hx);
+        loadingHint = findViewById(R.id.hx);
 
         loadingHint.setVisibility(View.GONE);
         priceView.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -297,9 +297,9 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
 
         priceView.setNumber(selectedPrice, pricePrecision);
         priceLabel.setText(getString(R.string.kn));
-        String availableCNY = accountAssets.get(SymbolUtils.extractCoinPrefix(symbolCode));
+        String availableCoin = accountAssets.get(SymbolUtils.extractCoinPrefix(symbolCode));
 
-        String buyAvailable = NumberUtils.format(availableCNY, CoinPrecisionUtils.getAmountPrecision(symbolCode));
+        String buyAvailable = NumberUtils.format(availableCoin, CoinPrecisionUtils.getAmountPrecision(symbolCode));
 
         balanceText.setText(getString(R.string.km) + " " + buyAvailable);
         if (SymbolUtils.isEthCnyPair(((FastTradePresenter) getPresenter()).getSymbolCode())) {

@@ -158,8 +158,8 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     public void createDialog() {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog = new Dialog(getActivity(), R.style.gl);
-        // -1 is MATCH_PARENT, so the dialog window fills the width.
-        dialog.getWindow().getAttributes().width = -1;
+        // The dialog window fills the width.
+        dialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.d8, null);
         dialog.setContentView(view, layoutParams);
         dialog.findViewById(R.id.wf).setOnClickListener(this::onPrimaryAction);
@@ -268,9 +268,9 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
         } else {
             amountAddSub.setEditHint(R.string.a20);
         }
-        String details = ((TradeSpotPresenter) getPresenter()).getSymbol();
-        priceAddSub.setEditUnit(SymbolUtils.getSymbolDepth(details, false));
-        amountAddSub.setEditUnit(SymbolUtils.getSymbolDepth(details, true));
+        String symbol = ((TradeSpotPresenter) getPresenter()).getSymbol();
+        priceAddSub.setEditUnit(SymbolUtils.getSymbolDepth(symbol, false));
+        amountAddSub.setEditUnit(SymbolUtils.getSymbolDepth(symbol, true));
     }
 
     private void bindFormViews() {
@@ -293,17 +293,17 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
 
     private void setupTabs() {
         sideTabLayout = (CommonTabLayout) viewFinder.findView(R.id.a1z);
-        String[] tabTitleList = {getResources().getString(R.string.yy),
+        String[] fullTabTitles = {getResources().getString(R.string.yy),
                 getResources().getString(R.string.z1), getResources().getString(R.string.z4)};
-        String[] tabTitleList2 = {getResources().getString(R.string.yy),
+        String[] limitTabTitles = {getResources().getString(R.string.yy),
                 getResources().getString(R.string.z1)};
         fullTabEntities.clear();
         limitTabEntities.clear();
-        for (int i = 0; i < tabTitleList.length; i++) {
-            fullTabEntities.add(new TabEntity(tabTitleList[i], 0, 0));
+        for (int i = 0; i < fullTabTitles.length; i++) {
+            fullTabEntities.add(new TabEntity(fullTabTitles[i], 0, 0));
         }
-        for (int i = 0; i < tabTitleList2.length; i++) {
-            limitTabEntities.add(new TabEntity(tabTitleList2[i], 0, 0));
+        for (int i = 0; i < limitTabTitles.length; i++) {
+            limitTabEntities.add(new TabEntity(limitTabTitles[i], 0, 0));
         }
         updateTabData(((TradeSpotPresenter) getPresenter()).getSymbol());
     }
@@ -422,11 +422,11 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
                 percentText.requestLayout();
                 // The label follows the thumb by growing its left padding. Its current padding is
                 // added back so that the previous offset does not shrink the range.
-                float maxOffset = (float) (((View) percentText.getParent()).getWidth() - percentText.getWidth() + percentText.getPaddingLeft());
+                float maxOffset = ((View) percentText.getParent()).getWidth() - percentText.getWidth() + percentText.getPaddingLeft();
                 maxOffset = maxOffset - DisplayUtils.dp2px(10.0F);
                 // The offset is treated as a share of 100. With a 600 parent, a 150 label holding
                 // 50 padding and 10dp = 30px: (600 - 150 + 50 - 30) / 100 * 50 = 235.
-                int paddingLeft = (int) (maxOffset / 100.0F * (float) progress);
+                int paddingLeft = (int) (maxOffset / 100.0F * progress);
                 percentText.setPadding(paddingLeft, 0, 0, 0);
                 ((TradeSpotPresenter) getPresenter()).onSeekBarChanged(seekBar, progress, fromUser);
             }
@@ -524,12 +524,12 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setAmountHint(String result, String issuer) {
+    public void setAmountHint(String symbol, String balance) {
         // The price scale and icon are chosen with the opposite of buy mode.
-        String digit = NumberUtils.formatPrice(issuer, CoinPrecisionUtils.getLastPriceScale(((TradeSpotPresenter) getPresenter()).getTradeType(),
+        String digit = NumberUtils.formatPrice(balance, CoinPrecisionUtils.getLastPriceScale(((TradeSpotPresenter) getPresenter()).getTradeType(),
             !((TradeSpotPresenter) getPresenter()).isBuyMode()));
         lastPriceText.setText(digit);
-        int drawable = SymbolUtils.getSymbolDigits(result, !((TradeSpotPresenter) getPresenter())
+        int drawable = SymbolUtils.getSymbolDigits(symbol, !((TradeSpotPresenter) getPresenter())
             .isBuyMode());
         lastPriceText.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
     }
@@ -996,14 +996,14 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showTradeDialog(float total, double currentPrice, int direction, final ConfirmListener listener) {
         View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.da, null);
-        TextView planPriceView = (TextView) dialogView.findViewById(R.id.ws);
-        TextView triggerView = (TextView) dialogView.findViewById(R.id.wr);
-        TextView volumeView = (TextView) dialogView.findViewById(R.id.wu);
-        TextView totalView = (TextView) dialogView.findViewById(R.id.wv);
-        final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.wx);
-        TextView warningView = (TextView) dialogView.findViewById(R.id.ww);
-        TextView sideView = (TextView) dialogView.findViewById(R.id.wt);
-        TextView riskView = (TextView) dialogView.findViewById(R.id.wy);
+        TextView planPriceView = dialogView.findViewById(R.id.ws);
+        TextView triggerView = dialogView.findViewById(R.id.wr);
+        TextView volumeView = dialogView.findViewById(R.id.wu);
+        TextView totalView = dialogView.findViewById(R.id.wv);
+        final CheckBox checkBox = dialogView.findViewById(R.id.wx);
+        TextView warningView = dialogView.findViewById(R.id.ww);
+        TextView sideView = dialogView.findViewById(R.id.wt);
+        TextView riskView = dialogView.findViewById(R.id.wy);
         // An empty or unparsable trigger is passed through NumberUtils.parseFloat. The float is
         // widened to double for Double.compare.
         float stopPrice = NumberUtils.parseFloat(this.getStopPrice());
@@ -1155,14 +1155,14 @@ public class TradeSpotFragment extends BaseFragment implements View.OnClickListe
     }
 
     private View createTooltipView() {
-        View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.h2, null);
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.h2, null);
         // The tooltip width is taken from the amount field's width only once, when the tooltip is
         // first built. Later size changes of that field are not picked up.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getAnchorView()
             .getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        inflate.setLayoutParams(layoutParams);
-        this.tooltipText = (TextView) inflate.findViewById(R.id.ab7);
-        return inflate;
+        view.setLayoutParams(layoutParams);
+        this.tooltipText = view.findViewById(R.id.ab7);
+        return view;
     }
 
     public interface ConfirmListener {
