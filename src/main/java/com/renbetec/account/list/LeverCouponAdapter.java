@@ -62,9 +62,9 @@ public class LeverCouponAdapter extends RecyclerView.Adapter<LeverCouponAdapter.
 
         CouponHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.account_coupon_name);
-            amount = (TextView) itemView.findViewById(R.id.account_coupon_amount);
-            valid = (TextView) itemView.findViewById(R.id.account_coupon_valid);
+            name = itemView.findViewById(R.id.account_coupon_name);
+            amount = itemView.findViewById(R.id.account_coupon_amount);
+            valid = itemView.findViewById(R.id.account_coupon_valid);
         }
     }
 }

@@ -115,7 +115,7 @@ public class FundTransferRecordsPresenter extends BasePresenter<FundTransferReco
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                getView().onLoadFailed((FundTransferRecordsResponse) null);
+                getView().onLoadFailed(null);
             }
         }));
     }

@@ -69,8 +69,8 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        this.arrowImage = (ImageView)this.findViewById(R.id.hr);
-        this.symbolText = (TextView)this.findViewById(R.id.id);
+        this.arrowImage = this.findViewById(R.id.hr);
+        this.symbolText = this.findViewById(R.id.id);
         ((TextView)this.viewFinder.findView(R.id.ib)).setText(R.string.j9);
         this.viewFinder.findView(R.id.i_).setVisibility(View.VISIBLE);
         this.tradeList = (RecyclerView)this.viewFinder.findView(R.id.g4);
@@ -83,16 +83,16 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
         this.loanList = (RecyclerView)this.viewFinder.findView(R.id.g8);
         this.loanList.setLayoutManager(new LinearLayoutManager(this));
         this.loanList.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(this, R.color.f), DisplayUtils.dpToPx(0.5F), false));
-        this.loanAmountText = (TextView)this.findViewById(R.id.g2);
-        this.netAmountText = (TextView)this.findViewById(R.id.fz);
-        this.burstPriceText = (TextView)this.findViewById(R.id.g_);
-        this.burstRatioText = (TextView)this.findViewById(R.id.g9);
-        this.burstLayout = (LinearLayout)this.findViewById(R.id.g7);
-        this.popupAnchor = (RelativeLayout)this.findViewById(R.id.ho);
+        this.loanAmountText = this.findViewById(R.id.g2);
+        this.netAmountText = this.findViewById(R.id.fz);
+        this.burstPriceText = this.findViewById(R.id.g_);
+        this.burstRatioText = this.findViewById(R.id.g9);
+        this.burstLayout = this.findViewById(R.id.g7);
+        this.popupAnchor = this.findViewById(R.id.ho);
         // Start in the empty state, matching resetViews: default ratio text and the price hidden.
         this.burstRatioText.setText(R.string.o5);
         this.burstPriceText.setVisibility(View.GONE);
-        this.symbolLayout = (LinearLayout)this.findViewById(R.id.ic);
+        this.symbolLayout = this.findViewById(R.id.ic);
     }
 
     @Override

@@ -85,14 +85,14 @@ public class DateRangePopupWindow extends PopupWindow implements View.OnClickLis
     public DateRangePopupWindow(Context context) {
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.dc, null);
-        this.startTab = (TextView) contentView.findViewById(R.id.x3);
-        this.startText = (TextView) contentView.findViewById(R.id.x4);
-        this.endTab = (TextView) contentView.findViewById(R.id.x5);
-        this.endText = (TextView) contentView.findViewById(R.id.x6);
-        this.titleText = (TextView) contentView.findViewById(R.id.x7);
-        this.datePicker = (DatePicker) contentView.findViewById(R.id.x9);
+        this.startTab = contentView.findViewById(R.id.x3);
+        this.startText = contentView.findViewById(R.id.x4);
+        this.endTab = contentView.findViewById(R.id.x5);
+        this.endText = contentView.findViewById(R.id.x6);
+        this.titleText = contentView.findViewById(R.id.x7);
+        this.datePicker = contentView.findViewById(R.id.x9);
         this.datePicker.setDescendantFocusability(393216);
-        this.confirmButton = (TextView) contentView.findViewById(R.id.x8);
+        this.confirmButton = contentView.findViewById(R.id.x8);
         this.startTab.setOnClickListener(this);
         this.endTab.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
