@@ -117,13 +117,13 @@ public class AssetAccountChangeActivity extends BaseActivity implements View.OnC
             case R.id.fo:
                 i.putExtra("isWithDraw", false);
                 PreferenceUtils.putBoolean("user_config", "transfer_account_key", false);
-                this.setResult(-1, i);
+                this.setResult(RESULT_OK, i);
                 this.finish();
                 break;
             case R.id.ft:
                 i.putExtra("isWithDraw", true);
                 PreferenceUtils.putBoolean("user_config", "transfer_account_key", true);
-                this.setResult(-1, i);
+                this.setResult(RESULT_OK, i);
                 this.finish();
         }
 

@@ -3,8 +3,10 @@ package com.renbetec.account.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -91,21 +93,21 @@ public class DateRangePopupWindow extends PopupWindow implements View.OnClickLis
         this.endText = contentView.findViewById(R.id.x6);
         this.titleText = contentView.findViewById(R.id.x7);
         this.datePicker = contentView.findViewById(R.id.x9);
-        this.datePicker.setDescendantFocusability(393216);
+        this.datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.confirmButton = contentView.findViewById(R.id.x8);
         this.startTab.setOnClickListener(this);
         this.endTab.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setContentView(contentView);
     }
 
     public void showAt(Context context) {
         Activity activity = (Activity) context;
-        this.showAtLocation(activity.getWindow().getDecorView(), 81, 0, 0);
+        this.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
