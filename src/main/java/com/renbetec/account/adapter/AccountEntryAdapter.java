@@ -18,12 +18,12 @@ public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
 
     @Override
     public void convert(ExpandableViewHolder holder, int position, ActionItem item, ViewGroup parent) {
-        TextView text1 = holder.getViewFinder().findTextView(R.id.a20);
+        TextView textView = holder.getViewFinder().findTextView(R.id.a20);
         ImageView imageView = (ImageView) holder.getViewFinder().findView(R.id.a21);
         // A position of -1 marks an entry without an icon. Its top drawable and badge image are
         // cleared.
         if (item.getPosition() != -1) {
-            text1.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconRes(), 0, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconRes(), 0, 0);
             holder.getViewFinder().findTextView(R.id.a20).setText(item.getTextRes());
             // A type of 0 hides the badge. Any other value is used as the badge's drawable
             // resource.
@@ -34,7 +34,7 @@ public class AccountEntryAdapter implements ExpandableItemAdapter<ActionItem> {
                 imageView.setVisibility(View.GONE);
             }
         } else {
-            text1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.getViewFinder().findView(R.id.a21).setVisibility(View.GONE);
         }
         // The click listener is set for every entry, whether or not it has an icon.

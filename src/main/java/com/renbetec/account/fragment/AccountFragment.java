@@ -336,7 +336,7 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
   }
 
   @Override
-  public void setAdMoreVisible(boolean b) {
+  public void setAdMoreVisible(boolean visible) {
     // The indicator width reflects the visible share of the coin list's full width.
     coinListWidth = measureWidth(coinList);
     indicatorTrackWidth = DisplayUtils.dp2px(32.0F);
@@ -346,8 +346,8 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
     indicatorWidth = indicatorTrackWidth * DisplayUtils.getScreenWidth() / coinListWidth;
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(indicatorWidth, DisplayUtils.dp2px(4.0F));
     indicatorView.setLayoutParams(params);
-    // b only toggles R.id.dv; the sizing above runs either way.
-    if (b) {
+    // visible only toggles R.id.dv; the sizing above runs either way.
+    if (visible) {
       viewFinder.findView(R.id.dv).setVisibility(View.VISIBLE);
     } else {
       viewFinder.findView(R.id.dv).setVisibility(View.GONE);

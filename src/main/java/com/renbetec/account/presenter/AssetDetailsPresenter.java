@@ -216,8 +216,8 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                 // A name not in order has index -1, so it sorts before every listed name. For
                 // example, with order [btc, cny] an unlisted "ltc" comes first.
                 Collections.sort(data,
-                        (textPairEntity, textPairEntity1) ->
-                                order.indexOf(textPairEntity.getKey()) - order.indexOf(textPairEntity1.getKey()));
+                        (first, second) ->
+                                order.indexOf(first.getKey()) - order.indexOf(second.getKey()));
             }
         }
 
