@@ -375,7 +375,6 @@ public class AccountFragment extends BaseFragment implements AccountPresenter.Ac
     int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     view.measure(w, h);
-    int width = view.getMeasuredWidth();
-    return width;
+    return view.getMeasuredWidth();
   }
 }
