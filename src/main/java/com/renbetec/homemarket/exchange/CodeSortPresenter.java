@@ -43,7 +43,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
    private void bindCodeViews(final List<ExchangeCodes> codes) {
       if(ExchangeCodesManager.codeMap != null && ExchangeCodesManager.codeMap.size() > 0) {
          if(codes != null && codes.size() > 0) {
-            int childCount = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount();
+            int childCount = this.getView().getDragLayout().getChildCount();
             // Each row's name view holds the stored code it was made for. Rows are only added for
             // entries that exist, so there are never more rows than entries.
             String[] selected = this.selectedCodes.split(",");
@@ -54,18 +54,18 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
 
                int index;
                for(index = 0; index < childCount; ++index) {
-                  View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
+                  View child = this.getView().getDragLayout().getChildAt(index);
                   int position = 0;
 
                   while(position < codes.size()) {
-                     if(((ExchangeCodes)codes.get(position)).getCode().equals(child.findViewById(R.id.tv_name).getTag())) {
-                        CheckBox checkBox = (CheckBox)child.findViewById(R.id.cb_visible);
-                        TextView nameView = (TextView)child.findViewById(R.id.tv_name);
+                     if(codes.get(position).getCode().equals(child.findViewById(R.id.tv_name).getTag())) {
+                        CheckBox checkBox = child.findViewById(R.id.cb_visible);
+                        TextView nameView = child.findViewById(R.id.tv_name);
                         checkBox.setTag(Integer.valueOf(index));
                         // With nothing stored as hidden, every code starts visible.
                         if("".equals(this.hiddenCodes)) {
                            checkBox.setChecked(true);
-                        } else if(this.hiddenCodes.contains(((ExchangeCodes)codes.get(position)).getCode())) {
+                        } else if(this.hiddenCodes.contains(codes.get(position).getCode())) {
                            checkBox.setChecked(false);
                         } else {
                            checkBox.setChecked(true);
@@ -77,10 +77,10 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
                            @Override
                            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                               // An unchecked code is stored as hidden
-                              ExchangeCodesManager.getInstance().setNegative(CodeSortPresenter.this.getActivity(), (ExchangeCodes)codes.get(((Integer)button.getTag()).intValue()), !isChecked);
+                              ExchangeCodesManager.getInstance().setNegative(CodeSortPresenter.this.getActivity(), codes.get(((Integer)button.getTag()).intValue()), !isChecked);
                            }
                         });
-                        nameView.setText(((ExchangeCodes)codes.get(position)).getName());
+                        nameView.setText(codes.get(position).getName());
                         break;
                      }
 
@@ -108,7 +108,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
                buffer.append(",");
             }
 
-            buffer.append(((ExchangeCodes)codes.get(index)).getCode());
+            buffer.append(codes.get(index).getCode());
          }
 
          this.selectedCodes = buffer.toString();
@@ -118,30 +118,30 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
          if(this.btcCodes != null && this.btcCodes.size() > 0) {
             this.addCodeViews(codes, this.selectedCodes);
          } else {
-            ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().removeAllViews();
+            this.getView().getDragLayout().removeAllViews();
          }
       } else if("ethcny".equals(this.symbolId)) {
          if(this.ethCodes != null && this.ethCodes.size() > 0) {
             this.addCodeViews(codes, this.selectedCodes);
          } else {
-            ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().removeAllViews();
+            this.getView().getDragLayout().removeAllViews();
          }
       } else if("ltccny".equals(this.symbolId)) {
          if(this.ltcCodes != null && this.ltcCodes.size() > 0) {
             this.addCodeViews(codes, this.selectedCodes);
          } else {
-            ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().removeAllViews();
+            this.getView().getDragLayout().removeAllViews();
          }
       } else if("bcccny".equals(this.symbolId)) {
          if(this.bccCodes != null && this.bccCodes.size() > 0) {
             this.addCodeViews(codes, this.selectedCodes);
          } else {
-            ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().removeAllViews();
+            this.getView().getDragLayout().removeAllViews();
          }
       } else if(this.etcCodes != null && this.etcCodes.size() > 0) {
          this.addCodeViews(codes, this.selectedCodes);
       } else {
-         ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().removeAllViews();
+         this.getView().getDragLayout().removeAllViews();
       }
 
       // Runs after the rows exist, because it binds by the current child count.
@@ -158,14 +158,14 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
          int position = 0;
 
          while(position < codes.size()) {
-            if(((ExchangeCodes)codes.get(position)).getCode().equals(selected[index])) {
+            if(codes.get(position).getCode().equals(selected[index])) {
                View row = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_code_sort, null);
                // The row and its code get the same index. reorderCodes later uses the row tag to
                // find that code again.
                row.setTag(Integer.valueOf(rows));
                row.findViewById(R.id.tv_name).setTag(selected[index]);
-               ((ExchangeCodes)codes.get(position)).setTag(rows);
-               ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().addDragView(row, row.findViewById(R.id.iv_drag), rows);
+               codes.get(position).setTag(rows);
+               this.getView().getDragLayout().addDragView(row, row.findViewById(R.id.iv_drag), rows);
                ++rows;
                break;
             }
@@ -179,7 +179,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
    public void attachView(BaseCoreActivity activity, CodeSortPresenter.CodeSortView view) {
       // The drag layout is given its scroll container before any rows are added.
       super.attachView(activity, view);
-      ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().setContainerScrollView(((CodeSortPresenter.CodeSortView)this.getView()).getScrollView());
+      this.getView().getDragLayout().setContainerScrollView(this.getView().getScrollView());
       Intent intent = this.getActivity().getIntent();
       if(intent != null) {
          this.symbolId = intent.getStringExtra("config_home_symbolid");
@@ -241,45 +241,45 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
       if("btccny".equals(this.symbolId)) {
          Collections.sort(this.btcCodes);
 
-         for(index = 0; index < ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount(); ++index) {
-            View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
-            ((ExchangeCodes)this.btcCodes.get(((Integer)child.getTag()).intValue())).setTag(Integer.valueOf(index));
+         for(index = 0; index < this.getView().getDragLayout().getChildCount(); ++index) {
+            View child = this.getView().getDragLayout().getChildAt(index);
+            this.btcCodes.get(((Integer)child.getTag()).intValue()).setTag(Integer.valueOf(index));
             child.setTag(Integer.valueOf(index));
             child.findViewById(R.id.cb_visible).setTag(Integer.valueOf(index));
          }
       } else if("ethcny".equals(this.symbolId)) {
          Collections.sort(this.ethCodes);
 
-         for(index = 0; index < ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount(); ++index) {
-            View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
-            ((ExchangeCodes)this.ethCodes.get(((Integer)child.getTag()).intValue())).setTag(Integer.valueOf(index));
+         for(index = 0; index < this.getView().getDragLayout().getChildCount(); ++index) {
+            View child = this.getView().getDragLayout().getChildAt(index);
+            this.ethCodes.get(((Integer)child.getTag()).intValue()).setTag(Integer.valueOf(index));
             child.setTag(Integer.valueOf(index));
             child.findViewById(R.id.cb_visible).setTag(Integer.valueOf(index));
          }
       } else if("ltccny".equals(this.symbolId)) {
          Collections.sort(this.ltcCodes);
 
-         for(index = 0; index < ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount(); ++index) {
-            View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
-            ((ExchangeCodes)this.ltcCodes.get(((Integer)child.getTag()).intValue())).setTag(Integer.valueOf(index));
+         for(index = 0; index < this.getView().getDragLayout().getChildCount(); ++index) {
+            View child = this.getView().getDragLayout().getChildAt(index);
+            this.ltcCodes.get(((Integer)child.getTag()).intValue()).setTag(Integer.valueOf(index));
             child.setTag(Integer.valueOf(index));
             child.findViewById(R.id.cb_visible).setTag(Integer.valueOf(index));
          }
       } else if("bcccny".equals(this.symbolId)) {
          Collections.sort(this.bccCodes);
 
-         for(index = 0; index < ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount(); ++index) {
-            View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
-            ((ExchangeCodes)this.bccCodes.get(((Integer)child.getTag()).intValue())).setTag(Integer.valueOf(index));
+         for(index = 0; index < this.getView().getDragLayout().getChildCount(); ++index) {
+            View child = this.getView().getDragLayout().getChildAt(index);
+            this.bccCodes.get(((Integer)child.getTag()).intValue()).setTag(Integer.valueOf(index));
             child.setTag(Integer.valueOf(index));
             child.findViewById(R.id.cb_visible).setTag(Integer.valueOf(index));
          }
       } else {
          Collections.sort(this.etcCodes);
 
-         for(index = 0; index < ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildCount(); ++index) {
-            View child = ((CodeSortPresenter.CodeSortView)this.getView()).getDragLayout().getChildAt(index);
-            ((ExchangeCodes)this.etcCodes.get(((Integer)child.getTag()).intValue())).setTag(Integer.valueOf(index));
+         for(index = 0; index < this.getView().getDragLayout().getChildCount(); ++index) {
+            View child = this.getView().getDragLayout().getChildAt(index);
+            this.etcCodes.get(((Integer)child.getTag()).intValue()).setTag(Integer.valueOf(index));
             child.setTag(Integer.valueOf(index));
             child.findViewById(R.id.cb_visible).setTag(Integer.valueOf(index));
          }
@@ -314,7 +314,7 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             allBuffer.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.allCodes.get(index)).getCode());
+         allBuffer.append(this.allCodes.get(index).getCode());
       }
 
       allBuffer.append(",");
@@ -325,8 +325,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             btcBuffer.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.btcCodes.get(index)).getCode());
-         btcBuffer.append(((ExchangeCodes)this.btcCodes.get(index)).getCode());
+         allBuffer.append(this.btcCodes.get(index).getCode());
+         btcBuffer.append(this.btcCodes.get(index).getCode());
       }
 
       allBuffer.append(",");
@@ -337,8 +337,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             ltcBuffer.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.ltcCodes.get(index)).getCode());
-         ltcBuffer.append(((ExchangeCodes)this.ltcCodes.get(index)).getCode());
+         allBuffer.append(this.ltcCodes.get(index).getCode());
+         ltcBuffer.append(this.ltcCodes.get(index).getCode());
       }
 
       allBuffer.append(",");
@@ -349,8 +349,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             ethBuffer.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.ethCodes.get(index)).getCode());
-         ethBuffer.append(((ExchangeCodes)this.ethCodes.get(index)).getCode());
+         allBuffer.append(this.ethCodes.get(index).getCode());
+         ethBuffer.append(this.ethCodes.get(index).getCode());
       }
 
       allBuffer.append(",");
@@ -361,8 +361,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             etcBuilder.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.etcCodes.get(index)).getCode());
-         etcBuilder.append(((ExchangeCodes)this.etcCodes.get(index)).getCode());
+         allBuffer.append(this.etcCodes.get(index).getCode());
+         etcBuilder.append(this.etcCodes.get(index).getCode());
       }
 
       allBuffer.append(",");
@@ -373,8 +373,8 @@ public class CodeSortPresenter extends BasePresenter<CodeSortPresenter.CodeSortV
             bccBuilder.append(",");
          }
 
-         allBuffer.append(((ExchangeCodes)this.bccCodes.get(index)).getCode());
-         bccBuilder.append(((ExchangeCodes)this.bccCodes.get(index)).getCode());
+         allBuffer.append(this.bccCodes.get(index).getCode());
+         bccBuilder.append(this.bccCodes.get(index).getCode());
       }
 
       PreferenceUtils.putString("user_config", "config_local_code_string", allBuffer.toString());

@@ -138,7 +138,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
         // Coin types of the default symbols. This runs synchronously, so the set is full before
         // the transformer is returned.
         Observable.from(getSymbolIds())
-                .subscribe(ActionSubscriber.create(symbol -> knownCodes.add(SymbolUtils.getSymbolCodeOf((String) symbol))));
+                .subscribe(ActionSubscriber.create(symbol -> knownCodes.add(SymbolUtils.getSymbolCodeOf(symbol))));
         return observable -> filterAndSort(hiddenCodes, knownCodes, set, localCodes, observable);
     }
 
@@ -281,7 +281,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
         if (autoRefresh) {
             refreshCodes();
         } else {
-            Observable.from(getSymbolIds()).subscribe(ActionSubscriber.create(symbol -> unsubscribeKline((String) symbol)));
+            Observable.from(getSymbolIds()).subscribe(ActionSubscriber.create(symbol -> unsubscribeKline(symbol)));
         }
     }
 
@@ -291,7 +291,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
     }
 
     private void refreshCodes() {
-        Observable.from(getSymbolIds()).subscribe(ActionSubscriber.create(symbol -> subscribeKline((String) symbol)));
+        Observable.from(getSymbolIds()).subscribe(ActionSubscriber.create(symbol -> subscribeKline(symbol)));
     }
 
 

@@ -140,7 +140,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
          this.allItems.clear();
          this.cacheExchanges(exchanges);
       } else {
-         ((PriceAlertPresenter.PriceView)this.getView()).showEmpty();
+         this.getView().showEmpty();
       }
    }
 
@@ -149,7 +149,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
       // With no codes, no request is sent and the empty state is shown.
       if(codes != null && codes.size() > 0) {
          String codeString = ExchangeCodeUtils.joinCodes(codes);
-         PostParams params = ((PostParams.Builder)((PostParams.Builder)HttpRequestBuilder.newBuilder().setUrl(ApiUrls.EXCHANGE_PRICE_LIST).addParam("codes", codeString).addParam("userAgent", "M:exampleapp:phone:android").addParam("version", String.valueOf(231)).addParam("deviceId", DeviceInfo.getDeviceId())).addParam("lang", ToastUtils.getLanguage())).build();
+         PostParams params = HttpRequestBuilder.newBuilder().setUrl(ApiUrls.EXCHANGE_PRICE_LIST).addParam("codes", codeString).addParam("userAgent", "M:exampleapp:phone:android").addParam("version", String.valueOf(231)).addParam("deviceId", DeviceInfo.getDeviceId()).addParam("lang", ToastUtils.getLanguage()).build();
          NetworkClient.getInstance().post(params, ExchangeResponse.class, CallbackWrapper.wrap(this.getView(), new ResponseCallback<ExchangeResponse>() {
             @Override
             public void onError(Throwable error) {
@@ -170,7 +170,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
             }
          }));
       } else {
-         ((PriceAlertPresenter.PriceView)this.getView()).showEmpty();
+         this.getView().showEmpty();
       }
 
    }
@@ -212,7 +212,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
       String json = PreferenceUtils.getString("user_config", "config_local_price_config", "");
       this.priceConfigs.clear();
       if(!"".equals(json)) {
-         this.priceConfigs = (List)this.gson.fromJson(json, new TypeToken<List<PriceConfig>>() {
+         this.priceConfigs = this.gson.fromJson(json, new TypeToken<List<PriceConfig>>() {
          }.getType());
       }
 
@@ -226,7 +226,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
       String clientId = PushManager.getInstance().getClientid(this.getActivity());
       if(!TextUtils.isEmpty(clientId)) {
          PostParams.Builder builder = HttpRequestBuilder.newBuilder();
-         ((PostParams.Builder)((PostParams.Builder)((PostParams.Builder)builder.setUrl(ApiUrls.PRICE_ALERT_CONFIG).addParam("cid", clientId).addParam("deviceToken", "").addParam("deviceType", "2").addParam("userAgent", "M:exampleapp:phone:android")).addParam("version", String.valueOf(231))).addParam("deviceId", DeviceInfo.getDeviceId())).addParam("lang", ToastUtils.getLanguage());
+         builder.setUrl(ApiUrls.PRICE_ALERT_CONFIG).addParam("cid", clientId).addParam("deviceToken", "").addParam("deviceType", "2").addParam("userAgent", "M:exampleapp:phone:android").addParam("version", String.valueOf(231)).addParam("deviceId", DeviceInfo.getDeviceId()).addParam("lang", ToastUtils.getLanguage());
          if(TextUtils.isEmpty(AccountHelper.getInstance().getUserId())) {
             // A user without an id is sent as "0".
             builder.addParam("userId", "0");
@@ -252,8 +252,8 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
       // The adapter holds displayItems itself. That list is only changed in place, never
       // reassigned, so notifyDataSetChanged sees the changes.
       this.adapter = new ListAdapter<>(this.displayItems);
-      ((PriceAlertPresenter.PriceView)this.getView()).getListView().setAdapter(this.adapter);
-      ((PriceAlertPresenter.PriceView)this.getView()).showLoading();
+      this.getView().getListView().setAdapter(this.adapter);
+      this.getView().showLoading();
       // Stored prices must be loaded before the fetch, because populateItems merges them into the
       // items.
       this.loadLocalPrices();
@@ -263,12 +263,12 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
    void populateItems(Map shownCodes, List codes) {
       // Any earlier footer is removed first, so repeated loads do not stack footers.
       if(this.footerView != null) {
-         ((PriceAlertPresenter.PriceView)this.getView()).getListView().removeFooterView(this.footerView);
+         this.getView().getListView().removeFooterView(this.footerView);
          this.footerView = null;
       }
 
       this.footerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.footer_show_all, null);
-      ((PriceAlertPresenter.PriceView)this.getView()).getListView().addFooterView(this.footerView);
+      this.getView().getListView().addFooterView(this.footerView);
 
       for(int index = 0; index < codes.size(); ++index) {
          if(!((ExchangeCodes)codes.get(index)).isFutures()) {
@@ -311,7 +311,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
                // shownCodes.
                if(config.getIsHuobi() == 1 || config.getIsHuobi() != 1 && config.isUpload()) {
                   if(this.exchangeMap.containsKey(config.getCode())) {
-                     item.setTitle(ToastUtils.formatPrice(((Exchange)this.exchangeMap.get(config.getCode())).getCprice(), CoinPrecisionUtils.getPrecision(config.getCode())));
+                     item.setTitle(ToastUtils.formatPrice(this.exchangeMap.get(config.getCode()).getCprice(), CoinPrecisionUtils.getPrecision(config.getCode())));
                   } else {
                      item.setTitle("0");
                   }
@@ -320,7 +320,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
                      this.displayItems.add(item);
                   }
                } else if(this.exchangeMap.containsKey(config.getCode())) {
-                  item.setTitle(ToastUtils.formatPrice(((Exchange)this.exchangeMap.get(config.getCode())).getCprice(), CoinPrecisionUtils.getPrecision(config.getCode())));
+                  item.setTitle(ToastUtils.formatPrice(this.exchangeMap.get(config.getCode()).getCprice(), CoinPrecisionUtils.getPrecision(config.getCode())));
                } else {
                   item.setTitle("0");
                }
@@ -346,7 +346,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
             // Showing all replaces the shown items with allItems and drops the footer. It does
             // nothing when allItems is empty.
             if(PriceAlertPresenter.this.allItems != null && PriceAlertPresenter.this.allItems.size() > 0) {
-               ((PriceAlertPresenter.PriceView)PriceAlertPresenter.this.getView()).getListView().removeFooterView(PriceAlertPresenter.this.footerView);
+               PriceAlertPresenter.this.getView().getListView().removeFooterView(PriceAlertPresenter.this.footerView);
                PriceAlertPresenter.this.displayItems.clear();
                PriceAlertPresenter.this.displayItems.addAll(PriceAlertPresenter.this.allItems);
                PriceAlertPresenter.this.adapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
 
          }
       });
-      ((PriceAlertPresenter.PriceView)this.getView()).onDataLoaded();
+      this.getView().onDataLoaded();
    }
 
    /**
@@ -381,7 +381,7 @@ public class PriceAlertPresenter extends BasePresenter<PriceAlertPresenter.Price
                   json.append("[");
                }
 
-               json.append(this.gson.toJson((PriceConfig)uploaded.get(index)));
+               json.append(this.gson.toJson(uploaded.get(index)));
                if(index != uploaded.size() - 1) {
                   json.append(",");
                }
