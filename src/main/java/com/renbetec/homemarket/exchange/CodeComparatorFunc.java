@@ -21,8 +21,8 @@ final class CodeComparatorFunc implements Func2
         return INSTANCE;
     }
 
-    public Object call(Object beanObj, Object beanObj2)
+    public Object call(Object first, Object second)
     {
-        return ((ExchangeCodes)beanObj).compareTo((ExchangeCodes)beanObj2);
+        return ((ExchangeCodes)first).compareTo((ExchangeCodes)second);
     }
 }

@@ -19,8 +19,8 @@ final class CodeGroupTransformer implements Observable.Transformer
         return new CodeGroupTransformer(owner);
     }
 
-    public Object call(Object obj)
+    public Object call(Object observable)
     {
-        return owner.sortCodes((Observable)obj);
+        return owner.sortCodes((Observable)observable);
     }
 }

@@ -19,10 +19,10 @@ final class CodeNamesTransformer implements Observable.Transformer
         return INSTANCE;
     }
 
-    public Object call(Object obj)
+    public Object call(Object observable)
     {
         // Joins the distinct codes of the list into one comma-separated string
-        return ((Observable)obj)
+        return ((Observable)observable)
                 .flatMap(ListToObservableFunc.getInstance())
                 .distinct(DistinctCodeKeyFunc.getInstance())
                 .map(CodeStringFunc.getInstance())

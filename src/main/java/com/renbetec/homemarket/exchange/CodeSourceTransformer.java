@@ -19,8 +19,8 @@ final class CodeSourceTransformer implements Observable.Transformer
         return new CodeSourceTransformer(owner);
     }
 
-    public Object call(Object obj)
+    public Object call(Object observable)
     {
-        return owner.toItems((Observable)obj);
+        return owner.toItems((Observable)observable);
     }
 }

@@ -160,7 +160,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
                     int index1 = localCodes.indexOf(((ExchangeCodes) o).getCode());
                     return index1 - index2;
                 })
-                .map(list1 -> appendBtcCny((List) list1));
+                .map(list -> appendBtcCny((List) list));
     }
 
     static Boolean isShown(Set allowedCoinTypes, Set hiddenCodes, TreeSet localCodeSet, ExchangeCodes codes) {
@@ -193,22 +193,22 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
 		// 2 down
 		// 3 flat
 		float nowPrice = 0;
-		float oProice = 0;
+		float oldPrice = 0;
 		try {
 			if (!TextUtils.isEmpty(lastPrices.get(code))) {
-				oProice = Float.valueOf(lastPrices.get(code));
+				oldPrice = Float.valueOf(lastPrices.get(code));
 			}
 			if (!TextUtils.isEmpty(lastPrice)) {
 				nowPrice = Float.valueOf(lastPrice);
 			}
 			lastPrices.put(code, lastPrice);
-			return nowPrice > oProice ? 1 : nowPrice < oProice ? 2 : nowPrice == oProice ? 3 : 3;
+			return nowPrice > oldPrice ? 1 : nowPrice < oldPrice ? 2 : nowPrice == oldPrice ? 3 : 3;
 		} catch (NumberFormatException e) {
 			AppLogger.logError(e);
 		} finally {
 			// This return decides the result even after a NumberFormatException. It is logged, and
 			// any side that was not parsed stays 0.
-			return nowPrice > oProice ? 1 : nowPrice < oProice ? 2 : nowPrice == oProice ? 3 : 3;
+			return nowPrice > oldPrice ? 1 : nowPrice < oldPrice ? 2 : nowPrice == oldPrice ? 3 : 3;
 		}
 	}
 

@@ -20,8 +20,8 @@ final class MarketCodesTransformer implements Observable.Transformer
         return new MarketCodesTransformer(owner);
     }
 
-    public Object call(Object obj)
+    public Object call(Object observable)
     {
-        return owner.toItems((Observable)obj);
+        return owner.toItems((Observable)observable);
     }
 }

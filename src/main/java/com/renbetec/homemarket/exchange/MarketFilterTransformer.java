@@ -32,8 +32,8 @@ final class MarketFilterTransformer implements Observable.Transformer
         return new MarketFilterTransformer(owner, knownCodes, selectedCodes, sortedCodes, codeList);
     }
 
-    public Object call(Object obj)
+    public Object call(Object observable)
     {
-        return owner.filterAndSort(knownCodes, selectedCodes, sortedCodes, codeList, (Observable)obj);
+        return owner.filterAndSort(knownCodes, selectedCodes, sortedCodes, codeList, (Observable)observable);
     }
 }

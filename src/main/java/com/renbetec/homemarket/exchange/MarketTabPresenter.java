@@ -87,23 +87,23 @@ public class MarketTabPresenter extends BasePresenter<MarketTabPresenter.MarketT
         fragmentList.add(Fragment.instantiate(this.getContext(), DefaultMarketPage.class.getName(), bundle));
         titleList.add(this.getString(R.string.ye));
         Set<String> concernDefaultStringSet = new HashSet<>(Arrays.asList(this.getResources().getStringArray(R.array.q)));
-        for (String temp : mainKeys) {
-            Bundle tempBundle = new Bundle();
+        for (String key : mainKeys) {
+            Bundle keyBundle = new Bundle();
             // The paired btc market of a cny symbol, shown together when it is a default concern
-            String two_cny = temp.replace("cny", "btc");
+            String btcPair = key.replace("cny", "btc");
             // Example: "ethcny" becomes "ethbtc". The pair is added only if that lowercase id is
             // in the R.array.q set.
-            two_cny = two_cny.toLowerCase();
-            if (concernDefaultStringSet.contains(two_cny)) {
-                tempBundle.putStringArray("config_home_symbolid", new String[] { temp, two_cny });
+            btcPair = btcPair.toLowerCase();
+            if (concernDefaultStringSet.contains(btcPair)) {
+                keyBundle.putStringArray("config_home_symbolid", new String[] { key, btcPair });
             } else {
-                tempBundle.putStringArray("config_home_symbolid", new String[] { temp });
+                keyBundle.putStringArray("config_home_symbolid", new String[] { key });
             }
             // Only the cny key is recorded, even when the page also shows the btc pair. This keeps
             // each alternate tab single-symbol for the edit checks and getCurrentSymbol.
-            this.symbolGroups.add(new String[] { temp });
-            fragmentList.add(Fragment.instantiate(this.getContext(), AlternateMarketPage.class.getName(), tempBundle));
-            titleList.add(nameMap.get(temp));
+            this.symbolGroups.add(new String[] { key });
+            fragmentList.add(Fragment.instantiate(this.getContext(), AlternateMarketPage.class.getName(), keyBundle));
+            titleList.add(nameMap.get(key));
         }
         this.pagerAdapter = new TabPagerAdapter(this.getHostFragment().getChildFragmentManager(), fragmentList, titleList);
         this.getPresenterView().getViewPager().setAdapter(this.pagerAdapter);

@@ -19,8 +19,8 @@ final class SymbolChangeAction implements Action1
         return new SymbolChangeAction(owner);
     }
 
-    public void call(Object obj)
+    public void call(Object symbols)
     {
-        owner.onSymbolsChanged((String)obj);
+        owner.onSymbolsChanged((String)symbols);
     }
 }

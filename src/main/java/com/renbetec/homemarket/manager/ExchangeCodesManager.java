@@ -213,7 +213,7 @@ public class ExchangeCodesManager {
     }
 
     public Observable<List<ExchangeCodes>> loadCodes(final String lang) {
-        Observable ret = Observable.just(codesByLang.get(lang));
+        Observable cached = Observable.just(codesByLang.get(lang));
         Map<String, Object> params = RequestBuilder.create()
                 .add("currency2", "cny")
                 .add("userAgent", "M:exampleapp:phone:android")
@@ -233,7 +233,7 @@ public class ExchangeCodesManager {
                 .doOnNext(CacheSaver.create(this, lang));
 
         // 先用缓存，没有缓存时再用网络结果
-        return Observable.concat(ret, observable).takeFirst(NonNullFilter.getInstance());
+        return Observable.concat(cached, observable).takeFirst(NonNullFilter.getInstance());
     }
 
     /**
@@ -300,11 +300,11 @@ public class ExchangeCodesManager {
     private void saveNegativeCodes(Context context, List<String> codes) {
         StringBuffer sb = new StringBuffer();
         int i = 0;
-        for (String str : codes) {
+        for (String code : codes) {
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(str);
+            sb.append(code);
             i++;
         }
         PreferenceUtils.putString("user_config", "config_negative_code_string", sb.toString());

@@ -16,9 +16,9 @@ final class TagComparator implements Func2 {
 
     @Override
     public Object call(Object o, Object o2) {
-        ExchangeCodes o1 = (ExchangeCodes) o;
-        ExchangeCodes o12 = (ExchangeCodes) o2;
+        ExchangeCodes first = (ExchangeCodes) o;
+        ExchangeCodes second = (ExchangeCodes) o2;
         // Sorts ascending by tag, so codes given an index in tagOrder come before tag 100.
-        return o1.getTag() - o12.getTag();
+        return first.getTag() - second.getTag();
     }
 }
