@@ -71,8 +71,8 @@ public abstract class ExchangeListPresenter extends BasePresenter<ExchangeListPr
         this.dataSource = this.createAdapter();
         this.adapter = new ListAdapter<MarketRow>(this.dataSource.getItems());
         this.getPresenterView().getRecyclerView().setAdapter(this.adapter);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, and the layout is not reversed.
-        this.getPresenterView().getRecyclerView().setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        // The layout is not reversed.
+        this.getPresenterView().getRecyclerView().setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     public ListAdapter getAdapter() {
