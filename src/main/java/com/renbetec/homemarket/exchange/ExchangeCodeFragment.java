@@ -175,7 +175,7 @@ public class ExchangeCodeFragment extends ExchangeListPresenter {
     }
 
     void cacheCodes(ExchangeCodes codes) {
-        ExchangeCodes old = codesByCode.put(codes.getCode(), codes);
+        codesByCode.put(codes.getCode(), codes);
     }
 
     List appendBtcCny(List list) {
