@@ -62,23 +62,23 @@ public class IndexFragment extends BaseFragment implements IndexPresenter.IndexV
 
     @Override
     public void initViews() {
-        bannerView = (RollPagerView) viewFinder.find(R.id.z_);
+        bannerView = viewFinder.find(R.id.z_);
         bannerView.setPlayDelay(3000);
         hintView = new b(getActivity(), R.drawable.eq, R.drawable.er, 0);
         bannerView.setHintView(hintView);
 
-        topList = (RecyclerView) viewFinder.find(R.id.zf);
+        topList = viewFinder.find(R.id.zf);
         topList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         topList.addItemDecoration(new HorizontalDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.color.g), DisplayUtils.dpToPx(10.0F), true, true));
-        bottomList = (RecyclerView) viewFinder.find(R.id.za);
+        bottomList = viewFinder.find(R.id.za);
         bottomList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         bottomList.addItemDecoration(new HorizontalDividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.et), DisplayUtils.dpToPx(0.5f), false));
 
-        scrollView = (ObservableScrollView) viewFinder.find(R.id.z8);
-        titleBar = (LinearLayout) viewFinder.find(R.id.zh);
+        scrollView = viewFinder.find(R.id.z8);
+        titleBar = viewFinder.find(R.id.zh);
         titleBar.getBackground().setAlpha(0);
 
-        headerLayout = (ConstraintRatioRelativeLayout) viewFinder.find(R.id.z9);
+        headerLayout = viewFinder.find(R.id.z9);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class IndexFragment extends BaseFragment implements IndexPresenter.IndexV
 
     @Override
     public void setEntranceAdapter(ListAdapter adapter) {
-        RecyclerView recyclerView = (RecyclerView) viewFinder.find(R.id.ze);
+        RecyclerView recyclerView = viewFinder.find(R.id.ze);
         recyclerView.setAdapter(adapter);
     }
 
