@@ -90,10 +90,10 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
 
     @Override
     protected void initViews() {
-        guideLayout = (RelativeLayout) findViewById(R.id.jr);
-        tabGroup = (RadioGroup) viewFinder.find(R.id.jj);
-        homeTab = (RadioButton) viewFinder.find(R.id.jk);
-        proTab = (RadioButton) viewFinder.find(R.id.jn);
+        guideLayout = findViewById(R.id.jr);
+        tabGroup = viewFinder.find(R.id.jj);
+        homeTab = viewFinder.find(R.id.jk);
+        proTab = viewFinder.find(R.id.jn);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
         // the back key closes a forced upgrade.
         upgradeDialog.setCanceledOnTouchOutside(false);
         View contentView = LayoutInflater.from(this).inflate(R.layout.d_, null);
-        TextView msgView = (TextView) contentView.findViewById(R.id.wq);
+        TextView msgView = contentView.findViewById(R.id.wq);
         upgradeDialog.setTitle(title);
         msgView.setText(msgStr);
         upgradeDialog.setView(contentView);
