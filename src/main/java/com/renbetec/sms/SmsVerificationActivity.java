@@ -24,7 +24,7 @@ public class SmsVerificationActivity extends Activity implements SmsCodeCallback
         // The callback is static on SmsReceiver, so it is set before the receiver is registered
         // and can deliver.
         SmsReceiver.setCallback(this);
-        codeText = (TextView) findViewById(R.id.sms_code_text);
+        codeText = findViewById(R.id.sms_code_text);
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(smsAction);
