@@ -53,11 +53,11 @@ public class EmailCodeDialog extends DialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ek);
     View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.d9, null);
 
-    keyboardView = (CustomBoardView) dialogView.findViewById(R.id.wp);
-    inputView = (EditText) dialogView.findViewById(R.id.wj);
+    keyboardView = dialogView.findViewById(R.id.wp);
+    inputView = dialogView.findViewById(R.id.wj);
 
-    TextView emailView = (TextView) dialogView.findViewById(R.id.wi);
-    tipView = (TextView) dialogView.findViewById(R.id.wm);
+    TextView emailView = dialogView.findViewById(R.id.wi);
+    tipView = dialogView.findViewById(R.id.wm);
     // A null or empty email leaves the line blank.
     if (email != null && !email.equals("")) {
       emailView.setText(ToastUtils.formatEmail(email));
@@ -73,7 +73,7 @@ public class EmailCodeDialog extends DialogFragment {
       }
     }, 100);
 
-    Button btn = (Button) dialogView.findViewById(R.id.wo);
+    Button btn = dialogView.findViewById(R.id.wo);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         String value = inputView.getText().toString().trim();
@@ -89,7 +89,7 @@ public class EmailCodeDialog extends DialogFragment {
         }
       }
     });
-    btn = (Button) dialogView.findViewById(R.id.wn);
+    btn = dialogView.findViewById(R.id.wn);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         SoftInputUtils.hideKeyboard(getActivity());

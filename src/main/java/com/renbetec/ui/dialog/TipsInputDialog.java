@@ -45,8 +45,8 @@ public class TipsInputDialog extends DialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ek);
     View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.h0, null);
 
-    CustomBoardView keyboardView = (CustomBoardView) dialogView.findViewById(R.id.wp);
-    inputView = (EditText) dialogView.findViewById(R.id.aaz);
+    CustomBoardView keyboardView = dialogView.findViewById(R.id.wp);
+    inputView = dialogView.findViewById(R.id.aaz);
 
     // Delayed by 100 ms so the dialog is created and shown before the keyboard is requested.
     TaskScheduler.getInstance().postDelayed(new Runnable() {
@@ -55,11 +55,11 @@ public class TipsInputDialog extends DialogFragment {
       }
     }, 100);
 
-    tipView = (TextView) dialogView.findViewById(R.id.ab0);
+    tipView = dialogView.findViewById(R.id.ab0);
     // The tip is trimmed, and null leaves the view empty.
-    tipView.setText(email != null ? email.trim() : (String) null);
+    tipView.setText(email != null ? email.trim() : null);
 
-    Button btn = (Button) dialogView.findViewById(R.id.ab2);
+    Button btn = dialogView.findViewById(R.id.ab2);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         String value = inputView.getText().toString().trim();
@@ -77,7 +77,7 @@ public class TipsInputDialog extends DialogFragment {
         }
       }
     });
-    btn = (Button) dialogView.findViewById(R.id.ab1);
+    btn = dialogView.findViewById(R.id.ab1);
     btn.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         SoftInputUtils.hideKeyboard(getActivity());
