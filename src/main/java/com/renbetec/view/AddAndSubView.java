@@ -27,8 +27,8 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener 
     public AddAndSubView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.base_add_sub, this, true);
-        editText = (EditText) findViewById(R.id.base_add_sub_edit);
-        unitView = (ImageView) findViewById(R.id.base_add_sub_unit);
+        editText = findViewById(R.id.base_add_sub_edit);
+        unitView = findViewById(R.id.base_add_sub_unit);
         findViewById(R.id.base_add_sub_minus).setOnClickListener(this);
         findViewById(R.id.base_add_sub_plus).setOnClickListener(this);
     }

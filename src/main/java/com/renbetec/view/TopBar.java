@@ -26,8 +26,8 @@ public class TopBar extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.color.base_bar);
         }
-        titleView = (TextView) findViewById(R.id.base_top_bar_title);
-        rightView = (TextView) findViewById(R.id.base_top_bar_right);
+        titleView = findViewById(R.id.base_top_bar_title);
+        rightView = findViewById(R.id.base_top_bar_right);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
         titleView.setText(a.getString(R.styleable.TopBar_title));
         String right = a.getString(R.styleable.TopBar_rightText);
