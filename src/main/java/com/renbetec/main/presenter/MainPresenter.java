@@ -63,7 +63,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
     private boolean tabVisible = false;
 
     public interface MainView extends BaseView {
-        void setTabsVisibility(int visible);
+        void setTabsVisibility(int visibility);
 
         void checkTab(int tabId);
 
@@ -75,7 +75,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> {
 
         void showRegisterDialog();
 
-        void setMenuVisible(boolean hidden);
+        void setMenuVisible(boolean visible);
 
     }
 

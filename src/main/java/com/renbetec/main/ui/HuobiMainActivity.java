@@ -303,9 +303,9 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     }
 
     @Override
-    public void setTabsVisibility(int visible) {
-        homeTab.setVisibility(visible);
-        proTab.setVisibility(visible);
+    public void setTabsVisibility(int visibility) {
+        homeTab.setVisibility(visibility);
+        proTab.setVisibility(visibility);
     }
 
     @Override
@@ -320,9 +320,9 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     }
 
     @Override
-    public void setGuideVisible(boolean hidden) {
+    public void setGuideVisible(boolean visible) {
         // true shows the guide layout and false removes it.
-        guideLayout.setVisibility(hidden ? View.VISIBLE : View.GONE);
+        guideLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
