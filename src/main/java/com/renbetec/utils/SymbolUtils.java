@@ -139,16 +139,14 @@ public class SymbolUtils {
     public static int getSymbolDepth(String symbol, boolean isbtc) {
         // isbtc selects the prefix here, the reverse of getSymbolName. A key missing from the map
         // gives null, which throws NullPointerException when unboxed to int.
-        int depth = symbolDepthMap.get(isbtc ? extractCoinPrefix(symbol) : extractCoinSuffix(symbol));
-        return depth;
+        return symbolDepthMap.get(isbtc ? extractCoinPrefix(symbol) : extractCoinSuffix(symbol));
     }
 
     /**
      * 价格精度.
      */
     public static int getSymbolDigits(String symbol, boolean isbtc) {
-        int digits = symbolDigitsMap.get(isbtc ? extractCoinPrefix(symbol) : extractCoinSuffix(symbol));
-        return digits;
+        return symbolDigitsMap.get(isbtc ? extractCoinPrefix(symbol) : extractCoinSuffix(symbol));
     }
 
     public static int getSymbolCodeOf(String symbol) {
@@ -178,9 +176,8 @@ public class SymbolUtils {
         }
         // isbtc selects the suffix here, the reverse of the depth and digits lookups. The result
         // is null when the map has no entry.
-        String name = isbtc ? symbolNameMap.get(extractCoinSuffix(symbol))
+        return isbtc ? symbolNameMap.get(extractCoinSuffix(symbol))
                 : symbolNameMap.get(extractCoinPrefix(symbol));
-        return name;
     }
 
     public static String getSymbolSuffix(String symbol) {

@@ -131,8 +131,7 @@ public class TechnicalIndicators {
         for (int i = index; i >= index - 20 + 1; i--) {
             sum += klineList.get(i).getClose();
         }
-        float mean = sum / 20;
-        return mean;
+        return sum / 20;
     }
 
     // 标准差
@@ -153,9 +152,8 @@ public class TechnicalIndicators {
         // This is the population variance, divided by 20 rather than 19. Closes alternating 8 and
         // 12 have mean 10, variance 4 and a result of 2.
         stdDev = meanCenterSum / 20;
-        double stdDevSqr = Math.sqrt(stdDev);
 
-        return (float) stdDevSqr;
+        return (float) Math.sqrt(stdDev);
     }
 
     /**
@@ -358,8 +356,7 @@ public class TechnicalIndicators {
         if ((hn - ln) == 0)
             hn++;
         // Close 9, low 8 and high 12 give 100*1/4 = 25.
-        double value = 100 * (close - ln) / (hn - ln);
-        return value;
+        return 100 * (close - ln) / (hn - ln);
     }
 
     /**
