@@ -93,7 +93,7 @@ public class NumberUtils {
     }
 
     public static String formatProgress(int progress, int scale) {
-        return format((double) progress, scale);
+        return format(progress, scale);
     }
 
     /**

@@ -666,7 +666,7 @@ public class TechnicalIndicators {
             float mean = meanClose(klineList, i);
             // The bands sit 2 population standard deviations from the 20-bar mean. Closes
             // alternating 8 and 12 give a middle of 10, an upper band of 14 and a lower band of 6.
-            float value = (float) (mean + 2 * stdDevClose(klineList, i));
+            float value = mean + 2 * stdDevClose(klineList, i);
             float lvalue = mean - 2 * stdDevClose(klineList, i);
             boll.setBoll(mean);
             boll.setUboll(value);
