@@ -49,13 +49,13 @@ public class SoftInputUtils {
 
         // API 10 and below, and API 11 to 13 where no method name is set, fall back to TYPE_NULL,
         // which also changes the field's input type.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             String methodName = null;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 methodName = "setShowSoftInputOnFocus";
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 methodName = "setSoftInputShownOnFocus";
             }
             if (methodName == null) {
