@@ -52,7 +52,7 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends BasePresen
         webSettings.setUseWideViewPort(true);
         webSettings.setSavePassword(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //HTTPS页面中不加载HTTP脚本
         }
 
