@@ -260,12 +260,9 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     hideProgress();
                     final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
-                    SslErrorHandler handlerRef = handler;
-
                     String message;
-                    SslError sslError = error;
                     String messageType = getContext().getString(R.string.ss);
-                    switch (sslError.getPrimaryError()) {
+                    switch (error.getPrimaryError()) {
                         case SslError.SSL_NOTYETVALID:
                             messageType = getContext().getString(R.string.sv);
                             break;
@@ -286,13 +283,13 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, getContext().getString(R.string.a19), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handlerRef.proceed();
+                            handler.proceed();
                         }
                     });
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getString(R.string.eh), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handlerRef.cancel();
+                            handler.cancel();
                         }
                     });
 
