@@ -180,11 +180,11 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-            boolean flag = true;
+            boolean handled = true;
             try {
                 if (pageUrl.startsWith("huobiapp://?action=closebrowser")) {
                     getActivity().finish();
-                    flag = true;
+                    handled = true;
                 } else if (pageUrl.startsWith("huobiapp://?action=openbrowser")) {
                     URI uri = new URI(pageUrl);
                     String query = uri.getQuery();
@@ -193,13 +193,13 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     if (openUrl != null && !openUrl.equals("")) {
                         AppLinks.openInBrowser(getActivity(),openUrl);
                         getActivity().finish();
-                        flag = true;
+                        handled = true;
                     }
                 } else if (pageUrl.startsWith("alipayqr://platformapi/startapp")) {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(pageUrl));
                     getActivity().startActivity(intent);
-                    flag = true;
+                    handled = true;
                 }else if (pageUrl.startsWith("huobiapp://?action=spread")) {
                     URI uri = new URI(pageUrl);
                     String query = uri.getQuery();
@@ -218,7 +218,7 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                             view.loadUrl(openUrl);
                         }
 
-                        flag = true;
+                        handled = true;
                     }
                 }else if (pageUrl.startsWith("huobiapp://?action=share")) {
                     URI uri = new URI(pageUrl);
@@ -234,22 +234,22 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
 
                     ToastUtils.share(getActivity(),title,content+strUrl,strUrl,image);
 
-                    flag = true;
+                    handled = true;
                 } else {
-                    flag = pageUrl.contains(ApiUrls.LOGIN_URL);
-                    if (!flag) {
+                    handled = pageUrl.contains(ApiUrls.LOGIN_URL);
+                    if (!handled) {
                         showProgress();
                     } else {
                         UserLoginActivity.start(getActivity());
                         getActivity().finish();
-                        flag = true;
+                        handled = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return flag;
+            return handled;
         }
 
         @Override
