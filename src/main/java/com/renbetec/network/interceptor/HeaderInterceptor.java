@@ -55,17 +55,17 @@ public class HeaderInterceptor implements Interceptor {
         // a JSON object.
         if (!TextUtils.isEmpty(source)) {
             try {
-                JSONObject obj = JSON.parseObject(source);
+                JSONObject json = JSON.parseObject(source);
 
                 // 如果 status字段 不为数字 ，不用进行拆包 或者 不存在 data字段 不用进行拆包
-                if ((obj.containsKey("status") && !NumberUtils.isNumeric(obj.get("status").toString())) || !obj.containsKey("data")) {
+                if ((json.containsKey("status") && !NumberUtils.isNumeric(json.get("status").toString())) || !json.containsKey("data")) {
                     // A body without status is still unwrapped. Only a present, non-numeric status
                     // skips it.
                     return source;
                 }
 
                 // 1. 找到 data字段
-                String dataStr = obj.getString("data").toString();
+                String dataStr = json.getString("data").toString();
 
                 // 2. 空data 字段
                 if (TextUtils.isEmpty(dataStr)) {
@@ -76,7 +76,7 @@ public class HeaderInterceptor implements Interceptor {
                 // Only non-empty object-valued data is merged; arrays and scalars leave the body untouched.
                 // This relies on the last non-whitespace character of source being the closing brace. Example:
                 // {"status":0,"data":{"a":1}} becomes {"status":0,"data":{"a":1},"a":1}.
-                if (dataStr.trim().startsWith("{") && !obj.getJSONObject("data").isEmpty()) {
+                if (dataStr.trim().startsWith("{") && !json.getJSONObject("data").isEmpty()) {
                     //删除最后一组大括号并 替换为,+dataStr去除1组大括号后的字符
                     StringBuffer stringBuffer = new StringBuffer();
                     String trimmedData = dataStr.trim();
