@@ -174,8 +174,7 @@ class DeviceInfoCollector {
             WebView webview = new WebView(sdk.getContext());
             String userAgent = webview.getSettings().getUserAgentString();
             webview.destroy();
-            ParamProvider paramProvider = new ParamProvider(userAgent, true);
-            return paramProvider;
+            return new ParamProvider(userAgent, true);
         }
     }
 
@@ -198,8 +197,7 @@ class DeviceInfoCollector {
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("maxent", "Can not get " + getKey() + " " + e.toString());
             }
-            ParamProvider paramProvider = new ParamProvider(appVersionNumber, true);
-            return paramProvider;
+            return new ParamProvider(appVersionNumber, true);
         }
     }
 
@@ -238,8 +236,7 @@ class DeviceInfoCollector {
         protected ParamProvider collect() {
             WifiManager wifi = (WifiManager) sdk.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            ParamProvider paramProvider = new ParamProvider(info.getMacAddress(), true);
-            return paramProvider;
+            return new ParamProvider(info.getMacAddress(), true);
 
         }
     }
@@ -253,8 +250,7 @@ class DeviceInfoCollector {
         protected ParamProvider collect() {
             TelephonyManager telephonyManager = (TelephonyManager) sdk.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // Reports "1" when the phone type is PHONE_TYPE_NONE and "0" otherwise.
-            ParamProvider paramProvider = new ParamProvider((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? "1" : "0"), true);
-            return paramProvider;
+            return new ParamProvider((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? "1" : "0"), true);
         }
     }
 
@@ -332,8 +328,7 @@ class DeviceInfoCollector {
                 Log.e("maxent", "Error when retrieve Network " + e.toString());
             }
 
-            ParamProvider paramProvider = new ParamProvider(result, true);
-            return paramProvider;
+            return new ParamProvider(result, true);
         }
     }
 
@@ -346,8 +341,7 @@ class DeviceInfoCollector {
         protected ParamProvider collect() {
             TelephonyManager telManager = (TelephonyManager) sdk.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             String cr = telManager.getSimOperatorName();
-            ParamProvider paramProvider = new ParamProvider(cr, true);
-            return paramProvider;
+            return new ParamProvider(cr, true);
         }
     }
 
@@ -369,8 +363,7 @@ class DeviceInfoCollector {
                 Log.e("maxent", "Error when get Network Raw " + e.toString());
             }
 
-            ParamProvider paramProvider = new ParamProvider(result, true);
-            return paramProvider;
+            return new ParamProvider(result, true);
         }
     }
 
@@ -393,8 +386,7 @@ class DeviceInfoCollector {
                 Log.e("maxent", "Error when get Network Raw " + e.toString());
             }
 
-            ParamProvider paramProvider = new ParamProvider(result, true);
-            return paramProvider;
+            return new ParamProvider(result, true);
         }
     }
 
@@ -407,8 +399,7 @@ class DeviceInfoCollector {
         protected ParamProvider collect() {
             String androidid = Settings.Secure.getString(sdk.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            ParamProvider paramProvider = new ParamProvider(androidid, true);
-            return paramProvider;
+            return new ParamProvider(androidid, true);
         }
     }
 

@@ -268,8 +268,7 @@ public class MaxentTracking {
                     .setBankId(bankId)
                     .setCardLast4d(cardLast4d)
                     .setExpire(expire);
-            PaymentMethod paymentMethod = builder.build();
-            return paymentMethod;
+            return builder.build();
         } catch (Exception e) {
             Log.e("maxent", "Error when createPaymentMethod " + e.getMessage());
         }
