@@ -222,13 +222,13 @@ public class MaxentTracking {
             builder.setTransactionId(transactionId);
             builder.setBillingAddress(billingAddress);
             builder.setPaymentMethod(createPaymentMethod(null, null, cardBin, null, null, null, null));
-            builder.setShippingAddress((Address) null);
+            builder.setShippingAddress(null);
             builder.setSellerUserId(sellerUserId);
             builder.setTransferRecipientUserId(null);
             builder.setReceiverName(null);
             builder.setReceiverPhone(null);
             builder.setPromotionName(null);
-            builder.setItems((List) null);
+            builder.setItems(null);
             builder.setFields(var);
             builder.setTimestamp(MaxentTracker.getInstance().currentTime());
             builder.setReferrerUserId(referrerUserId);
