@@ -219,13 +219,13 @@ class EventSender {
             }
             in.close();
             JSONObject jsonObject = new JSONObject(response.toString());
-            String str = jsonObject.getString("command");
+            String command = jsonObject.getString("command");
             Log.e("maxent", "receive " + jsonObject.toString());
             SharedPreferences sp = context.getSharedPreferences("MAXENT_TRACKING", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
-            if (str.equals("slience")) {
+            if (command.equals("slience")) {
                 ed.putBoolean("POSTBACKSETTING", true);
-            } else if (str.equals("record")) {
+            } else if (command.equals("record")) {
                 PackageInfo info = null;
                 try {
                     info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -246,20 +246,20 @@ class EventSender {
      * {"tick":"t1","a":1}.
      */
     private void dispatchSuccess(TrackingEvent event) {
-        String str = event.getParams().get("message");
-        str = "{" + "\"tick\":\"" + event.getTick() + "\"," + (str.substring(1, str.length()));
+        String message = event.getParams().get("message");
+        message = "{" + "\"tick\":\"" + event.getTick() + "\"," + (message.substring(1, message.length()));
         // remove the "__privileged" entry from the reported message
-        if (str.contains("__privileged")) {
+        if (message.contains("__privileged")) {
             // start steps back one character to include the key's opening quote, and end is just
             // past the next comma, so the whole entry and its comma are cut. For example,
             // {"tick":"t","__privileged":1,"a":2} becomes {"tick":"t","a":2}.
-            int start = str.indexOf("__privileged") - 1;
-            int end = str.indexOf(",", start) + 1;
+            int start = message.indexOf("__privileged") - 1;
+            int end = message.indexOf(",", start) + 1;
             if (end == 0) {
-                start = str.lastIndexOf(",", start);
-                end = str.length() - 1;
+                start = message.lastIndexOf(",", start);
+                end = message.length() - 1;
             }
-            str = str.substring(0, start) + str.substring(end);
+            message = message.substring(0, start) + message.substring(end);
         }
 
         // Only the handler for this event's success type is called, and only when it is
@@ -267,37 +267,37 @@ class EventSender {
         switch (event.getSuccessType()) {
             case activation:
                 if (GlobalVar.activationSuccessHandler != null) {
-                    GlobalVar.activationSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.activation, event.getTrackingId(), str);
+                    GlobalVar.activationSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.activation, event.getTrackingId(), message);
                 }
                 break;
             case createAccount:
                 if (GlobalVar.createAccountSuccessHandler != null) {
-                    GlobalVar.createAccountSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.createAccount, event.getTrackingId(), str);
+                    GlobalVar.createAccountSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.createAccount, event.getTrackingId(), message);
                 }
                 break;
             case login:
                 if (GlobalVar.loginSuccessHandler != null) {
-                    GlobalVar.loginSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.login, event.getTrackingId(), str);
+                    GlobalVar.loginSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.login, event.getTrackingId(), message);
                 }
                 break;
             case transaction:
                 if (GlobalVar.transactionSuccessHandler != null) {
-                    GlobalVar.transactionSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.transaction, event.getTrackingId(), str);
+                    GlobalVar.transactionSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.transaction, event.getTrackingId(), message);
                 }
                 break;
             case updateAccouont:
                 if (GlobalVar.updateAccountSuccessHandler != null) {
-                    GlobalVar.updateAccountSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.updateAccouont, event.getTrackingId(), str);
+                    GlobalVar.updateAccountSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.updateAccouont, event.getTrackingId(), message);
                 }
                 break;
             case logout:
                 if (GlobalVar.logoutSuccessHandler != null) {
-                    GlobalVar.logoutSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.logout, event.getTrackingId(), str);
+                    GlobalVar.logoutSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.logout, event.getTrackingId(), message);
                 }
                 break;
             case customizeEvent:
                 if (GlobalVar.customizeEventSuccessHandler != null) {
-                    GlobalVar.customizeEventSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.customizeEvent, event.getTrackingId(), str);
+                    GlobalVar.customizeEventSuccessHandler.onSuccess(NetworkSuccessHandler.SuccessHandlerType.customizeEvent, event.getTrackingId(), message);
                 }
                 break;
             default:
@@ -319,52 +319,52 @@ class EventSender {
         if (exception != null) {
             error = error + exception;
         }
-        String str = event.getParams().get("message");
-        str = "{" + "\"tick\":\"" + event.getTick() + "\"," + (str.substring(1, str.length()));
+        String message = event.getParams().get("message");
+        message = "{" + "\"tick\":\"" + event.getTick() + "\"," + (message.substring(1, message.length()));
         // remove the "__privileged" entry from the reported message
-        if (str.contains("__privileged")) {
-            int start = str.indexOf("__privileged") - 1;
-            int end = str.indexOf(",", start) + 1;
+        if (message.contains("__privileged")) {
+            int start = message.indexOf("__privileged") - 1;
+            int end = message.indexOf(",", start) + 1;
             if (end == 0) {
-                start = str.lastIndexOf(",", start);
-                end = str.length() - 1;
+                start = message.lastIndexOf(",", start);
+                end = message.length() - 1;
             }
-            str = str.substring(0, start) + str.substring(end);
+            message = message.substring(0, start) + message.substring(end);
         }
         switch (event.getErrorType()) {
             case activation:
                 if (GlobalVar.activationErrorHandler != null) {
-                    GlobalVar.activationErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.activation, event.getTrackingId(), error, str);
+                    GlobalVar.activationErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.activation, event.getTrackingId(), error, message);
                 }
                 break;
             case createAccount:
                 if (GlobalVar.createAccountErrorHandler != null) {
-                    GlobalVar.createAccountErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.createAccount, event.getTrackingId(), error, str);
+                    GlobalVar.createAccountErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.createAccount, event.getTrackingId(), error, message);
                 }
                 break;
             case login:
                 if (GlobalVar.loginErrorHandler != null) {
-                    GlobalVar.loginErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.login, event.getTrackingId(), error, str);
+                    GlobalVar.loginErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.login, event.getTrackingId(), error, message);
                 }
                 break;
             case transaction:
                 if (GlobalVar.transactionErrorHandler != null) {
-                    GlobalVar.transactionErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.transaction, event.getTrackingId(), error, str);
+                    GlobalVar.transactionErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.transaction, event.getTrackingId(), error, message);
                 }
                 break;
             case updateAccouont:
                 if (GlobalVar.updateAccountErrorHandler != null) {
-                    GlobalVar.updateAccountErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.updateAccouont, event.getTrackingId(), error, str);
+                    GlobalVar.updateAccountErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.updateAccouont, event.getTrackingId(), error, message);
                 }
                 break;
             case logout:
                 if (GlobalVar.logoutErrorHandler != null) {
-                    GlobalVar.logoutErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.logout, event.getTrackingId(), error, str);
+                    GlobalVar.logoutErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.logout, event.getTrackingId(), error, message);
                 }
                 break;
             case customizeEvent:
                 if (GlobalVar.customizeEventErrorHandler != null) {
-                    GlobalVar.customizeEventErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.customizeEvent, event.getTrackingId(), error, str);
+                    GlobalVar.customizeEventErrorHandler.onError(NetworkErrorHandler.ErrorHandlerType.customizeEvent, event.getTrackingId(), error, message);
                 }
                 break;
             default:

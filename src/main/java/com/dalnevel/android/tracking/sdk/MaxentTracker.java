@@ -127,9 +127,9 @@ class MaxentTracker implements TrackerHost {
      * the default. The "aid" provider must be registered.
      */
     private String buildTrackingId(String userId) {
-        String s = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        String a = StringUtils.valueOrDefault(userId, "null");
-        return (providerValue("aid") + "-" + s + "-" + a);
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String user = StringUtils.valueOrDefault(userId, "null");
+        return (providerValue("aid") + "-" + date + "-" + user);
     }
 
     /**

@@ -116,10 +116,10 @@ public class MaxentTracking {
             builder.setReferrerUserId(referrerUserId);
             // The list always has exactly one entry, built from cardBin alone. That entry is null
             // if createPaymentMethod failed.
-            List<PaymentMethod> pares = new ArrayList<>();
+            List<PaymentMethod> paymentMethods = new ArrayList<>();
             PaymentMethod paymentMethod = createPaymentMethod(null, null, cardBin, null, null, null, null);
-            pares.add(paymentMethod);
-            builder.setPaymentMethods(pares);
+            paymentMethods.add(paymentMethod);
+            builder.setPaymentMethods(paymentMethods);
             builder.setBillingAddress(billingAddress);
             // A null type stays null here instead of failing on toString().
             builder.setSocialSignOnType(socialSignOnType == null ? null : socialSignOnType.toString());
