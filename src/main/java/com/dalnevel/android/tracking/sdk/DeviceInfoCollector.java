@@ -439,7 +439,7 @@ class DeviceInfoCollector {
             return lastUpdateTime;
         }
 
-        String getPackageName2() {
+        String getPackageName() {
             return packageName;
         }
 
@@ -515,7 +515,7 @@ class DeviceInfoCollector {
                     for (int i = 0; i < firstInstallTimeDecreaseList.size(); i++) {
                         // Keys run "McIDe01" to "McIDe05". Index 0 gives "McIDe01".
                         map.put("McIDe0" + String.valueOf(i + 1), new Generator()
-                                .generatee(firstInstallTimeDecreaseList.get(i).getPackageName2(),
+                                .generatee(firstInstallTimeDecreaseList.get(i).getPackageName(),
                                         String.valueOf(firstInstallTimeDecreaseList.get(i).getFirstInstallTime()),
                                         String.valueOf(firstInstallTimeDecreaseList.get(i).getLastUpdateTime()),
                                         String.valueOf(firstInstallTimeDecreaseList.get(i).getSize())));
@@ -558,7 +558,7 @@ class DeviceInfoCollector {
                         // index 1 gives "McIDe11", so they never meet the "McIDe01" to "McIDe05"
                         // keys.
                         map.put("McIDe" + String.valueOf(i + 10), new Generator()
-                                .generatee(firstInstallPreinstallTimeDecreaseList.get(i).getPackageName2(),
+                                .generatee(firstInstallPreinstallTimeDecreaseList.get(i).getPackageName(),
                                         String.valueOf(firstInstallPreinstallTimeDecreaseList.get(i).getFirstInstallTime()),
                                         String.valueOf(firstInstallPreinstallTimeDecreaseList.get(i).getLastUpdateTime()),
                                         String.valueOf(firstInstallPreinstallTimeDecreaseList.get(i).getSize())));
