@@ -39,9 +39,9 @@ public class PollingTask extends BaseTimerTask {
         // Rescheduled before the checks, so the next run still happens when the conditions below
         // skip the refresh.
         setDelay(interval, TimeUnit.MILLISECONDS);
-        boolean in = PushUtils.isInSilentPeriod(System.currentTimeMillis());
+        boolean inSilentPeriod = PushUtils.isInSilentPeriod(System.currentTimeMillis());
         if (!CoreState.stopped && CoreState.initialized && CoreState.networkConnected && CoreState.pushEnabled && !CoreState.stopped
-                && !in && PushUtils.isPollingAllowed()) {
+                && !inSilentPeriod && PushUtils.isPollingAllowed()) {
             Logger.log("PollingTimerTask" + "|run = " + true);
             ConnectionManager.getInstance().refresh();
             CoreState.flowControlInterval = 100L;
