@@ -69,14 +69,14 @@ public class PullRefreshPresenter<T extends ItemModel> {
    * The host must supply the state view, refresh layout and recycler view. All three are read
    * here, once.
    */
-  public PullRefreshPresenter(Builder<T> b) {
-    host = b.host;
-    dataSource = b.dataSource;
-    refreshHandler = b.refreshHandler;
-    pageSize = b.pageSize;
-    loadMoreEnabled = b.loadMoreEnabled;
-    canLoadMore = b.loadMoreEnabled;
-    canRefresh = b.refreshEnabled;
+  public PullRefreshPresenter(Builder<T> builder) {
+    host = builder.host;
+    dataSource = builder.dataSource;
+    refreshHandler = builder.refreshHandler;
+    pageSize = builder.pageSize;
+    loadMoreEnabled = builder.loadMoreEnabled;
+    canLoadMore = builder.loadMoreEnabled;
+    canRefresh = builder.refreshEnabled;
 
     setupRefreshLayout();
     setupRecyclerView();
