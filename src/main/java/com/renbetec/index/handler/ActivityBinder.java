@@ -30,21 +30,21 @@ public class ActivityBinder implements ExpandableItemAdapter<HomeActivityEntity>
         // or cancel, the text views keep whatever they held before.
         ImageLoaderHelper.getInstance().displayImage(holder.getViewFinder().findImageView(R.id.ii), entity.getImg(), R.drawable.qp, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 holder.getViewFinder().findTextView(R.id.ij).setText(entity.getTitle());
                 holder.getViewFinder().findTextView(R.id.ik).setText(entity.getDescribe());
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
         // The entity is stored on the row so that the one shared click listener can find it.
