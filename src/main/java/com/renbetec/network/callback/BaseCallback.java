@@ -21,7 +21,7 @@ public class BaseCallback<T> extends CallbackSubscriber<T> {
     }
 
     @Override
-    public void onCallResult(T s) {
+    public void onCallResult(T response) {
 
     }
 }

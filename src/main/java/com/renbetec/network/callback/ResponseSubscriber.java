@@ -25,9 +25,9 @@ public class ResponseSubscriber<T extends IResponse> extends BaseSubscriber {
     }
 
     @Override
-    public void onNext(Object s) {
+    public void onNext(Object response) {
         // Every item is cast to T and routed through onResponse.
-        onResponse((T) s);
+        onResponse((T) response);
     }
 
     @Override
