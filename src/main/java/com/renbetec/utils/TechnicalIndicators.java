@@ -131,8 +131,7 @@ public class TechnicalIndicators {
         for (int i = index; i >= index - 20 + 1; i--) {
             sum += klineList.get(i).getClose();
         }
-        float mean = sum / 20;
-        return mean;
+        return sum / 20;
     }
 
     // 标准差
@@ -153,9 +152,8 @@ public class TechnicalIndicators {
         // This is the population variance, divided by 20 rather than 19. Closes alternating 8 and
         // 12 have mean 10, variance 4 and a result of 2.
         stdDev = meanCenterSum / 20;
-        double stdDevSqr = Math.sqrt(stdDev);
 
-        return (float) stdDevSqr;
+        return (float) Math.sqrt(stdDev);
     }
 
     /**
@@ -358,8 +356,7 @@ public class TechnicalIndicators {
         if ((hn - ln) == 0)
             hn++;
         // Close 9, low 8 and high 12 give 100*1/4 = 25.
-        double value = 100 * (close - ln) / (hn - ln);
-        return value;
+        return 100 * (close - ln) / (hn - ln);
     }
 
     /**
@@ -669,7 +666,7 @@ public class TechnicalIndicators {
             float mean = meanClose(klineList, i);
             // The bands sit 2 population standard deviations from the 20-bar mean. Closes
             // alternating 8 and 12 give a middle of 10, an upper band of 14 and a lower band of 6.
-            float value = (float) (mean + 2 * stdDevClose(klineList, i));
+            float value = mean + 2 * stdDevClose(klineList, i);
             float lvalue = mean - 2 * stdDevClose(klineList, i);
             boll.setBoll(mean);
             boll.setUboll(value);

@@ -180,11 +180,11 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-            boolean flag = true;
+            boolean handled = true;
             try {
                 if (pageUrl.startsWith("huobiapp://?action=closebrowser")) {
                     getActivity().finish();
-                    flag = true;
+                    handled = true;
                 } else if (pageUrl.startsWith("huobiapp://?action=openbrowser")) {
                     URI uri = new URI(pageUrl);
                     String query = uri.getQuery();
@@ -193,13 +193,13 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     if (openUrl != null && !openUrl.equals("")) {
                         AppLinks.openInBrowser(getActivity(),openUrl);
                         getActivity().finish();
-                        flag = true;
+                        handled = true;
                     }
                 } else if (pageUrl.startsWith("alipayqr://platformapi/startapp")) {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(pageUrl));
                     getActivity().startActivity(intent);
-                    flag = true;
+                    handled = true;
                 }else if (pageUrl.startsWith("huobiapp://?action=spread")) {
                     URI uri = new URI(pageUrl);
                     String query = uri.getQuery();
@@ -218,7 +218,7 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                             view.loadUrl(openUrl);
                         }
 
-                        flag = true;
+                        handled = true;
                     }
                 }else if (pageUrl.startsWith("huobiapp://?action=share")) {
                     URI uri = new URI(pageUrl);
@@ -234,22 +234,22 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
 
                     ToastUtils.share(getActivity(),title,content+strUrl,strUrl,image);
 
-                    flag = true;
+                    handled = true;
                 } else {
-                    flag = pageUrl.contains(ApiUrls.LOGIN_URL);
-                    if (!flag) {
+                    handled = pageUrl.contains(ApiUrls.LOGIN_URL);
+                    if (!handled) {
                         showProgress();
                     } else {
                         UserLoginActivity.start(getActivity());
                         getActivity().finish();
-                        flag = true;
+                        handled = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return flag;
+            return handled;
         }
 
         @Override
@@ -260,12 +260,9 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     hideProgress();
                     final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
-                    SslErrorHandler handlerRef = handler;
-
                     String message;
-                    SslError sslError = error;
                     String messageType = getContext().getString(R.string.ss);
-                    switch (sslError.getPrimaryError()) {
+                    switch (error.getPrimaryError()) {
                         case SslError.SSL_NOTYETVALID:
                             messageType = getContext().getString(R.string.sv);
                             break;
@@ -286,13 +283,13 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, getContext().getString(R.string.a19), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handlerRef.proceed();
+                            handler.proceed();
                         }
                     });
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getContext().getString(R.string.eh), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handlerRef.cancel();
+                            handler.cancel();
                         }
                     });
 

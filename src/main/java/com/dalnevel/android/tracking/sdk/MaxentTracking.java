@@ -116,10 +116,10 @@ public class MaxentTracking {
             builder.setReferrerUserId(referrerUserId);
             // The list always has exactly one entry, built from cardBin alone. That entry is null
             // if createPaymentMethod failed.
-            List<PaymentMethod> pares = new ArrayList<>();
+            List<PaymentMethod> paymentMethods = new ArrayList<>();
             PaymentMethod paymentMethod = createPaymentMethod(null, null, cardBin, null, null, null, null);
-            pares.add(paymentMethod);
-            builder.setPaymentMethods(pares);
+            paymentMethods.add(paymentMethod);
+            builder.setPaymentMethods(paymentMethods);
             builder.setBillingAddress(billingAddress);
             // A null type stays null here instead of failing on toString().
             builder.setSocialSignOnType(socialSignOnType == null ? null : socialSignOnType.toString());
@@ -222,13 +222,13 @@ public class MaxentTracking {
             builder.setTransactionId(transactionId);
             builder.setBillingAddress(billingAddress);
             builder.setPaymentMethod(createPaymentMethod(null, null, cardBin, null, null, null, null));
-            builder.setShippingAddress((Address) null);
+            builder.setShippingAddress(null);
             builder.setSellerUserId(sellerUserId);
             builder.setTransferRecipientUserId(null);
             builder.setReceiverName(null);
             builder.setReceiverPhone(null);
             builder.setPromotionName(null);
-            builder.setItems((List) null);
+            builder.setItems(null);
             builder.setFields(var);
             builder.setTimestamp(MaxentTracker.getInstance().currentTime());
             builder.setReferrerUserId(referrerUserId);
@@ -268,8 +268,7 @@ public class MaxentTracking {
                     .setBankId(bankId)
                     .setCardLast4d(cardLast4d)
                     .setExpire(expire);
-            PaymentMethod paymentMethod = builder.build();
-            return paymentMethod;
+            return builder.build();
         } catch (Exception e) {
             Log.e("maxent", "Error when createPaymentMethod " + e.getMessage());
         }
