@@ -135,7 +135,7 @@ public class ChartDataManager {
                 chart.setRSIData(TechnicalIndicators.calculateRsi(totalKlines));
                 break;
             case 4:
-                chart.setWRData(TechnicalIndicators.calculateMovingAverages(totalKlines));
+                chart.setWRData(TechnicalIndicators.calculateWr(totalKlines));
                 break;
             default:
                 break;

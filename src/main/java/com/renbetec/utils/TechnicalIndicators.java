@@ -42,10 +42,10 @@ public class TechnicalIndicators {
      * @param klineList K线列表
      * @return 两条 %R 序列 [line1, line2]
      */
-    public static List<List<Float>> calculateMovingAverages(List<KlineInfo> klineList) {
+    public static List<List<Float>> calculateWr(List<KlineInfo> klineList) {
         List<List<Float>> list = new ArrayList<List<Float>>();
-        List<Float> ma1 = new ArrayList<Float>();
-        List<Float> ma2 = new ArrayList<Float>();
+        List<Float> wr1 = new ArrayList<Float>();
+        List<Float> wr2 = new ArrayList<Float>();
         float currentPrice;
         int currentIndex = 0;
 
@@ -55,9 +55,9 @@ public class TechnicalIndicators {
             // whose window covers 0..9.
             if (i >= maFirstPeriod - 1) {
                 currentPrice = williamsR(klineList, i, maFirstPeriod);
-                ma1.add(currentPrice);
+                wr1.add(currentPrice);
             } else {
-                ma1.add(0f);
+                wr1.add(0f);
             }
         }
 
@@ -65,14 +65,14 @@ public class TechnicalIndicators {
         for (; currentIndex < klineList.size(); currentIndex++) {
             if (currentIndex >= maSecondPeriod - 1) {
                 currentPrice = williamsR(klineList, currentIndex, maSecondPeriod);
-                ma2.add(currentPrice);
+                wr2.add(currentPrice);
             } else {
-                ma2.add(0f);
+                wr2.add(0f);
             }
         }
 
-        list.add(ma1);
-        list.add(ma2);
+        list.add(wr1);
+        list.add(wr2);
         return list;
     }
 

@@ -36,7 +36,7 @@ public class TechnicalIndicatorsTest {
         assertEquals(11, ma.get(3), 1e-9);
         assertEquals(12, ma.get(6), 1e-9);
         // WR(6): highest high 14, lowest low 9; close 13 at bar 5 -> 20, close 12 at bar 6 -> 40
-        List<List<Float>> wr = TechnicalIndicators.calculateMovingAverages(seven);
+        List<List<Float>> wr = TechnicalIndicators.calculateWr(seven);
         assertEquals(0f, wr.get(0).get(6), 1e-4);
         assertEquals(0f, wr.get(1).get(4), 1e-4);
         assertEquals(20f, wr.get(1).get(5), 1e-4);
