@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity implements WebDetailView {
 
     @Override
     protected void initListeners() {
-        backText.setOnClickListener(v -> presenter().goBack2());
+        backText.setOnClickListener(v -> presenter().goBack());
         closeButton.setOnClickListener(v -> presenter().closePage());
         viewFinder.findView(R.id.web_retry).setOnClickListener(v -> presenter().reload());
     }
@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity implements WebDetailView {
 
     @Override
     public void onBackPressed() {
-        presenter().goBack2();
+        presenter().goBack();
     }
 
     @Override

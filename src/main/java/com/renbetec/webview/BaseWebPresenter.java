@@ -67,7 +67,7 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends BasePresen
 
     public abstract void closePage();
 
-    public abstract void goBack2();
+    public abstract void goBack();
 
     public void showProgress() {
         getView().getProgressBar().setVisibility(View.VISIBLE);

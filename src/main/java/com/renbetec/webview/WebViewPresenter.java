@@ -326,7 +326,7 @@ public class WebViewPresenter extends BaseWebPresenter<WebDetailView> {
         }
     }
 
-    @Override public void goBack2() {
+    @Override public void goBack() {
         if (getView().getWebView() != null && getView().getWebView().canGoBack()) {
             getView().getWebView().goBack();
             getView().getCloseButton().setVisibility(View.VISIBLE);
