@@ -35,7 +35,7 @@ import java.util.List;
  * re-check through onVerifyChanged.
  */
 public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter.ETHWithdrawView {
-    private EditText addressInput;
+    private EditText amountInput;
     private TextView feeButton;
     private TextView submitButton;
     private TextView balanceHintText;
@@ -60,7 +60,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
 
     @Override
     protected void initViews() {
-        addressInput = (EditText) viewFinder.findView(com.renbetec.cn.R.id.eh);
+        amountInput = (EditText) viewFinder.findView(com.renbetec.cn.R.id.eh);
         submitButton = (TextView) viewFinder.findView(com.renbetec.cn.R.id.em);
         balanceHintText = (TextView) viewFinder.findView(com.renbetec.cn.R.id.ek);
         topBar = (TopBar) viewFinder.findView(com.renbetec.cn.R.id.e9);
@@ -73,9 +73,9 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
         // The address picker is started with request code 200 and "select_address" true.
         viewFinder.findView(com.renbetec.cn.R.id.eb).setOnClickListener(this::openAddressSelector);
         // submitButton sends the withdraw. feeButton, set below, only loads the withdraw limits.
-        submitButton.setOnClickListener(this::onMaxClick);
+        submitButton.setOnClickListener(this::onSubmitClick);
         topBar.setRightOnClickListener(this::openRecords);
-        addressInput.addTextChangedListener(new TextWatcher() {
+        amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,14 +93,14 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
                 // An empty result leaves the text as typed. setText fires this watcher again, and
                 // the nested call sees the already-limited text.
                 if (!TextUtils.isEmpty(limited)) {
-                    addressInput.setText(limited);
+                    amountInput.setText(limited);
                 }
                 // Runs after every edit, including the nested one, so the submit button follows
                 // the latest text.
                 onVerifyChanged();
             }
         });
-        feeButton.setOnClickListener(this::submitWithdraw);
+        feeButton.setOnClickListener(this::onFeeClick);
     }
 
     void openAddressSelector(View view) {
@@ -110,7 +110,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
         startActivityForResult(intent, 200);
     }
 
-    void onMaxClick(View view) {
+    void onSubmitClick(View view) {
         ((ETHWithdrawPresenter) getPresenter()).submitWithdraw();
     }
 
@@ -122,7 +122,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
         startActivityForResult(intent, 204);
     }
 
-    void submitWithdraw(View view) {
+    void onFeeClick(View view) {
         ((ETHWithdrawPresenter) getPresenter()).loadWithdrawLimits();
     }
 
@@ -148,7 +148,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
     public void clearAmount() {
         // Empty text disables submit through the watcher whatever the verification state is. The
         // auth helper is then reset so verification starts over.
-        addressInput.setText("");
+        amountInput.setText("");
         ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().clearInputs();
     }
 
@@ -180,7 +180,7 @@ public class ETHWithdrawAct extends BaseActivity implements ETHWithdrawPresenter
 
     @Override
     public String getAmountText() {
-        // Reads the same field as addressInput, trimmed, so text that is only spaces counts as
+        // Reads the same field as amountInput, trimmed, so text that is only spaces counts as
         // empty.
         return viewFinder.findEditText(com.renbetec.cn.R.id.eh).getText().toString().trim();
     }

@@ -3,7 +3,7 @@ package com.renbetec.finance.ui;
 import android.view.View;
 
 /**
- * Sends a click to the activity's onMaxClick; it is built only through forActivity.
+ * Sends a click to the activity's onSubmitClick; it is built only through forActivity.
  */
 final class ETHWithdrawMaxClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ETHWithdrawMaxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onMaxClick(view);
+        activity.onSubmitClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.renbetec.finance.ui;
 import android.view.View;
 
 /**
- * Sends a click to the activity's submitWithdraw; it is built only through forActivity.
+ * Sends a click to the activity's onFeeClick; it is built only through forActivity.
  */
 final class ETHWithdrawSubmitClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class ETHWithdrawSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.submitWithdraw(view);
+        activity.onFeeClick(view);
     }
 }
