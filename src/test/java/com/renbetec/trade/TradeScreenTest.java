@@ -219,6 +219,8 @@ public class TradeScreenTest {
         MainLooperWait.until("eth to sell", () -> text(spot, R.id.a1c).equals("10.0000"));
         TextView last = (TextView) depth(spot).getChildAt(5).findViewById(R.id.a6l);
         MainLooperWait.until("eth depth", () -> Double.parseDouble(last.getText().toString()) < 10000);
+        // the first ETH close is not compared with BTC's: it shows as rising
+        assertEquals(spot.getResources().getColor(R.color.i9), last.getCurrentTextColor());
 
         TradeFragment pro = open(host(), TradeType.PRO, true);
         assertEquals("ETH/BTC", text(pro, R.id.id));
