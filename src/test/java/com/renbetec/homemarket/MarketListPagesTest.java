@@ -152,6 +152,29 @@ public class MarketListPagesTest {
         page.setRefreshEnabled(false);
     }
 
+    @Test
+    public void oneDragMovesARowPastTwoRows() {
+        TestServer.start();
+        BaseCoreActivity host = Robolectric.buildActivity(BaseCoreActivity.class).setup().get();
+        keepCodeOrder(host);
+        CoinMarketFilterActivity filter = Robolectric.buildActivity(CoinMarketFilterActivity.class,
+                new Intent(host, CoinMarketFilterActivity.class).putExtra("config_home_symbolid", "btccny")).setup().get();
+        ViewGroup rows = filter.getDragLayout();
+        View handle = rows.getChildAt(0).findViewById(R.id.iv_drag);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+        int h = rows.getChildAt(1).getHeight();
+        View root = filter.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + h, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + 2 * h, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y + 2 * h, 0));
+        assertEquals("Beta BTC/CNY,Gamma BTC/CNY,Alpha BTC/CNY", names(rows));
+        assertEquals("betabtc,gammabtc,alphabtc", PreferenceUtils.getString("user_config", "config_local_code_string_btc", ""));
+    }
+
     /**
      * What the home screen does on start: load the codes and keep their order.
      */
