@@ -37,10 +37,7 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .flatMap(list -> Observable.from(list))
-                .filter(item -> "bitex-to-bitexpro".equals(item.getType())
-                        || "bitexpro-to-bitex".equals(item.getType())
-                        || "bitexpro-to-oldhuobi".equals(item.getType())
-                        || "oldhuobi-to-bitexpro".equals(item.getType()))
+                .filter(MigrationRecordLoader::isMigrationTransfer)
                 .toList();
     }
 
@@ -57,11 +54,15 @@ class MigrationRecordLoader implements PullRefreshPresenter.DataSource<FinanceRe
                 .getFinanceRecords(query)
                 .compose(RetrofitFactory.stringStatusTransformer())
                 .flatMap(list -> Observable.from(list))
-                .filter(item -> "bitex-to-bitexpro".equals(item.getType())
-                        || "bitexpro-to-bitex".equals(item.getType())
-                        || "bitexpro-to-oldhuobi".equals(item.getType())
-                        || "oldhuobi-to-bitexpro".equals(item.getType()))
+                .filter(MigrationRecordLoader::isMigrationTransfer)
                 .toList();
+    }
+
+    private static boolean isMigrationTransfer(FinanceRecordItem item) {
+        return "bitex-to-bitexpro".equals(item.getType())
+                || "bitexpro-to-bitex".equals(item.getType())
+                || "bitexpro-to-oldhuobi".equals(item.getType())
+                || "oldhuobi-to-bitexpro".equals(item.getType());
     }
 
     @Override

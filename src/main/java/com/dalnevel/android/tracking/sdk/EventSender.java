@@ -241,18 +241,13 @@ class EventSender {
     }
 
     /**
-     * The message param must be JSON object text starting with "{". That first character is
-     * swapped for a tick entry. For example, tick "t1" with message {"a":1} becomes
-     * {"tick":"t1","a":1}.
+     * Removes the "__privileged" entry from the reported message. start steps back one character
+     * to include the key's opening quote, and end is just past the next comma, so the whole entry
+     * and its comma are cut: {"tick":"t","__privileged":1,"a":2} becomes {"tick":"t","a":2}. As
+     * the last entry it is cut with the comma before it.
      */
-    private void dispatchSuccess(TrackingEvent event) {
-        String message = event.getParams().get("message");
-        message = "{" + "\"tick\":\"" + event.getTick() + "\"," + (message.substring(1, message.length()));
-        // remove the "__privileged" entry from the reported message
+    private static String removePrivileged(String message) {
         if (message.contains("__privileged")) {
-            // start steps back one character to include the key's opening quote, and end is just
-            // past the next comma, so the whole entry and its comma are cut. For example,
-            // {"tick":"t","__privileged":1,"a":2} becomes {"tick":"t","a":2}.
             int start = message.indexOf("__privileged") - 1;
             int end = message.indexOf(",", start) + 1;
             if (end == 0) {
@@ -261,6 +256,18 @@ class EventSender {
             }
             message = message.substring(0, start) + message.substring(end);
         }
+        return message;
+    }
+
+    /**
+     * The message param must be JSON object text starting with "{". That first character is
+     * swapped for a tick entry. For example, tick "t1" with message {"a":1} becomes
+     * {"tick":"t1","a":1}.
+     */
+    private void dispatchSuccess(TrackingEvent event) {
+        String message = event.getParams().get("message");
+        message = "{" + "\"tick\":\"" + event.getTick() + "\"," + (message.substring(1, message.length()));
+        message = removePrivileged(message);
 
         // Only the handler for this event's success type is called, and only when it is
         // registered. It runs on the sender thread, not the thread that called track.
@@ -321,16 +328,7 @@ class EventSender {
         }
         String message = event.getParams().get("message");
         message = "{" + "\"tick\":\"" + event.getTick() + "\"," + (message.substring(1, message.length()));
-        // remove the "__privileged" entry from the reported message
-        if (message.contains("__privileged")) {
-            int start = message.indexOf("__privileged") - 1;
-            int end = message.indexOf(",", start) + 1;
-            if (end == 0) {
-                start = message.lastIndexOf(",", start);
-                end = message.length() - 1;
-            }
-            message = message.substring(0, start) + message.substring(end);
-        }
+        message = removePrivileged(message);
         switch (event.getErrorType()) {
             case activation:
                 if (GlobalVar.activationErrorHandler != null) {
