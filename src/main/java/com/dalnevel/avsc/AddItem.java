@@ -8,11 +8,7 @@ import java.util.Map;
 
 @Keep
 public class AddItem {
-  /**
-   * Unlike the other fields, __type is private, so get__type() is the only way to read it from
-   * outside.
-   */
-  private String __type;
+  public String __type;
   public String __api_key;
   public String __user_id;
   public String __session_id;

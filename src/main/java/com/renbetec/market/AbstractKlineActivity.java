@@ -153,7 +153,7 @@ public abstract class AbstractKlineActivity extends BaseCoreActivity implements 
 
                     @Override
                     public void onMessage(ReqKlineResponse response) {
-                        if (isFinishing() || !response.isSuccess() || !symbol.equals(response.getSymbol())
+                        if (isFinishing() || isDestroyed() || !response.isSuccess() || !symbol.equals(response.getSymbol())
                                 || !symbol.equals(symbolId) || !period.equals(response.getPeriod())
                                 || !period.equals(wirePeriod(currentPeriod))) {
                             return;

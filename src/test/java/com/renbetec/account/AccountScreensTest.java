@@ -23,9 +23,11 @@ import com.renbetec.account.ui.AssetAccountChangeActivity;
 import com.renbetec.account.ui.AssetDetailsActivity;
 import com.renbetec.cn.R;
 import com.renbetec.constants.ApiUrls;
+import com.renbetec.homemarket.manager.ExchangeCodesManager;
 import com.renbetec.testing.MainLooperWait;
 import com.renbetec.testing.TestServer;
 import com.renbetec.trade.asset.AssetManager;
+import com.renbetec.trade.bean.TradeType;
 import com.renbetec.utils.NumberUtils;
 import com.renbetec.utils.PreferenceUtils;
 import com.renbetec.utils.ToastUtils;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -141,6 +144,47 @@ public class AccountScreensTest {
             }
             return false;
         });
+
+        // Bitex asked for again while the server is held, then the margin account (from the cache):
+        // the late Bitex reply no longer replaces the margin rows.
+        synchronized (state) {
+            root.findViewById(R.id.ic).performClick();
+            ((ListView) shadowOf(details.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+            root.findViewById(R.id.ic).performClick();
+            ((ListView) shadowOf(details.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+            MainLooperWait.until("the margin rows", () -> keys(trade).equals("[CNY, BTC, LTC]"));
+        }
+        AssetManager.getInstance().observeAssetSummary(TradeType.BITEX, false, false).toBlocking().single();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            SystemClock.sleep(10);
+        }
+        assertEquals("[CNY, BTC, LTC]", keys(trade));
+    }
+
+    private static String keys(RecyclerView list) {
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            keys.add(text(list.getChildAt(i), R.id.a75));
+        }
+        return keys.toString();
+    }
+
+    @Test
+    public void aRestrictedAccountSeesEachCurrencyOnceThoughSeveralOfItsCodesHoldIt() {
+        ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
+        String token;
+        synchronized (state) {
+            state.signup("subuser", "sub12345", "sub@example.com");
+            state.user("subuser").subAccount = true;
+            token = state.login("subuser", "sub12345");
+            AccountHelper.getInstance().login(token, state.user("subuser").uid);
+        }
+        AccountHelper.getInstance().refreshUser().toBlocking().single();
+        Activity details = open(AssetDetailsActivity.class, new Intent().putExtra("assets_type", 0));
+        RecyclerView trade = details.findViewById(R.id.g4);
+        MainLooperWait.until("the margin rows", () -> trade.getChildCount() > 0);
+        assertEquals("[CNY, BTC, LTC]", keys(trade));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renbetec.activity.ChannelInfoActivity;
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.baselib.util.SpUtils;
@@ -64,6 +65,9 @@ public class HomePageTest {
         Map<String, Object> notice = TestServer.start().state().topNotice();
         SpUtils.putBoolean("user_config", "register_window_showed", true);
         PreferenceUtils.putString("user_config", "config_local_code_string", "ethcny,btccny,gone");
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().denyNetworkDownloads(true);
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<HuobiMainActivity> controller = Robolectric.buildActivity(HuobiMainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -93,6 +97,9 @@ public class HomePageTest {
         assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(View.GONE, banner.getChildAt(1).getVisibility()); // the dots (hint view)
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.zf)).getAdapter().getItemCount());
+        // the card is titled though its picture can't be fetched
+        assertEquals("New pairs", text(row(R.id.zf, 0), R.id.ij));
+        assertEquals("ETC and BCC are listed", text(row(R.id.zf, 0), R.id.ik));
         Intent card = clicked(row(R.id.zf, 0));
         assertEquals(TestServer.start().baseUrl() + "/web/news", card.getStringExtra("url"));
         assertEquals("System maintenance on Sunday 02:00-04:00", text(main.getWindow().getDecorView(), R.id.zd));
@@ -120,5 +127,6 @@ public class HomePageTest {
         // closed, the page's presenter is detached and stops listening to the network
         controller.pause().stop().destroy();
         assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+        ImageLoader.getInstance().denyNetworkDownloads(false);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +116,27 @@ public class MarketInfoActivityTest {
         assertTrue(trade.getBooleanExtra("trade_driection", false));
         assertTrue(activity.isFinishing());
         AccountHelper.getInstance().logout();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aKlineReplyAfterARotationFillsOnlyTheNewScreen() throws Exception {
+        ExchangeServer server = TestServer.start();
+        ExchangeCodesManager.getInstance().loadCodes(ToastUtils.getLanguage()).toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class).putExtra("symbolId", "ethcny");
+        ActivityController<MarketInfoActivity> controller;
+        MarketInfoActivity before;
+        synchronized (server.state()) {
+            controller = Robolectric.buildActivity(MarketInfoActivity.class, intent).setup();
+            before = controller.get();
+            controller.recreate();
+        }
+        List<KlineInfo> old = (List<KlineInfo>) MarketInfoLandscapeActivityTest.held(before.findViewById(R.id.a9m), "klines");
+        List<KlineInfo> klines = (List<KlineInfo>) MarketInfoLandscapeActivityTest.held(controller.get().findViewById(R.id.a9m), "klines");
+        MainLooperWait.until("the 5-minute klines", () -> klines.size() == 300);
+        assertTrue(before.isDestroyed());
+        assertEquals(0, old.size());
+        controller.pause().stop().destroy();
     }
 
     private static String text(MarketInfoActivity activity, int id) {

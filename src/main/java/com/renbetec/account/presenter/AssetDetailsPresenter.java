@@ -44,6 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
+
 /**
  * Presenter for the asset details screen. It keeps one row list per balance group ("trade",
  * "frozen", "loan"), each backed by its own adapter, and refills them from the asset summary
@@ -64,6 +66,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
     private ListAdapter<TextPairEntity> frozenAdapter;
     private ListAdapter<TextPairEntity> loanAdapter;
     private BlustInfo blustInfo;
+    private Subscription tradesSubscription;
 
 
     @Override
@@ -143,13 +146,17 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
 
     /**
      * Margin symbols request the margin summary. The subscription is bound to the view's
-     * lifecycle, and top is handed on as the row order.
+     * lifecycle and replaces the one for the previous symbol, and top is handed on as the row
+     * order.
      */
     public void loadTrades(String symbol) {
         final TradeType type = TradeType.from(symbol);
         final List<String> top = Arrays.asList(getResources().getStringArray(R.array.u));
         AssetManager manager = AssetManager.getInstance();
-        manager.observeAssetSummary(type, SymbolUtils.isBtcLtcPair(symbol), true)
+        if (tradesSubscription != null) {
+            tradesSubscription.unsubscribe();
+        }
+        tradesSubscription = manager.observeAssetSummary(type, SymbolUtils.isBtcLtcPair(symbol), true)
                 .compose(RxTransformers.bindToLifecycle(getView()))
                 .subscribe(ActionSubscriber.create(balance -> showTradeData(type, symbol, top, balance)));
     }
@@ -196,6 +203,7 @@ public class AssetDetailsPresenter extends BasePresenter<AssetDetailsPresenter.A
                                                         )
                                                 )
                                         ));
+                                        break;
                                     }
                                 }
                             }

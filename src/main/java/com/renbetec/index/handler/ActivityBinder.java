@@ -26,8 +26,8 @@ public class ActivityBinder implements ExpandableItemAdapter<HomeActivityEntity>
 
     @Override
     public void convert(final ExpandableViewHolder holder, int position, HomeActivityEntity entity, ViewGroup group) {
-        // Title and description are filled only once the image finishes loading. After a failure
-        // or cancel, the text views keep whatever they held before.
+        holder.getViewFinder().findTextView(R.id.ij).setText(entity.getTitle());
+        holder.getViewFinder().findTextView(R.id.ik).setText(entity.getDescribe());
         ImageLoaderHelper.getInstance().displayImage(holder.getViewFinder().findImageView(R.id.ii), entity.getImg(), R.drawable.qp, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -39,8 +39,6 @@ public class ActivityBinder implements ExpandableItemAdapter<HomeActivityEntity>
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                holder.getViewFinder().findTextView(R.id.ij).setText(entity.getTitle());
-                holder.getViewFinder().findTextView(R.id.ik).setText(entity.getDescribe());
             }
 
             @Override
